@@ -1,0 +1,10 @@
+package JavaLog.debugger;
+
+import JavaLog.debugger.events.DebugEvent;
+
+public interface EventListener
+{
+
+	public void handleEvent(DebugEvent de);
+
+}

@@ -1,0 +1,34 @@
+package JavaLog.debugger;
+
+import java.net.URL;
+
+import javax.swing.ImageIcon;
+
+public class ResourceLoader
+{
+
+	public ResourceLoader()
+	{
+
+	}
+
+	public static final ImageIcon getResource(String name)
+	{
+		System.out.println(name+"      "+ResourceLoader.class.getResource(name));
+		URL icon=ResourceLoader.class.getResource(name);
+		System.out.println(icon);
+		if(icon!=null)
+			return new ImageIcon(icon);
+		else
+			return new ImageIcon("");
+	}
+	
+	    static Class class$(String className) {
+        	try {
+            	   return Class.forName(className);
+        		} catch (ClassNotFoundException e) {
+                	    	throw new NoClassDefFoundError(e.getMessage());
+			}
+    	    }
+	
+}

@@ -1,0 +1,6 @@
+package JavaLog.debugger;
+
+public interface ThreadStateListener
+{
+	public void threadStateChanged(ThreadStateEvent tse);
+}

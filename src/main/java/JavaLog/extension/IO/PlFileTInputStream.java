@@ -1,0 +1,112 @@
+package JavaLog.extension.IO;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+/**
+ * Reads text from a local file one byte per char, with no charset decoding.
+ */
+public class PlFileTInputStream extends PlTextInputStream {
+    
+    RandomAccessFile raf;
+    int flag=-1;
+
+    public PlFileTInputStream(String n) throws IOException {
+        super(n);
+        File name = new File(n);
+        if(!name.exists())
+            throw new IOException();
+        SetReposition("true");
+        raf = new RandomAccessFile(n,"rw");
+    }
+
+    public PlFileTInputStream(String n, boolean b) throws IOException {
+        super(n);
+        File name = new File(n);
+        if(name.isFile())
+            throw new IOException();
+        if(b)
+            SetReposition("true");
+        else
+            SetReposition("false");
+
+        raf = new RandomAccessFile(n,"rw");
+    }
+
+    public char GetChar() throws IOException {
+        // The signed byte is widened to char with sign extension. Byte 0xE9 becomes char 65513,
+        // not 233, and GetCode returns that value.
+        char aux = (char) raf.readByte();
+        return aux;
+    }
+    
+    public int GetCode() throws IOException {
+        char aux = this.GetChar();
+        return aux;
+    }
+    
+    public char PeekChar() throws IOException {
+        // The pointer is restored after the read, so the next GetChar returns the same char.
+        long laux = raf.getFilePointer();
+        char caux = this.GetChar();
+        raf.seek(laux);
+        return caux;
+    }
+    
+    public int PeekCode() throws IOException {
+        char caux = this.PeekChar();
+        return caux;
+    }
+    
+    /**
+     * Reads through the first '.' and includes it. "f(a). g" returns "f(a)." and leaves the
+     * pointer after the dot. Quoting is not examined, so the dot in 1.5 also ends the term. EOF
+     * before a dot throws EOFException.
+     */
+    public String ReadTerm() throws IOException {
+        char aux;
+        String termout = new String();
+
+        // If the next char is already '.', the loop is skipped and "." is returned without
+        // consuming it.
+        aux = this.PeekChar();
+        while(aux != '.') {
+            aux = this.GetChar();
+            if (aux != '.')
+                termout = termout.concat((new Character(aux)).toString());
+        }
+        termout = termout.concat((new Character(aux)).toString());
+        return termout;
+    }
+    public void Close() throws IOException {
+        raf.close();
+    }
+
+    public int StreamPropertiesPosition() throws IOException {
+        long laux = raf.getFilePointer();
+        return (int) laux;
+    }
+
+    public String StreamPropertiesEndOfStream() throws IOException {
+        int iaux = this.StreamPropertiesPosition();
+        int iaux2 = (int)raf.length();
+        if(iaux == iaux2)
+            return "at";
+        if(iaux > iaux2)
+            return "past";
+        return "not";
+    }
+
+    /**
+     * Seeking to exactly length is allowed and beyond it fails.
+     */
+    public boolean SetPosition(int position) throws IOException {
+        long length = raf.length();
+        long pos = position;
+        if(pos > length)
+            return false;
+        raf.seek(pos);
+        return true;
+    }
+}

@@ -1,0 +1,63 @@
+package JavaLog.extension.IO;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class PlRemoteTOutputStream extends PlTextOutputStream
+{
+	URL remote = null;
+	DataOutputStream output;
+
+	public PlRemoteTOutputStream(String n) throws MalformedURLException, IOException
+	{
+		super(n);
+		SetReposition("false");
+		URL remote = new URL(n);
+		URLConnection connection = remote.openConnection();
+		connection.setDoOutput(true);
+		output = new DataOutputStream(connection.getOutputStream());
+	}
+
+	public void PutChar(char outputchar) throws IOException
+	{
+		output.writeChar((int) outputchar);
+	}
+
+	public void PutCode(int outputcode) throws IOException
+	{
+		PutChar((char) outputcode);
+	}
+
+	public void Nl() throws IOException
+	{
+		output.writeBytes("\n");
+	}
+
+	public void WriteTerm(String plo) throws IOException
+	{
+		output.writeBytes(plo);
+	}
+
+	public void Close() throws IOException
+	{
+		output.close();
+	}
+
+	public int StreamPropertiesPosition()
+	{
+		return -1;
+	}
+
+	public String StreamPropertiesEndOfStream()
+	{
+		return (String) "Error_No_Reposition";
+	}
+
+	public boolean SetPosition(int i)
+	{
+		return false;
+	}
+}

@@ -1,0 +1,81 @@
+package JavaLog.extension.IO;
+
+import JavaLog.PlEngine;
+import JavaLog.PlParser;
+
+import javax.swing.JOptionPane;
+
+public class StandardIn extends Stream
+{
+	static PlEngine ple;
+	static char           flag = (char) -1;
+	static PlParser parser;
+
+	public StandardIn(String name, PlEngine plbi)
+	{
+		super(name);
+		ple = plbi;
+	}
+
+	public static char getChar()
+	{
+		char             flag = (char) -1;
+		Object  out = JOptionPane.showInputDialog(null, "Input term or char");
+		String aux = out.toString();
+		if (aux.length() != 1)
+		  {
+			StandardErr
+					  .println("Lo ingresado no es un caracter");
+			return flag;
+		  }
+		char charArray[] = new char[1];
+		aux.getChars(0, 1, charArray, 0);
+		return charArray[0];
+	}
+
+	public static int getCode()
+	{
+		char aux = getChar();
+		return (int) aux;
+	}
+
+	public static byte getByte() throws Exception
+	{
+		char flag = (char) -1;
+		Object out = JOptionPane.showInputDialog(null, "Input term or char");
+		String aux = out.toString();
+		Byte ii = new Byte(aux);
+		byte bit = ii.byteValue();
+		return bit;
+	}
+
+	public static String readTerm()
+	{
+		Object out = JOptionPane.showInputDialog(null, "Input term or char");
+		String aux = out.toString();
+		return aux;
+	}
+
+	public static String read()
+	{
+		Object out = JOptionPane.showInputDialog(null, "Input String");
+		String aux = out.toString();
+		return aux;
+
+	}
+
+	public String StreamPropertiesMode()
+	{
+		return "input";
+	}
+
+	public boolean StreamPropertiesOutput()
+	{
+		return false;
+	}
+
+	public boolean StreamPropertiesInput()
+	{
+		return true;
+	}
+}

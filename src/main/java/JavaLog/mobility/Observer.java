@@ -1,0 +1,13 @@
+package JavaLog.mobility;
+
+/**
+ * La parte observadora en el patr×n Observador
+ */
+
+public interface Observer {
+
+	/**
+	 * Actualizar el estado de un observador
+	 */
+	public void update (Observable ob, Object arg);
+}

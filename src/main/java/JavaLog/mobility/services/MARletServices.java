@@ -1,0 +1,10 @@
+package JavaLog.mobility.services;
+
+public class MARletServices implements ServiceProvider
+{
+
+	public MARletServices()
+	{
+	}
+
+}
