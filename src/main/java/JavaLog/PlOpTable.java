@@ -9,6 +9,10 @@ public class PlOpTable{
     java.util.Hashtable<String,PlOp> opers =
         new java.util.Hashtable<String,PlOp>();
 
+    /** Prefix operators, kept apart so that a name can be both prefix and infix, as "-" is. */
+    java.util.Hashtable<String,PlOp> prefixOpers =
+        new java.util.Hashtable<String,PlOp>();
+
     public java.util.Enumeration elements(){
         return opers.elements();
     }
@@ -29,7 +33,6 @@ public class PlOpTable{
        /* DEFINE EM SWI "xfx|" -> STOP - NÃO FAZ SENTIDO EM JAVA */
 
        add(700, "xfy", "\\");
-       // This replaces the 700 xfy entry for "\\" just above, so only the prefix form remains.
        add(200, "fy", "\\"); /* POSTULADO ACIMA */
 
        add(900, "fy", "\\+");
@@ -88,7 +91,6 @@ public class PlOpTable{
        add(70, "fx", "tan");
        add(70, "fx", "atan");
 
-       // This replaces the 500 yfx "-", so the table keeps only the prefix minus at 200.
        add(200, "fx", "-");
 
        add(20, "xfx", "<--");
@@ -99,21 +101,30 @@ public class PlOpTable{
      * put logs when it replaces an existing operator. add overwrites without a message.
      */
     public synchronized void put(int prec, String type, String op){
-        if (this.opers.containsKey(op)){
-            this.opers.remove(op);
+        if (table(type).containsKey(op)){
+            table(type).remove(op);
             System.out.println("remove "+op);
         }
-        this.opers.put(op.intern(),
+        table(type).put(op.intern(),
                        new JavaLog.PlOp(prec, type, op.intern()));
     }
     public synchronized void add(int prec, String type, String op){
-        this.opers.put(op.intern(),
+        table(type).put(op.intern(),
                        new JavaLog.PlOp(prec, type, op.intern()));
     }
 
     public JavaLog.PlOp get(String op){
-        // Returns null for a name with no definition.
-        return this.opers.get(op);
+        // Returns null for a name with no definition. The infix form comes before the prefix one.
+        JavaLog.PlOp o = this.opers.get(op);
+        return o != null ? o : this.prefixOpers.get(op);
+    }
+
+    public JavaLog.PlOp getPrefix(String op){
+        return this.prefixOpers.get(op);
+    }
+
+    private java.util.Hashtable<String,PlOp> table(String type){
+        return type.equals("fx") || type.equals("fy") ? prefixOpers : opers;
     }
 
     public String toString(){
