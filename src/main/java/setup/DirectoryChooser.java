@@ -25,7 +25,7 @@ implements ActionListener
 	private static final String FILE_COMAMND= "fileCommand";
 	private JFrame owner;
 
-	public boolean isValid() {
+	public boolean isValidDirectory() {
 		return (new File (tf.getText()) ).exists();
 	}
 
