@@ -25,6 +25,9 @@ class ItemCommand implements ItemListener {
 
     public void itemStateChanged(ItemEvent e) {
 	    switch (id) {
+	    case TRACE:
+		    app.prolog().trace(e.getStateChange() == ItemEvent.SELECTED);
+		    break;
 	    }
     }
 }

@@ -240,6 +240,7 @@ public class JMain extends JFrame
     }
 
     public void trace(boolean t) {
+        prolog.trace(t);
     }
 
     public PlEngine prolog() {

@@ -662,10 +662,12 @@ public class LogicModule implements PrologDatabase, Serializable, Observable
 		    plo = PlList.empty();
 		    parser.recover();
 		}
-		// Reading stops when the parser gives null or at the first term that is not a clause.
-		if (plo != null && (plo instanceof PlClause))
+		// Reading stops when the parser gives null; a bad clause is skipped.
+		if (plo instanceof PlLogicModule)
+		    add((PlLogicModule) plo);
+		else if (plo != null && (plo instanceof PlClause))
 		    add(DataBase.mkClause(plo));
-		else 
+		else if (plo == null)
 		    break;
 	    }	    
 	} finally {

@@ -66,7 +66,7 @@ public class ClassFile {
 
     public String getName() {
         if (file != null) return file.getName();
-        return zipEntry.getName();
+        return zipEntry.getName().substring(zipEntry.getName().lastIndexOf('/') + 1);
     } // getName
 
     /**
