@@ -86,11 +86,11 @@ public class PlClause extends PlStructArgs implements Serializable {
             buf.append(" ");
             buf.append(functor());
             buf.append(" ");
-            buf.append(arg(1).toString());
+            buf.append(operand(arg(1), 999));
             // Later goals are separated by a comma, a newline and a tab, e.g. "h :- a,\n\tb."
             for (int i = 2; i < arity(); i++) {
                 buf.append(",\n\t");
-                buf.append(arg(i).toString());
+                buf.append(operand(arg(i), 999));
             }
         }
         buf.append(".");

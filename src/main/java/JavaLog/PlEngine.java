@@ -54,7 +54,9 @@ public class PlEngine {
         plBuiltIns = new PlBuiltInClause[MAX_BUILTIN_ARGS + 1];
         for (int n = 0; n <= MAX_BUILTIN_ARGS; n++)
             plBuiltIns[n] = new PlBuiltInClause(pb, n);
-        plDB.add(PlClause.CLAUSE_CUT);
+        PlRestrictedClause cut = new PlRestrictedClause(PlClause.CLAUSE_CUT.args(), null);
+        cut.permissions(Permissions.PSYSTEM);
+        plDB.add(cut);
         LogicModule prelude = new LogicModule();
         prelude.readFrom(new InputStreamReader(PlEngine.class.getResourceAsStream("prelude.pl")), parser);
         for (int arity = 0; arity < LogicModule.MaxArity; arity++) {

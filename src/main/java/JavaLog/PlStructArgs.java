@@ -160,10 +160,14 @@ public class PlStructArgs extends PlStruct implements Serializable {
 
     /** The term with its operators written as operators, and atoms quoted where needed. */
     public String toString() {
+        return term();
+    }
+
+    private String term() {
         PlOp op = operator();
         if (op == null)
             return toStringC(true);
-        String name = new PlAtom(functor).toString();
+        String name = functor;
         int p = op.prec();
         if (args.length == 1)
             return name + " " + operand(arg(0), op.type() == PlOp.fy() ? p : p - 1);
@@ -199,11 +203,14 @@ public class PlStructArgs extends PlStruct implements Serializable {
         return op;
     }
 
-    private static String operand(PlObject plo, int max) {
+    /** plo written as an operand whose priority is at most max, in brackets when it is above. */
+    static String operand(PlObject plo, int max) {
         plo = plo.dereference();
-        PlOp op = plo instanceof PlStructArgs && !(plo instanceof PlList)
-            ? ((PlStructArgs) plo).operator() : null;
-        return op != null && op.prec() > max ? "(" + plo + ")" : plo.toString();
+        if (!(plo instanceof PlStructArgs) || plo instanceof PlList)
+            return plo.toString();
+        PlOp op = ((PlStructArgs) plo).operator();
+        String s = ((PlStructArgs) plo).term();
+        return op != null && op.prec() > max ? "(" + s + ")" : s;
     }
 
     public PlObject accept(TransformerVisitor v) {
