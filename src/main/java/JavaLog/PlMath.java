@@ -159,14 +159,14 @@ public class PlMath implements java.io.Serializable{
     }
 
     public static PlNumber sqrt(PlNumber pln){
-        if (pln.intValue() < 0){
+        if (pln.realValue() < 0){
             throw new JavaLog.exception.CalculationError("undefined");
         }
         return verification(new PlReal(Math.sqrt(pln.realValue())));
     }
 
     public static PlNumber log(PlNumber pln){
-        if (pln.intValue() < 0){
+        if (pln.realValue() < 0){
             throw new JavaLog.exception.CalculationError("undefined");
         }
         return verification(new PlReal(Math.log(pln.realValue())));
@@ -200,19 +200,21 @@ public class PlMath implements java.io.Serializable{
     }
 
     public static PlNumber div(PlNumber pln1, PlNumber pln2){
-        // The zero test uses intValue.
-        if (pln2.intValue() == 0){
+        if (pln2.realValue() == 0){
             throw new JavaLog.exception.CalculationError("zero_divide");
         }
         return verification(new PlReal(pln1.realValue() / pln2.realValue()));
     }
 
     public static PlInt mod(PlNumber pln1, PlNumber pln2){
+        if (pln2.intValue() == 0){
+            throw new JavaLog.exception.CalculationError("zero_divide");
+        }
         // Java % takes the sign of the dividend: -7 mod 3 gives -1.
         return new PlInt(pln1.intValue() % pln2.intValue());
     }
 
-    private static PlNumber pow(PlNumber pln1, PlNumber pln2){
+    public static PlNumber pow(PlNumber pln1, PlNumber pln2){
         PlReal r = null;
         try{
             r = new PlReal(Math.pow(pln1.realValue(), pln2.realValue()));

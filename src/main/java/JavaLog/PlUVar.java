@@ -57,7 +57,8 @@ public class PlUVar extends PlVar implements Serializable {
         PlObject me = contents();
         if (me != this)
             return me.equals(other);
-        return other instanceof PlUVar && ((PlUVar) other).contents() == this;
+        return other instanceof PlUVar && ((PlUVar) other).table == table
+            && table.id(((PlUVar) other).id) == table.id(id);
     }
 
     public PlNumber eval() {

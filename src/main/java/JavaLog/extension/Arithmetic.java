@@ -65,13 +65,11 @@ public class Arithmetic extends BuiltInExtensions {
     }
 
     public boolean arith_neq(PlObject o1, PlObject o2) {
-        // Equality here is PlNumber.equals on the evaluated results, not a numeric comparison
-        // after conversion.
-        return ! o1.eval().equals(o2.eval());
+        return o1.eval().realValue() != o2.eval().realValue();
     }
 
     public boolean arith_eq(PlObject o1, PlObject o2) {
-        return o1.eval().equals(o2.eval());
+        return o1.eval().realValue() == o2.eval().realValue();
     }
 
     public boolean le(PlObject pl1, PlObject pl2) {

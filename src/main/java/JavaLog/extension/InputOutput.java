@@ -2140,7 +2140,7 @@ protected String getStringVar(Integer integer)
    return Char;
 }
 //----------------------------------------------------------------------------
-protected void readOptionsList(PlStructArgs term,PlObject V,PlObject S,PlObject N)
+protected void readOptionsList(PlStruct term,PlObject V,PlObject S,PlObject N)
 {
    int arity = term.arity();
    PlObject vari;
@@ -2203,7 +2203,7 @@ protected void readOptionsList(PlStructArgs term,PlObject V,PlObject S,PlObject 
 //----------------------------------------------------------------------------
    public boolean readTerm(PlObject Stream1,PlObject Term,PlObject La)
    {
-      PlStructArgs termino;
+      PlStruct termino;
       Stream st = GetStreamIn(Stream1);
       if(st==null)
 	   {
@@ -2245,6 +2245,8 @@ protected void readOptionsList(PlStructArgs term,PlObject V,PlObject S,PlObject 
          StandardErr.println("instantation_error(term,list)");
 		   return false;
       }
+      // The parser gives the term's variables as placeholders; they become variables of the engine.
+      if(termino instanceof PlStructArgs) termino = ((PlStructArgs)termino).unFreeze(plEngine.variables());
       // The options are computed only when La is not already bound to a list. A list given by the
       // caller is left as it is.
       PlUVar cond = (PlUVar)La;
@@ -2271,7 +2273,7 @@ protected void readOptionsList(PlStructArgs term,PlObject V,PlObject S,PlObject 
 //----------------------------------------------------------------------------
 //Pruebas auxiliares del predicado readTerm
 //----------------------------------------------------------------------------
-   public PlStructArgs readTermStandard(Stream stream)
+   public PlStruct readTermStandard(Stream stream)
 	{
 		StandardIn st = (StandardIn)stream;
       String sterm = st.readTerm();
@@ -2279,10 +2281,10 @@ protected void readOptionsList(PlStructArgs term,PlObject V,PlObject S,PlObject 
       // null, which readTerm reports.
       PlOpTable table = new PlOpTable();
       PlParser parser = new PlParser(table);
-      PlStructArgs term;
+      PlStruct term;
       try
       {
-         term = (PlStructArgs)parser.query(sterm);
+         term = (PlStruct)parser.query(sterm);
          return term;
       }
       catch(PlException pl)
@@ -2291,7 +2293,7 @@ protected void readOptionsList(PlStructArgs term,PlObject V,PlObject S,PlObject 
       }
 	} //readTermStandard
 //----------------------------------------------------------------------------
-   public PlStructArgs readTermPlStream(Stream st)
+   public PlStruct readTermPlStream(Stream st)
    {
       PlStream stream = (PlStream)st;
       if(stream.StreamPropertiesType() == "binary")
@@ -2329,10 +2331,10 @@ protected void readOptionsList(PlStructArgs term,PlObject V,PlObject S,PlObject 
       }
       PlOpTable table = new PlOpTable();
       PlParser parser = new PlParser(table);
-      PlStructArgs term;
+      PlStruct term;
       try
       {
-         term = (PlStructArgs)parser.query(sterm);
+         term = (PlStruct)parser.query(sterm);
          return term;
       }
       catch(PlException pl)

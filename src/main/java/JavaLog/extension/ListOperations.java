@@ -47,8 +47,8 @@ public class ListOperations extends BuiltInExtensions {
         }
 
         /**
-         * The index is zero-based, so index 0 of [a, b] gives a. A non-integer index or a non-list
-         * fails.
+         * The index is zero-based, so index 0 of [a, b] gives a. A non-integer index, an index
+         * past the end or a non-list fails.
          */
         public boolean nth0(PlObject index, PlObject list, PlObject elem) {
                 index = fixArg(index);
@@ -57,7 +57,8 @@ public class ListOperations extends BuiltInExtensions {
                 if (index instanceof PlInt) {
                         int i = ((PlInt) index).intValue();
                         if (list instanceof PlList) {
-                                return elem.unify(((PlList) list).nth0(i));
+                                PlObject e = ((PlList) list).nth0(i);
+                                return e != null && elem.unify(e);
                         }
                         else return false;
                 }

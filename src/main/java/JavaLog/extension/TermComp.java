@@ -3,7 +3,6 @@ package JavaLog.extension;
 import JavaLog.PlBuiltIn;
 import JavaLog.PlEngine;
 import JavaLog.PlObject;
-import JavaLog.PlUVar;
 import JavaLog.visitor.GreaterOrEqualThanVisitor;
 import JavaLog.visitor.GreaterVisitor;
 import JavaLog.visitor.IdenticalVisitor;
@@ -32,14 +31,9 @@ public class TermComp extends BuiltInExtensions {
 
     public boolean lessThan(PlObject plo1, PlObject plo2) {
 
-        // Both arguments must be PlUVar. Any other PlObject throws ClassCastException here instead
-        // of failing.
-        PlUVar plvar1 = (PlUVar) plo1;
-        PlUVar plvar2 = (PlUVar) plo2;
-
         // The comparison runs on the bound contents, not on the variable wrappers.
-        PlObject plobj1 = plvar1.contents();
-        PlObject plobj2 = plvar2.contents();
+        PlObject plobj1 = fixArg(plo1);
+        PlObject plobj2 = fixArg(plo2);
         // The left term's accept chooses the case by its own type, so swapping the operands
         // changes which type dispatches.
         return plobj1.accept(_LessThanVisitor, plobj2);
@@ -47,11 +41,8 @@ public class TermComp extends BuiltInExtensions {
 
     public boolean lessOrEqualThan(PlObject plo1, PlObject plo2) {
 
-        PlUVar plvar1 = (PlUVar) plo1;
-        PlUVar plvar2 = (PlUVar) plo2;
-
-        PlObject plobj1 = plvar1.contents();
-        PlObject plobj2 = plvar2.contents();
+        PlObject plobj1 = fixArg(plo1);
+        PlObject plobj2 = fixArg(plo2);
         return plobj1.accept(_LessOrEqualThanVisitor, plobj2);
 
         
@@ -59,11 +50,8 @@ public class TermComp extends BuiltInExtensions {
 
     public boolean identical(PlObject plo1, PlObject plo2) {
 
-        PlUVar plvar1 = (PlUVar) plo1;
-        PlUVar plvar2 = (PlUVar) plo2;
-
-        PlObject plobj1 = plvar1.contents();
-        PlObject plobj2 = plvar2.contents();
+        PlObject plobj1 = fixArg(plo1);
+        PlObject plobj2 = fixArg(plo2);
         return plobj1.accept(_IdenticalVisitor, plobj2);
     }
 
@@ -71,30 +59,21 @@ public class TermComp extends BuiltInExtensions {
      * This uses its own visitor rather than negating identical.
      */
     public boolean notIdentical(PlObject plo1, PlObject plo2) {
-        PlUVar plvar1 = (PlUVar) plo1;
-        PlUVar plvar2 = (PlUVar) plo2;
-
-        PlObject plobj1 = plvar1.contents();
-        PlObject plobj2 = plvar2.contents();
+        PlObject plobj1 = fixArg(plo1);
+        PlObject plobj2 = fixArg(plo2);
         return plobj1.accept(_NotIdenticalVisitor, plobj2);
     }
 
     public boolean greaterOrEqual(PlObject plo1, PlObject plo2) {
-        PlUVar plvar1 = (PlUVar) plo1;
-        PlUVar plvar2 = (PlUVar) plo2;
-
-        PlObject plobj1 = plvar1.contents();
-        PlObject plobj2 = plvar2.contents();
+        PlObject plobj1 = fixArg(plo1);
+        PlObject plobj2 = fixArg(plo2);
         return plobj1.accept(_GreaterOrEqualThanVisitor, plobj2);
     }
 
     public boolean greater(PlObject plo1, PlObject plo2) {
 
-        PlUVar plvar1 = (PlUVar) plo1;
-        PlUVar plvar2 = (PlUVar) plo2;
-
-        PlObject plobj1 = plvar1.contents();
-        PlObject plobj2 = plvar2.contents();
+        PlObject plobj1 = fixArg(plo1);
+        PlObject plobj2 = fixArg(plo2);
         return plobj1.accept(_GreaterVisitor, plobj2);
     }
 }

@@ -36,11 +36,11 @@ public class TermPredicates extends BuiltInExtensions {
     public boolean univ(PlObject left, PlObject right) {
        
         PlObject listLeft = left.toList();
-        System.out.print("listLeft ");
-        System.out.println(listLeft.dereference());
+        // A bound left side is taken apart, and its list is unified with right.
+        if (!listLeft.isVar()) {
+            return unify(listLeft, right);
+        }
         PlObject structRight = right.toStruct();
-        System.out.print("structRight ");
-        System.out.println(structRight.dereference());
         // A null from toStruct means right has no structure view, so univ fails. Otherwise that
         // structure is unified with left as given.
         if (structRight != null) {
@@ -107,15 +107,14 @@ public class TermPredicates extends BuiltInExtensions {
         PlObject atomo = BuiltInExtensions.fixArg(o1);
         PlObject Lista = BuiltInExtensions.fixArg(o2);
         if (atomo instanceof PlAtom) {
-            System.out.println(((PlAtom) atomo).toString());
-            PlList aux = PlList.stringToPlList(((PlAtom) atomo).toString());
+            PlList aux = PlList.stringToPlList(((PlAtom) atomo).name());
             return ( Lista.unify(aux));
         } else if (Lista instanceof PlList) {
             // Every element must be a PlInt, or the cast throws. Codes are narrowed to char, so
             // [97] gives a, and values above 65535 wrap.
             char[] charArray = new char[((PlList) Lista).length()];
             for (int i = 0; i < ((PlList) Lista).length(); i++) {
-                charArray[i] = (char) ((PlInt) ((PlList) Lista).nth0(i)).intValue();
+                charArray[i] = (char) ((PlInt) BuiltInExtensions.fixArg(((PlList) Lista).nth0(i))).intValue();
             }
             PlAtom aux = new PlAtom(new String(charArray));
             return (atomo.unify(aux));

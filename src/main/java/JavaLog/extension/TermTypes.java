@@ -25,11 +25,8 @@ public class TermTypes extends BuiltInExtensions {
         return plo.isVar();
     }
 
-    /**
-     * Unlike var, this tests the argument without fixArg.
-     */
     public boolean nonvar(PlObject plo) {
-        return !(plo.isVar());
+        return !(BuiltInExtensions.fixArg(plo).isVar());
     }
 
     public boolean atom(PlObject plo) {
@@ -81,20 +78,17 @@ public class TermTypes extends BuiltInExtensions {
     }
 
     /**
-     * A struct is ground when every entry of variables() is bound. A null array means it has no
-     * variables. Any other non-variable term is always ground.
+     * A struct is ground when every argument is ground. Any other non-variable term is always
+     * ground.
      */
     public boolean ground(PlObject o) {
     	o = BuiltInExtensions.fixArg(o);
         if (o instanceof PlUVar) {
            return ((PlUVar)o).bound();
         } else if (o instanceof PlStruct) {
-            if(((PlStruct)o).variables() != null) {
-                PlUVar[] variables = ((PlStruct)o).variables();
-                for(int i=0;i<variables.length;i++) {
-                    if(!variables[i].bound())
-                        return false;
-                }
+            for(int i=0;i<((PlStruct)o).arity();i++) {
+                if(!ground(((PlStruct)o).arg(i)))
+                    return false;
             }
             return true;
         } else {

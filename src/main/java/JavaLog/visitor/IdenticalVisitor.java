@@ -11,8 +11,8 @@ import JavaLog.PlVar;
 public class IdenticalVisitor extends CompareVisitor {
 	
 	public boolean visitPlVar(PlVar o, PlObject opponent) {
-		// Any two variables count as identical, whatever their bindings.
-		if (opponent instanceof PlVar)
+		// Two variables are identical only when they are the same variable.
+		if (o.equals(opponent))
 			return true;
 		else
 			return false;

@@ -13,8 +13,7 @@ public class PlFileBInputStream extends PlBinaryInputStream {
     int flag=-1;
 
     /**
-     * The file must already exist. It is opened in "rw" mode, so write access is needed even for
-     * reading. Repositioning is on.
+     * The file must already exist. It is opened read-only. Repositioning is on.
      */
     public PlFileBInputStream(String n) throws IOException {
         super(n);
@@ -22,7 +21,7 @@ public class PlFileBInputStream extends PlBinaryInputStream {
         if(!name.exists())
             throw new IOException();
         SetReposition("true");
-        raf = new RandomAccessFile(n,"rw");
+        raf = new RandomAccessFile(n,"r");
     }
 
     /**

@@ -18,7 +18,7 @@ public class PlFileTInputStream extends PlTextInputStream {
         if(!name.exists())
             throw new IOException();
         SetReposition("true");
-        raf = new RandomAccessFile(n,"rw");
+        raf = new RandomAccessFile(n,"r");
     }
 
     public PlFileTInputStream(String n, boolean b) throws IOException {
@@ -35,9 +35,8 @@ public class PlFileTInputStream extends PlTextInputStream {
     }
 
     public char GetChar() throws IOException {
-        // The signed byte is widened to char with sign extension. Byte 0xE9 becomes char 65513,
-        // not 233, and GetCode returns that value.
-        char aux = (char) raf.readByte();
+        // The byte is read unsigned, so byte 0xE9 becomes char 233.
+        char aux = (char) raf.readUnsignedByte();
         return aux;
     }
     
