@@ -72,7 +72,13 @@ public class IndexedLogicModule extends LogicModule {
         getBucket(arity, functor);
 
 	    CAutomata auto = (CAutomata)automatas[arity].get(functor);
-	    if (auto != null) e = auto.matchea(pls).elements();
+	    if (auto != null) {
+            // delete and get need an SListIterator, so the matches are copied into a list.
+            SList matches = new SList();
+            Enumeration m = auto.matchea(pls).elements();
+            while (m.hasMoreElements()) matches.add(m.nextElement());
+            e = matches.begin();
+        }
 
         // An inactive module, or a functor with no automaton, gets an iterator with no candidate
         // enumeration.
@@ -108,8 +114,8 @@ public class IndexedLogicModule extends LogicModule {
 	        // base stay in step. The bucket is locked while it changes.
 	        auto.eliminar(clausula);
             // busco en la listita
-            synchronized(bucket) {//Hashtable -> SList
-                bucket.remove(((LogicModuleIterator)enumeration).clauses());
+            synchronized(list) {//Hashtable -> SList
+                list.remove(((LogicModuleIterator)enumeration).clauses());
             }
         }
     }

@@ -26,7 +26,7 @@ public abstract class PlLogicModule extends PlClause implements Serializable, Pr
 
     public String name(){
         // The name is the head's first argument, so the head needs at least one argument.
-        return this.head().arg(0).toString();
+        return ((PlStruct) this.head().arg(0)).toStringC();
     }
 
     /**

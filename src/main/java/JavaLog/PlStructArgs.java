@@ -3,6 +3,8 @@ package JavaLog;
 import JavaLog.visitor.CompareVisitor;
 import JavaLog.visitor.TransformerVisitor;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -86,6 +88,12 @@ public class PlStructArgs extends PlStruct implements Serializable {
 
     public void setVars(PlUVar[] vars) {
         this.vars = vars;
+    }
+
+    /** Functors are compared by identity, so a term read from a stream takes the interned name. */
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        functor = functor.intern();
     }
 
     public boolean isAtomic() {

@@ -1,0 +1,73 @@
+package JavaLog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class LogicModuleTest {
+
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test public void nestedModuleIsQueriedDisabledEnabledAndDeleted() throws Exception {
+        File f = tmp.newFile("zoo.pl");
+        FileWriter w = new FileWriter(f);
+        w.write("logicModule(zoo) :- {\n animal(cat).\n animal(dog).\n}.\n");
+        w.close();
+        PlEngine e = new PlEngine(new StringWriter());
+        assertTrue(e.consult(f.getPath()));
+        assertTrue(e.call("animal(dog)."));
+        LogicModule zoo = ((PlLocalLogicModule) e.database().findModule("zoo")).module();
+        zoo.disable();
+        assertFalse(e.call("animal(dog)."));
+        zoo.enable();
+        assertTrue(e.call("animal(cat)."));
+        e.database().deleteLogicModule("zoo");
+        assertFalse(e.call("animal(cat)."));
+    }
+
+    @Test public void indexedModuleFindsByArgumentAndDeletes() throws Exception {
+        PlEngine e = new PlEngine(new StringWriter());
+        IndexedLogicModule lm = new IndexedLogicModule(e.database());
+        e.setDB(lm);
+        lm.readFrom(new StringReader("color(sky, blue).\ncolor(grass, green).\ncolor(sea, blue).\n"), e.parser());
+        assertTrue(e.call("color(grass, X)."));
+        assertEquals("green", e.goal().state().get("X").toString());
+        assertTrue(e.call("retract(color(grass, _))."));
+        assertFalse(e.call("color(grass, X)."));
+        assertTrue(e.call("color(C, blue), C = sea."));
+        assertEquals("color(sky, blue).\ncolor(sea, blue).\n", lm.toString("color"));
+    }
+
+    @Test public void engineThreadHandsTheBindingsToTheNotifier() throws Exception {
+        PlEngine main = new PlEngine(new StringWriter());
+        main.database().readFrom(new StringReader("parent(tom, bob).\n"), main.parser());
+        PlEngine other = new PlEngine(new PrintWriter(new StringWriter()), main.database(),
+                                      main.operators(), main.builtIns());
+        PlVarTable t = new PlVarTable();
+        PlUVar child = new PlUVar(t);
+        Vector vars = new Vector();
+        vars.addElement(child);
+        NotifierLogicModule nlm = new NotifierLogicModule(7);
+        PlEngine.instances.addElement(other);
+        EngineThread th = new EngineThread(other, "parent(tom, X)", vars, nlm);
+        th.start();
+        th.join();
+        assertTrue(th.getValue());
+        assertFalse(PlEngine.instances.contains(other));
+        Enumeration e = nlm.find("var7-" + t.id(child.id()), 1);
+        assertTrue(e.hasMoreElements());
+        assertEquals("bob", ((PlStruct) e.nextElement()).arg(0).toString());
+    }
+}
