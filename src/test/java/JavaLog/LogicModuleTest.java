@@ -48,6 +48,11 @@ public class LogicModuleTest {
         assertFalse(e.call("color(grass, X)."));
         assertTrue(e.call("color(C, blue), C = sea."));
         assertEquals("color(sky, blue).\ncolor(sea, blue).\n", lm.toString("color"));
+        // With no argument indexed, the automaton answers all the clauses it still holds.
+        lm.readFrom(new StringReader("shade(X, dark).\nshade(X, light).\n"), e.parser());
+        assertTrue(e.call("retract(shade(_, dark))."));
+        assertTrue(e.call("shade(_, S)."));
+        assertEquals("light", e.goal().state().get("S").toString());
     }
 
     @Test public void engineThreadHandsTheBindingsToTheNotifier() throws Exception {

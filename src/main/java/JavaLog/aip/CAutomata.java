@@ -5,6 +5,7 @@ import JavaLog.PlStruct;
 import JavaLog.PlUVar;
 import JavaLog.PlVar;
 
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -153,8 +154,12 @@ public class CAutomata {
 		//si estoy en el ultimo nivel, entonces devuelvo las reglas compatibles
 		//para el ultimo argumento aun no instanciado
 		if (y == 0 || argumentos[0].size() == 0) 
-			if(primario) 
-				return reglas;
+			if(primario) {
+				// Deleted rules are null in reglas, so they are left out.
+				dev = (Vector) reglas.clone();
+				dev.removeAll(Collections.singleton(null));
+				return dev;
+			}
 			else
 				return listaReglas; 
 
