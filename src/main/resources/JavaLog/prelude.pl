@@ -20,7 +20,7 @@ throw(B) :- builtIn(call, B).
 fail :- builtIn(fail).
 
 X = Y :- builtIn(unify, X, Y).
-X \= Y :- builtIn(ne, X, Y).
+X \= Y :- \+ X = Y.
 eq(X, Y) :- builtIn(eq, X, Y).
 ne(X, Y) :- builtIn(ne, X, Y).
 
