@@ -11,23 +11,23 @@ import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class RemoteLogicModuleTest {
 
-    private String hostname;
-    private Registry registry;
-    private String prefix;
+    private static String hostname;
+    private static Registry registry;
+    private static String prefix;
 
-    @Before public void startRegistry() throws Exception {
+    @BeforeClass public static void startRegistry() throws Exception {
         hostname = System.setProperty("java.rmi.server.hostname", "127.0.0.1");
         registry = LocateRegistry.createRegistry(Registry.REGISTRY_PORT);
         prefix = "//" + InetAddress.getLocalHost().getHostName() + "/JavaLog/";
     }
 
-    @After public void stopRegistry() throws Exception {
+    @AfterClass public static void stopRegistry() throws Exception {
         for (String name : registry.list())
             registry.unbind(name);
         UnicastRemoteObject.unexportObject(registry, true);
