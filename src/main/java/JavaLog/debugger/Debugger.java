@@ -9,6 +9,7 @@ import JavaLog.debugger.events.EngineThreadState;
 import JavaLog.debugger.events.Events;
 import JavaLog.debugger.events.SpypointState;
 import JavaLog.debugger.hotpoints.FindClause;
+import JavaLog.debugger.hotpoints.FindPort;
 import JavaLog.debugger.hotpoints.HotpointsManager;
 import JavaLog.debugger.hotpoints.SkipBreakpoint;
 import JavaLog.debugger.hotpoints.StepBreakpoint;
@@ -54,7 +55,7 @@ public synchronized void skip()
 
 public synchronized void findPort(Integer port)
 {
-
+	findClauseAndPort(null,port);
 }
 
 public synchronized void leap()
@@ -76,7 +77,10 @@ public synchronized boolean findClause(String functor)
 
 public void findClauseAndPort(String functor,Integer port)
 {
-
+	hpmanager.deactivateSpypoints();
+	FindPort fp=new FindPort(threads,functor,port);
+	hpmanager.setState(fp);
+	resumeExecution();
 }
 
 public DebugDispatcher getDispatcher(){
@@ -98,7 +102,7 @@ public void handleEvent(DebugEvent de)
 {
 	if(de.getId().equals(Events.SPY_REACHED)){
 		SpypointState sp=(SpypointState) de.getState();
-		threads.currentThread();
+		currentplstack=((EngineState)sp.engineState()).getStackElement();
 		threads.setCurrentThread(((EngineState)sp.engineState()).getEngine());
 	}
 	else if(de.getId().equals(Events.QUERY_FINISHED)){

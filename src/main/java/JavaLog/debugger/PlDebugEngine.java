@@ -233,6 +233,10 @@ public class PlDebugEngine extends PlEngine implements Runnable
 
 	public boolean redo()
 	{
+		if(state.size()<2){
+			disp.sendEvent(new DebugEvent(Events.QUERY_FINISHED,new Boolean(false)));
+			return false;
+		}
 	        redo=true;
 		currentPos=((PlStackElement) state.peek()).linkDad();
 		synchronized(this){
@@ -270,7 +274,7 @@ public class PlDebugEngine extends PlEngine implements Runnable
 		if(started)
 			synchronized(this){
 				resumed=false;
-				disp.sendEvent(new DebugEvent(event,new EngineState(t,pls,ple,stacksize)));
+				disp.sendEvent(new DebugEvent(event,new EngineState(t,pls,ple,state.size())));
 				suspend();
 		}
 	}

@@ -3,6 +3,7 @@ package JavaLog.debugger.gui;
 import JavaLog.PlException;
 import JavaLog.debugger.Debugger;
 import JavaLog.debugger.EventListener;
+import JavaLog.debugger.dinterface.HtmlBrowser;
 import JavaLog.debugger.events.DebugEvent;
 import JavaLog.debugger.events.Events;
 import JavaLog.debugger.gui.actions.AboutAction;
@@ -49,6 +50,7 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JLayeredPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -211,6 +213,11 @@ public class DebuggerGUI extends JFrame implements EventListener {
 
    helptopics.setText("Help topics");
    helptopics.setMnemonic('T');
+   helptopics.addActionListener(new java.awt.event.ActionListener() {
+     public void actionPerformed(ActionEvent e) {
+       helptopics_actionPerformed(e);
+     }
+      });
 
 
    this.addWindowListener(new java.awt.event.WindowAdapter() {
@@ -583,6 +590,13 @@ public class DebuggerGUI extends JFrame implements EventListener {
  }
  }
 
+  //Help | Help topics action performed
+  void helptopics_actionPerformed(ActionEvent e) {
+    HtmlBrowser hb=new HtmlBrowser();
+    getLayeredPane().add(hb,JLayeredPane.PALETTE_LAYER);
+    hb.setVisible(true);
+  }
+
  //Exits the application
   protected void exit() {
     // Ends the JVM at once with status 0, without asking or saving.
@@ -625,8 +639,7 @@ public class DebuggerGUI extends JFrame implements EventListener {
   }
 
    /**
-    * Adding spypoints is allowed only while a HotpointsGroup node is selected. Add-group is
-    * enabled for groups not labelled "Spypoints", and disabled for non-group nodes.
+    * Adding spypoints and groups is allowed only while a HotpointsGroup node is selected.
     */
    void enableActions(TreeSelectionEvent e)
    {
@@ -639,8 +652,7 @@ public class DebuggerGUI extends JFrame implements EventListener {
        addfunctorarity.setEnabled(true);
        adds.setEnabled(true);
        addspop.setEnabled(true);
-      if (!gp.toString().equals("Spypoints"))
-          addgroup.setEnabled(true);
+       addgroup.setEnabled(true);
      }
      else {
 
@@ -656,6 +668,7 @@ public class DebuggerGUI extends JFrame implements EventListener {
    public void saveFile(){
    if (currentfile!=null){
     String clause=new String("save('"+currentfile+"').");
+    deb.mainEngine().eCall(clause);
   } else putFile();
  }
 

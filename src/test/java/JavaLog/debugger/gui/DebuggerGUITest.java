@@ -1,0 +1,80 @@
+package JavaLog.debugger.gui;
+
+import JavaLog.debugger.DebuggerTest;
+import JavaLog.debugger.events.Events;
+import JavaLog.debugger.hotpoints.HotpointsManager;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JInternalFrame;
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import static org.junit.Assert.*;
+
+/** The window's own parts of Save, Add a group and Help topics (needs a display). */
+public class DebuggerGUITest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private DebuggerGUI gui;
+
+    @Before
+    public void setUp() {
+        gui = new DebuggerGUI();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        DebuggerTest.stop(gui.getDebugger());
+        ((DebugRunner) gui.jPanel3.getComponent(0)).thread.interrupt();
+        gui.dispose();
+    }
+
+    @Test
+    public void saveWritesTheDatabaseToTheKnownFile() throws Exception {
+        File f = tmp.newFile("fam.pl");
+        FileWriter w = new FileWriter(f);
+        w.write("parent(tom, bob).\n");
+        w.close();
+        gui.getDebugger().mainEngine().consult(f.getPath());
+        f.delete();
+        BlockingQueue<Object> done = new LinkedBlockingQueue<Object>();
+        gui.getDebugger().getDispatcher().addListener(done::add, Events.QUERY_FINISHED);
+        gui.setCurrentFile(f.getPath());
+        gui.saveFile();
+        assertNotNull(done.poll(5, TimeUnit.SECONDS));
+        assertEquals("parent(tom, bob).", new String(Files.readAllBytes(f.toPath())).trim());
+    }
+
+    @Test
+    public void groupsCanBeAddedAtTheRootAfterALeafWasSelected() {
+        HotpointsManager hm = gui.getDebugger().getHotpointsManager();
+        hm.addFunctorPoint(hm.getRoot(), "parent", true, true);
+        TreePath root = new TreePath(hm.getRoot());
+        gui.getHotpointsTree().setSelectionPath(root.pathByAddingChild(hm.getRoot().getChildAt(0)));
+        assertFalse(gui.addgroup.isEnabled());
+        gui.getHotpointsTree().setSelectionPath(root);
+        assertTrue(gui.addgroup.isEnabled());
+    }
+
+    @Test
+    public void helpTopicsOpensTheHelpPage() {
+        gui.helptopics.doClick();
+        JInternalFrame help = (JInternalFrame) gui.getLayeredPane().getComponentsInLayer(
+            javax.swing.JLayeredPane.PALETTE_LAYER)[0];
+        assertTrue(help.isVisible());
+        assertEquals("JavaLog Help", help.getTitle());
+    }
+}
