@@ -90,6 +90,7 @@ public class HotpointsManager implements EventListener ,Serializable {
 	public void addFunctorPoint(Hotpoint source,String functor,boolean active,boolean stops) {
 		// The stops flag is inverted into the resume flag: stops false means report and continue.
 		FunctorPoint fp = new FunctorPoint(deb.getDispatcher(),!stops,functor);
+		if (!active) fp.deactivate();
 		// Appended as the last child of source.
 		source.insert(fp,source.getChildCount());
 		fireHotpointsChanged(fp);		
@@ -100,6 +101,7 @@ public class HotpointsManager implements EventListener ,Serializable {
 	 **/
 	public void addFunctorArityPoint(Hotpoint source,String functor,int arity,boolean active,boolean stops) {
 		FunctorArityPoint fp = new FunctorArityPoint(deb.getDispatcher(),!stops,functor,arity);
+		if (!active) fp.deactivate();
 		source.insert(fp,source.getChildCount()); 
 		fireHotpointsChanged(fp);
 	}	
