@@ -37,7 +37,7 @@ public class BrainLet extends Brain
 	private boolean baseEval = true;
 	private boolean lastRedoRemote = false;
 	private ProtocolNameServer pns;
-	private ProtocolRegistry fetchedProtocols;
+	private ProtocolRegistry fetchedProtocols = new ProtocolRegistry();
 	private MessageLock lock;
 	private boolean    suspended = false;
 
@@ -169,7 +169,7 @@ public class BrainLet extends Brain
 				hostStack.put(state.indexOf(ple), ple.term(), hse);
 			  }
 			else
-			  hse.updateHostsToGo();
+			  hse.updateHostsToGo(pns);
 			Enumeration localClauses = plDB.find(pls.functor(), pls.arity());
 			Enumeration dbe = hse.clausesToTry(
 					  ProtocolNameServer.getLocalAddress(),
@@ -213,7 +213,7 @@ public class BrainLet extends Brain
 					  }
 				  }
 			  }
-			PlStackElement newElem = new PlStackElement(variables, dbe, clause);
+			PlStackElement newElem = new PlStackElement(variables, new VectorEnumerator(dbe), clause);
 			ple.pushTerm(newElem);
 			state.push(newElem);
 			return true;
@@ -227,7 +227,7 @@ public class BrainLet extends Brain
 		if ( protocol.isFetch(getSectionModule("fetchClauses")) )
 		  {
 			Enumeration clauses = pns.fetchClauses(protocol,
-					  pns.getProtocolRegistry());
+					  fetchedProtocols);
 			if ( clauses != null )
 			  {
 				while ( clauses.hasMoreElements() )
@@ -363,6 +363,11 @@ public class BrainLet extends Brain
 	public MessageLock getMessageLock()
 	{
 		return lock;
+	}
+
+	public void finishExecution()
+	{
+		finishExecution = true;
 	}
 
 	public void suspendExecution()

@@ -1,11 +1,16 @@
 package JavaLog.mobility;
 
 /**
- * Manual driver. Building an instance runs launchClient straight away, which sends one query to a
- * fixed address and prints the answer.
+ * Manual driver. Building an instance runs setupMARlets and then launchClient straight away, which
+ * sends one query and prints the answer.
  */
 public class BrainletTest {
 	
+	/** The hosts setupMARlets prepares, and the host the client's query goes to. */
+	static final String HOST1 = System.getProperty("brainletTest.host1", "host1.example");
+	static final String HOST2 = System.getProperty("brainletTest.host2", "host2.example");
+	static final String CLIENT_HOST = System.getProperty("brainletTest.client", "192.168.0.4");
+
 	/**
 	 * Smallest valid source: the PROTOCOLS, FETCH and CLAUSES sections are present but empty.
 	 */
@@ -16,6 +21,7 @@ public class BrainletTest {
 	
 	
 	public BrainletTest(){
+		setupMARlets();
 		launchClient();
 		
 	}
@@ -26,22 +32,22 @@ public class BrainletTest {
 	 */
 	public void setupMARlets(){
 	
-		MarletMessenger mess1 = new MarletMessenger("host1.example",8081,"/servlet/MARlet");
-		MarletMessenger mess2 = new MarletMessenger("host2.example",8081,"/servlet/MARlet");
+		MarletMessenger mess1 = new MarletMessenger(HOST1,8081,"/servlet/MARlet");
+		MarletMessenger mess2 = new MarletMessenger(HOST2,8081,"/servlet/MARlet");
 		
 			System.out.println(mess1.getHost());
 			System.out.println(mess2.getHost());
 		
 			// Each protocol(Name, Arity) must match the facts asserted later. For example
 			// hardDisk/3 matches hardDisk(10, 10000, 150).
-			System.out.println(mess2.registerMARlet("host1.example", 
+			System.out.println(mess2.registerMARlet(HOST1, 
 							"protocol(hardDisk, 3).\n"+
 							"protocol(motherboard, 3).\n"+
 							"protocol(memory, 3).\n"+
 							"protocol(processor, 4).\n"+
 							"protocol(monitor, 4).\n"+
 							"protocol(keyboard, 2).\n"));
-			System.out.println(mess1.registerMARlet("host2.example", 
+			System.out.println(mess1.registerMARlet(HOST2, 
 									"protocol(hardDisk, 3).\n"+
 									"protocol(motherboard, 3).\n"+
 									"protocol(memory, 3).\n"+
@@ -78,7 +84,7 @@ public class BrainletTest {
 	}
 	
 	public void launchClient(){
-		MarletMessenger mess = new MarletMessenger("192.168.0.4",8081,"/servlet/MARlet");
+		MarletMessenger mess = new MarletMessenger(CLIENT_HOST,8081,"/servlet/MARlet");
 		String expr = "['+',['/',['*',2,2],['-',3,1]],['-',10,7]]";
 		String SOURCE = "solve(" + expr + ",H).";
 		

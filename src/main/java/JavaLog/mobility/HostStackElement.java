@@ -28,7 +28,7 @@ public class HostStackElement implements Serializable {
 
 	private Hashtable tries;
 
-	private ProtocolNameServer pns;
+	private transient ProtocolNameServer pns;
 
 	/**
 	 * @param protocol
@@ -52,7 +52,7 @@ public class HostStackElement implements Serializable {
 	* Agrega a los hosts por visitar los que implementan el protocolo
 	* y aún no fueron visitados ni están pendientes.
 	*/
-	public void updateHostsToGo() {
+	public void updateHostsToGo(ProtocolNameServer pns) {
 		
 		Vector temp = pns.getProtocolRegistry().implementsProtocol(termProtocol);
 		if (temp != null) {

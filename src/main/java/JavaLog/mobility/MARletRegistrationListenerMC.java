@@ -9,7 +9,7 @@ import java.util.StringTokenizer;
 
 public class MARletRegistrationListenerMC extends Thread{
 	public final static int SERVER_PORT = 7897;
-	public final static String MCAST_GROUP = "230.0.0.1";
+	public final static String MCAST_GROUP = System.getProperty("mobility.mcastGroup", "230.0.0.1");
 	public static InetAddress MCAST_GROUP_INET = null;
 	static final int MAX_BYTES = 576;
 	

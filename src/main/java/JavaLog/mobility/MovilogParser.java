@@ -63,10 +63,10 @@ public class MovilogParser {
 		
 		prologCode += "logicModule(" + PROTOCOLS_LM_NAME + "):-{" +
 				movilogCode.substring(indexP + PROTOCOL_SECTION.length(), indexF).trim() +
-				"}.";
+				"\n}.\n";
 		prologCode += "logicModule(" + FETCH_LM_NAME + "):-{" +
 		movilogCode.substring(indexF + FETCHING_SECTION.length(), indexC).trim() +
-		"}.";
+		"\n}.\n";
 		
 		prologCode += movilogCode.substring(indexC + CODE_SECTION.length()).trim();		
 		return this.parseKnowledge(prologCode);

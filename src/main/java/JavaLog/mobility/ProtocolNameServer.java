@@ -109,8 +109,8 @@ public class ProtocolNameServer implements Observer, Runnable{
 		
 		if(arg instanceof PlStruct){
 			PlStruct pls = (PlStruct)arg ;
-			// Only PlStruct arguments produce a request, keyed by the struct's functor and arity.
-			protocol = new Protocol(pls.functor(),pls.arity());
+			// Only PlStruct arguments produce a request, keyed by the functor and arity of its head.
+			protocol = new Protocol(pls.head().functor(),pls.head().arity());
 			synchronized(protocolsToSend){
 			protocolsToSend.addElement(protocol);
 			// Wakes the monitor thread waiting in run.

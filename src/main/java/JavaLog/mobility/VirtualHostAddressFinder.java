@@ -39,7 +39,7 @@ public class VirtualHostAddressFinder{
 	}
 	
 	public static void main(String[] args) {
-		System.out.println(getAvailableInetAddress("host1.example host2.example"));
+		System.out.println(getAvailableInetAddress(System.getProperty("mobility.virtualHosts", "host1.example host2.example")));
 		
 	}
 }
