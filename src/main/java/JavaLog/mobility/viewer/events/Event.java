@@ -1,8 +1,9 @@
 package JavaLog.mobility.viewer.events;
 
+import JavaLog.mobility.ProtocolNameServer;
+
 import java.io.Serializable;
 import java.net.InetAddress;
-import java.net.UnknownHostException;
 
 /**
  * An event passed through the dispatcher. The id is one of EventIdentifiers, and the type of state
@@ -27,16 +28,9 @@ public class Event implements Serializable
     public Event(int id, Object state, boolean remote,
 		 boolean restricted) 
     {
-	try
-	{
-	    // The source is the host that builds the event, and listeners filter on it. If the lookup
-	    // fails, source stays null.
-	    source = InetAddress.getLocalHost();
-	}
-	catch(UnknownHostException uhe)
-	{
-	    System.err.println("There is a problem getting host address");
-	}
+	// The source is the host that builds the event, by the address a host's MARlet is bound to,
+	// and listeners filter on it.
+	source = ProtocolNameServer.getLocalInetAddress();
 	
 	this.id = new Integer(id);
 	this.state = state;

@@ -48,7 +48,7 @@ public class BrainletTreeNode extends DefaultMutableTreeNode implements Observer
 
 		// Only nodes built with a tree and a BrainletInfo have state and nr set, so only those can
 		// render.
-		if (state.equals("running")) {
+		if (state.equals("running") || state.equals("moved")) {
 			BrainletInfo d = (BrainletInfo)getUserObject();
 
 			// A retrying brainlet is drawn in red with the failed-send icon, and only while it is

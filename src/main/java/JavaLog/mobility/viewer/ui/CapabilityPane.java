@@ -62,14 +62,14 @@ public class CapabilityPane extends JPanel implements Observer {
 	}
 
 	/**
-	 * obj must be a String. "desactivated" must match the spelling the notifier sends.
+	 * obj must be a String, one of the notices the Capability sends.
 	 */
 	public void update(Observable o,Object obj) {
 		String op = (String)obj;
 
 		if (op.equals("activated"))
 			parent.setIconAt(parent.indexOfComponent(this),ViewerResources.getInstance().getIcon("CAP_ACTIVATED"));
-		else if (op.equals("desactivated"))
+		else if (op.equals("deactivated"))
 			parent.setIconAt(parent.indexOfComponent(this),ViewerResources.getInstance().getIcon("CAP_DEACTIVATED"));
 		else if (op.equals("changed"))
 			jTextArea1.setText(cap.getContent().toString());

@@ -183,9 +183,9 @@ public class HostSocketDistributionManager extends HostDistributionManager imple
 			//Set destination address
 			packet.setAddress(address);
 			packet.setPort(SocketViewerDistributionManager.RECEIVING_PORT);
-			//Delivered
+			//Delivered from this host's own address, which the viewer takes as the host's
 			
-			s = new DatagramSocket();
+			s = new DatagramSocket(0,ProtocolNameServer.getLocalInetAddress());
 			s.send(packet);
 			s.close();
 		}catch(Exception e){

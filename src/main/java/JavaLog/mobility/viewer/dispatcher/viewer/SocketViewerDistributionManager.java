@@ -48,7 +48,9 @@ public class SocketViewerDistributionManager extends ViewerDistributionManager i
 	}
 
 	/**This method broadcasts a hello# UDP packet to the hosts on their
-	 *receiving port, followed by the port used by the receiver.*/
+	 *receiving port, followed by the port used by the receiver. The
+	 *system property mobility.helloAddresses, a space-separated list,
+	 *names the addresses it goes to instead of 255.255.255.255.*/
 	 
 	public void init()
 	{
@@ -56,12 +58,17 @@ public class SocketViewerDistributionManager extends ViewerDistributionManager i
 			String buff = new String ("hello#"+(new Integer(receiver.getPort()).toString())+"#");
 						
 			DatagramPacket msg = new DatagramPacket(buff.getBytes(),buff.length());
-			msg.setAddress(InetAddress.getByName("255.255.255.255"));
 			msg.setPort(HostSocketDistributionManager.RECEIVING_PORT);
 			
 			DatagramSocket s = null;
 			s=new DatagramSocket();
-			s.send(msg);
+			//One packet to each address of the setting, the broadcast address by default
+			StringTokenizer addresses = new StringTokenizer(System.getProperty("mobility.helloAddresses","255.255.255.255"));
+			while(addresses.hasMoreTokens())
+			{
+				msg.setAddress(InetAddress.getByName(addresses.nextToken()));
+				s.send(msg);
+			}
 			s.close();
 		}catch(Exception e){e.printStackTrace();}
 
