@@ -9,9 +9,7 @@ import JavaLog.mobility.viewer.model.HostInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetAddress;
 import java.net.URL;
-import java.net.UnknownHostException;
 
 public class AgentManager
 {
@@ -37,16 +35,9 @@ public class AgentManager
 			BrainletId id = new BrainletId(agent.getHome(), agent.
 					  getBrainNumber());
 			HostInfo info = null;
-			try
-			  {
-				info = new HostInfo(InetAddress.getLocalHost(),
-						  netInfo.getComunicationPort(), netInfo
-						  .getPathString());
-			  }
-			catch (UnknownHostException uhe)
-			  {
-				uhe.printStackTrace();
-			  }
+			info = new HostInfo(ProtocolNameServer.getLocalInetAddress(),
+					  netInfo.getComunicationPort(), netInfo
+					  .getPathString());
 			BrainletMoved to = new BrainletMoved(id, info);
 			Event e = new Event(4, to);
 			disp.sendEvent(e);

@@ -45,6 +45,15 @@ public class BrainThread extends Thread {
 	 * quien se encarga de actualizar al MAR correspondientemente.
 	 */
 	public void run() {
+		// While a viewer is connected, the arriving brainlet waits here until the suspended agents
+		// manager resumes it, at once or when the viewer asks.
+		EventDispatcher disp = EventDispatcher.getInstance();
+		if (disp.isActive()) {
+			synchronized (theBrain) {
+				disp.sendEvent(new Event(1000, theBrain));
+				theBrain.suspendExecution();
+			}
+		}
 		// prepareCall runs before call on this same thread, so the brainlet is set up before its
 		// goal executes.
 		theBrain.prepareCall();

@@ -3,9 +3,14 @@ package JavaLog.mobility;
 import JavaLog.Brain;
 import JavaLog.LogicModule;
 import JavaLog.PlBuiltInClause;
+import JavaLog.PlLogicModule;
+import JavaLog.PrologDatabase;
 import JavaLog.communication.BrainletId;
 import JavaLog.communication.BrainletRegistry;
 import JavaLog.communication.CommunicationManager;
+import JavaLog.mobility.viewer.dispatcher.EventDispatcher;
+import JavaLog.mobility.viewer.events.BrainletCreated;
+import JavaLog.mobility.viewer.events.Event;
 
 /**Esta clase es una extensión del motor simple. La diferencia radica
  * en que pueden aparecer agentes provenientes de nodos remotos. El motor
@@ -101,6 +106,17 @@ public class MobileBrainEngine extends Brain{
 		
 		this.comManager.registerBrainlet(newAgent);
 		this.brainlets.addBrainletData(newAgent, newAgent);
+		
+		//Los viewers conectados conocen al nuevo agente
+		EventDispatcher disp = EventDispatcher.getInstance();
+		if (disp.isActive()) {
+			BrainletId id = new BrainletId(newAgent.getHomeVariable(), newAgent.getBrainNumber());
+			PrologDatabase protocols = newAgent.getSectionModule(MovilogParser.PROTOCOLS_LM_NAME);
+			PrologDatabase fetch = newAgent.getSectionModule(MovilogParser.FETCH_LM_NAME);
+			disp.sendEvent(new Event(3, new BrainletCreated(id,
+					protocols instanceof PlLogicModule ? (PlLogicModule) protocols : null,
+					fetch instanceof PlLogicModule ? (PlLogicModule) fetch : null, query)));
+		}
 		
 		//El motor es el responsable de los threads
 		thr.setEngine(this);

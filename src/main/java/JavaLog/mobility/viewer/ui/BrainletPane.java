@@ -160,6 +160,7 @@ public class BrainletPane extends JPanel implements Observer {
         sp.setContent(info);
         jTabbedPane1.addTab("Query Result", sp);
         add(jTabbedPane1, BorderLayout.CENTER);
+        revalidate();
         }
       else if (op.equals("removed")) {
         // Stops observing before leaving the parent, so no further updates reach this pane.

@@ -124,7 +124,8 @@ public class SocketReceiver implements Runnable
 
 	/**
 	 * Tells whether a class named in the event stream belongs to
-	 *the platform or to this program (arrays of them included).
+	 *the platform, to this program or to the JGL collections its logic
+	 *modules hold (arrays of them included).
 	 */
 	
 	private static boolean isAcceptedClass(String name)
@@ -140,7 +141,7 @@ public class SocketReceiver implements Runnable
 			//Array of objects: [Lclass.Name;
 			name = name.substring(i+1);
 		}
-		return name.startsWith("java.") || name.startsWith("JavaLog.");
+		return name.startsWith("java.") || name.startsWith("JavaLog.") || name.startsWith("com.objectspace.jgl.");
 	}
 
 	/**
