@@ -438,7 +438,8 @@ public class PlParser {
                     sb.append((char) c);
                 unread(c);
                 String s = sb.toString();
-                if (s.equals(".") && (c == -1 || c == '%' || Character.isWhitespace(c)))
+                if (s.equals(".") && (c == -1 || c == '%' || Character.isWhitespace(c)
+                        || Character.isLetter(c)))
                     return tok(END, s, s);
                 if (s.equals("?"))
                     return tok(JOBJ, s, s);

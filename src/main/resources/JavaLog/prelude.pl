@@ -110,3 +110,21 @@ read_term(S, T, O) :- builtIn(readTerm, S, T, O).
 % Brainlet mobility.
 moveTo(H) :- builtIn(moveTo, H).
 returnHome :- builtIn(returnHome).
+
+% Brainlet communication: blackboard, messages and roles.
+out(T) :- builtIn(out, T).
+brd(T) :- builtIn(brd, T).
+in(T) :- brd(T), retract(T), !.
+in(T) :- in(T).
+sendAsyncMessage(B, C, A, R) :- builtIn(sendAsyncMessage, B, C, A, R).
+sendSyncMessage(B, C, A, R) :- builtIn(sendSyncMessage, B, C, A, R).
+sendSyncMessage(message(B, C, A), message(S, RC, RA)) :- sendSyncMessage(B, C, A, message(S, _, RC, RA, _, _)).
+sendReplyMessage(message(B, C, A)) :- sendAsyncMessage(B, C, A, true).
+handleMessage(message(S, _, C, A, true, _)) :- handleSyncMessage(message(S, C, A)).
+attachRole(R) :- builtIn(attachRole, R).
+dettachRole(R) :- builtIn(dettachRole, R).
+getBrainletsForRole(R, L) :- builtIn(getBrainletsForRole, R, L).
+getBrainlets(L) :- builtIn(getBrainlets, L).
+getCurrentBrainlet(B) :- builtIn(getCurrentBrainlet, B).
+cloneBrainlet(Q) :- builtIn(cloneBrainlet, Q).
+cloneBrainlet(B, Q) :- builtIn(cloneBrainlet, B, Q).

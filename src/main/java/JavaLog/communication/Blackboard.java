@@ -85,9 +85,10 @@ public class Blackboard implements Observer {
 			try {
 				boolean ok = false;
 				while (!ok) {
-					forLock[ms.arity()].wait();
 					Enumeration sols = engine.database().find(ms.functor(), ms.arity());
 					ok = sols.hasMoreElements();
+					if (!ok)
+						forLock[ms.arity()].wait();
 				}
 			}
 			catch (InterruptedException e) {

@@ -209,15 +209,33 @@ public class CommunicationManager extends MovilogEventHandler implements Message
 	public MovilogMessage sendMessage(MovilogMessage mess, String to) {
 		// setAnswered is applied before sending, so the mark travels with the message.
 		mess.setAnswered();
+		Object forWait = waitingPool.expectResponseFor(mess);
 		if (!sendOneWayMessage(mess, to)) {
 			// Null means the message never left. Otherwise this blocks in the pool until a
 			// response is registered for the message.
 			return null;
 		}
-		waitingPool.waitResponseFor(mess);
+		waitingPool.waitResponseFor(mess, forWait);
 		return waitingPool.getResponseFor(mess);
 	}
 	
+	/**
+	 * Tells the home host of the brainlet <i>id</i> that it has moved to the host <i>to</i>, so
+	 * that the brainlet's proxy there forwards its messages to the new location.
+	 * 
+	 * @param id The identifier of the brainlet that moved
+	 * @param to The host the brainlet moved to.
+	 */
+	public void brainletMoved(BrainletId id, String to) {
+		MovilogMobilityEvent evt = new MovilogMobilityEvent(id, MobilityEvent.ON_MOVED_TOPIC, to);
+		if (isLocal(id)) {
+			handleEvent(evt);
+		}
+		else {
+			new MarletMessenger(id.getSourceHost(), info.getComunicationPort(), info.getPathString()).sendObjectToMARlet(evt);
+		}
+	}
+
 	public RoleManager getRoleManager() {
 		return this.roleManager;
 	}

@@ -10,6 +10,13 @@ public class CommunicationTest {
 
 	public static String DEFAULT_SOURCE = "PROTOCOLS\nFETCH\nCLAUSES";
 
+	/** The hosts of the local and remote role servers, the client's host, and their port and path. */
+	static final String LOCAL_HOST = System.getProperty("communicationTest.local", "localhost");
+	static final String REMOTE_HOST = System.getProperty("communicationTest.remote", "192.168.2.75");
+	static final String CLIENT_HOST = System.getProperty("communicationTest.client", "192.168.2.27");
+	static final int PORT = Integer.getInteger("communicationTest.port", 8080).intValue();
+	static final String PATH = System.getProperty("communicationTest.path", "/movilog/MARlet");
+
 	/**
 	 * Server program. Each server attaches one role and loops forever, taking solve facts with in
 	 * and posting result facts with out.
@@ -69,10 +76,10 @@ public class CommunicationTest {
 		String mul = "handleSyncMessage(message(S,getLoad,_)):- sendReplyMessage(message(S,high,[]))." + "";
 		String div = "handleSyncMessage(message(S,getLoad,_)):- sendReplyMessage(message(S,high,[]))." + "";
 
-		new QueryThread(this, "localhost", "init(solveAdd).", this.source + add);
-		new QueryThread(this, "localhost", "init(solveSub).", this.source + sub);
-		new QueryThread(this, "localhost", "init(solveMul).", this.source + mul);
-		new QueryThread(this, "localhost", "init(solveDiv).", this.source + div);
+		new QueryThread(this, LOCAL_HOST, "init(solveAdd).", this.source + add);
+		new QueryThread(this, LOCAL_HOST, "init(solveSub).", this.source + sub);
+		new QueryThread(this, LOCAL_HOST, "init(solveMul).", this.source + mul);
+		new QueryThread(this, LOCAL_HOST, "init(solveDiv).", this.source + div);
 
 	}
 
@@ -82,14 +89,14 @@ public class CommunicationTest {
 		String mul = "handleSyncMessage(message(S,getLoad,_)):- sendReplyMessage(message(S,low,[]))." + "";
 		String div = "handleSyncMessage(message(S,getLoad,_)):- sendReplyMessage(message(S,low,[]))." + "";
 
-		new QueryThread(this, "192.168.2.75", "init(solveAdd).", this.source + add);
-		new QueryThread(this, "192.168.2.75", "init(solveSub).", this.source + sub);
-		new QueryThread(this, "192.168.2.75", "init(solveMul).", this.source + mul);
-		new QueryThread(this, "192.168.2.75", "init(solveDiv).", this.source + div);
+		new QueryThread(this, REMOTE_HOST, "init(solveAdd).", this.source + add);
+		new QueryThread(this, REMOTE_HOST, "init(solveSub).", this.source + sub);
+		new QueryThread(this, REMOTE_HOST, "init(solveMul).", this.source + mul);
+		new QueryThread(this, REMOTE_HOST, "init(solveDiv).", this.source + div);
 	}
 
 	public void launchClient() {
-		MarletMessenger mess = new MarletMessenger("192.168.2.27", 8080, "/movilog/MARlet");
+		MarletMessenger mess = new MarletMessenger(CLIENT_HOST, PORT, PATH);
 		// Worked value: (2*2)/(3-1) + (10-7) = 4/2 + 3 = 5.
 		String expr = "['+',['/',['*',2,2],['-',3,1]],['-',10,7]]";
 		String q = "solve(" + expr + ",H).";
@@ -125,7 +132,7 @@ public class CommunicationTest {
 		}
 
 		public void run() {
-			MarletMessenger mess = new MarletMessenger(host, 8080, "/movilog/MARlet");
+			MarletMessenger mess = new MarletMessenger(host, PORT, PATH);
 			mess.doQuery(query, source);
 		}
 	}

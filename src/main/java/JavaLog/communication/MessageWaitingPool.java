@@ -22,19 +22,30 @@ public class MessageWaitingPool implements MovilogMessageListener {
       responses = new Hashtable();
     }
 
-    public void waitResponseFor(MovilogMessage message) {
+    /**
+     * Registers the wait object for the reply to <i>message</i>. It is called before the message
+     * is sent, so that messageReceived can find it and notify it even when the reply comes back
+     * at once.
+     */
+    public Object expectResponseFor(MovilogMessage message) {
         Object forWait = new Object();
         BrainletId sender =  (BrainletId) message.getSource();
         BrainletId receiver = (BrainletId) message.getDestinatary();
-        // The wait object is registered before waiting so that messageReceived can find it and
-        // notify it.
         putAssociation(waitings, sender, receiver, forWait);
+        return forWait;
+    }
 
+    public void waitResponseFor(MovilogMessage message, Object forWait) {
+        BrainletId sender =  (BrainletId) message.getSource();
+        BrainletId receiver = (BrainletId) message.getDestinatary();
         synchronized (forWait) {
             try {
-                // Returns on notify or after the timeout; in both cases the caller goes on to
-                // getResponseFor, which gives null if no reply was stored.
-                forWait.wait(WAIT_TIME_OUT);
+                // A reply stored before this point has already been notified, so it is not
+                // waited for. Otherwise this returns on notify or after the timeout; in both
+                // cases the caller goes on to getResponseFor, which gives null if no reply was
+                // stored.
+                if (!hasAssociation(responses, sender, receiver))
+                    forWait.wait(WAIT_TIME_OUT);
             }
             catch (InterruptedException e) {
                 e.printStackTrace();
@@ -64,6 +75,16 @@ public class MessageWaitingPool implements MovilogMessageListener {
             if (senders.isEmpty())
                 hash.remove(receiver.toString());
             return objValue;
+         }
+    }
+
+    private boolean hasAssociation(
+        Hashtable hash,
+        BrainletId sender,
+        BrainletId receiver) {
+        synchronized (hash) {
+            Hashtable senders = (Hashtable) hash.get(receiver.toString());
+            return senders != null && senders.get(sender.toString()) != null;
          }
     }
 

@@ -132,7 +132,7 @@ public class Communication extends BuiltInExtensions {
 			MovilogMessage m = buildMessage(rBr, content, args);
 			// The flag is the atom's text. Boolean(String) is true only for "true" (any case), so
 			// any other atom sends a plain message.
-			Boolean isReplyMessage = new Boolean(((PlAtom) isReply).toString());
+			Boolean isReplyMessage = new Boolean(((PlAtom) fixArg(isReply)).toString());
 			if (isReplyMessage.booleanValue()) {
 				m.setReply();
 			}
@@ -168,10 +168,7 @@ public class Communication extends BuiltInExtensions {
 			if (answ != null) {
 				//the shared visitor leaves the converted answer in its buffer
 				answ.accept(pVisitor);
-				// The result of this unification is ignored, so the goal succeeds even if the
-				// answer does not match response.
-				response.unify(pVisitor.getBuffer());
-				return true;                
+				return response.unify(pVisitor.getBuffer());
 			}
 			return false;
 		}

@@ -71,6 +71,7 @@ public class MobileBrainEngine extends Brain{
 		if (canMove) {
 			BrainletId id = new BrainletId(agent.getHome(), agent.getBrainNumber());			
 			brainlets.removeBrainletData(id);
+			comManager.brainletMoved(id, host);
 		}		
 		return canMove;
 	}
