@@ -201,7 +201,7 @@ public class HostSocketDistributionManager extends HostDistributionManager imple
 	 *<P>This stops receiving connections and closes the receiving
 	 *socket. The EventDispatcher is stopped by the local Main*/
 	 
-	public synchronized void runFinalization()
+	public void runFinalization()
 	{
 		//Set stopped as true
 		stopped = true;

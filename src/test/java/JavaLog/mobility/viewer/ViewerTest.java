@@ -1,0 +1,240 @@
+package JavaLog.mobility.viewer;
+
+import JavaLog.communication.BrainletId;
+import JavaLog.mobility.BrainletTest;
+import JavaLog.mobility.LogicalNetworkInfo;
+import JavaLog.mobility.MarletMessenger;
+import JavaLog.mobility.Pair;
+import JavaLog.mobility.ProtocolNameServer;
+import JavaLog.mobility.viewer.dispatcher.EventDispatcher;
+import JavaLog.mobility.viewer.dispatcher.viewer.SocketViewerDistributionManager;
+import JavaLog.mobility.viewer.events.BrainletCreated;
+import JavaLog.mobility.viewer.events.BrainletEventState;
+import JavaLog.mobility.viewer.events.BrainletMoved;
+import JavaLog.mobility.viewer.events.Event;
+import JavaLog.mobility.viewer.events.EventIdentifiers;
+import JavaLog.mobility.viewer.events.QueryResolved;
+import JavaLog.mobility.viewer.events.SentFailedState;
+import JavaLog.mobility.viewer.model.BrainletInfo;
+import JavaLog.mobility.viewer.model.Capability;
+import JavaLog.mobility.viewer.model.Finalized;
+import JavaLog.mobility.viewer.model.Host;
+import JavaLog.mobility.viewer.model.HostInfo;
+import JavaLog.mobility.viewer.model.LogicalNetwork;
+import JavaLog.mobility.viewer.model.QueryResult;
+import JavaLog.mobility.viewer.model.Session;
+import JavaLog.mobility.viewer.model.Suspended;
+import JavaLog.mobility.viewer.ui.BrainletTreeNode;
+import JavaLog.mobility.viewer.ui.CapabilityJTabbedPane;
+import JavaLog.mobility.viewer.ui.CapabilityTreeNode;
+import JavaLog.mobility.viewer.ui.HostTreeNode;
+import JavaLog.mobility.viewer.ui.LogicalNetworkTreeNode;
+import JavaLog.mobility.viewer.ui.MovilogTreeCellRenderer;
+import JavaLog.mobility.viewer.ui.OrdinaryTreeNode;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.Icon;
+import javax.swing.JLabel;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.Timeout;
+
+import static org.junit.Assert.*;
+
+/** The viewer's model and trees against two hosts, each a MARletHost JVM: A on 127.0.0.1:8081 and B on 127.0.0.2:8081. */
+public class ViewerTest {
+
+    private static final String A = "127.0.0.1", B = "127.0.0.2", PATH = "/servlet/MARlet";
+    private static Process hostA, hostB;
+
+    @Rule
+    public Timeout timeout = Timeout.seconds(60);
+
+    @BeforeClass
+    public static void startHosts() throws Exception {
+        // Events built here carry A as their source, as if host A had sent them.
+        ProtocolNameServer.setLocalAddress(InetAddress.getByName(A));
+        hostA = start(A);
+        hostB = start(B);
+        waitFor(() -> {
+            try (Socket a = new Socket(A, 8081); Socket b = new Socket(B, 8081)) {
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        });
+    }
+
+    /** Also stops the dispatcher thread the model started and lets a later user build a new one. */
+    @AfterClass
+    public static void stopHosts() throws Exception {
+        Field stop = EventDispatcher.class.getDeclaredField("stop"), instance = EventDispatcher.class.getDeclaredField("instance");
+        stop.setAccessible(true);
+        stop.set(EventDispatcher.getInstance(), true);
+        instance.setAccessible(true);
+        instance.set(null, null);
+        for (Process p : new Process[] { hostA, hostB })
+            if (p != null) {
+                p.destroy();
+                if (!p.waitFor(30, TimeUnit.SECONDS)) {
+                    p.destroyForcibly();
+                    fail("a host did not stop");
+                }
+            }
+    }
+
+    private static Process start(String address) throws Exception {
+        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+            "-Dmobility.mcastGroup=127.0.0.1", "-cp", System.getProperty("java.class.path"),
+            "JavaLog.mobility.MARletHost", address);
+        pb.redirectErrorStream(true);
+        pb.redirectOutput(new File("target/viewer-marlet-" + address + ".log"));
+        return pb.start();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        while (!condition.call())
+            Thread.sleep(100);
+    }
+
+    private static MarletMessenger messenger(String host) {
+        return new MarletMessenger(host, 8081, PATH);
+    }
+
+    private static Host host(LogicalNetwork net, String address) throws Exception {
+        for (Enumeration e = net.hosts(); e.hasMoreElements(); ) {
+            Host h = (Host) e.nextElement();
+            if (h.getAddress().equals(InetAddress.getByName(address)))
+                return h;
+        }
+        return null;
+    }
+
+    private static Icon icon(String key) {
+        return ViewerResources.getInstance().getIcon(key);
+    }
+
+    private static Icon drawn(JTree tree, Object node, boolean leaf) {
+        return ((JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree, node, false, false, leaf, 0, false)).getIcon();
+    }
+
+    @Test
+    public void viewerFollowsABrainletMovingToTheSecondHostAndBack() throws Exception {
+        System.setProperty("mobility.helloAddresses", A + " " + B);
+        SocketViewerDistributionManager dm = new SocketViewerDistributionManager(new LogicalNetworkInfo());
+        Session session = new Session();
+        LogicalNetwork net = (LogicalNetwork) session.nets().nextElement();
+        Thread client = null;
+        try {
+            dm.init();
+            waitFor(() -> host(net, A) != null && host(net, B) != null);
+            Host a = host(net, A), b = host(net, B);
+            int onA = a.capabilitiesCount();
+            assertTrue(messenger(B).addCapability("sizes", "size(big).\n"));
+            waitFor(() -> b.capabilitiesCount() == 1);
+            assertEquals(onA, a.capabilitiesCount());
+
+            Pair[] answer = new Pair[1];
+            client = new Thread(() -> answer[0] = messenger(A).doQuery("X = 1, moveTo('127.0.0.2'), Y = 2.", BrainletTest.DEFAULT_SOURCE));
+            client.start();
+            waitFor(() -> a.brainletsCount() == 1);
+            BrainletInfo brainlet = (BrainletInfo) a.brainlets().nextElement();
+            waitFor(brainlet::canResumeExecution);
+            assertTrue(brainlet.getExecutionState() instanceof Suspended);
+            assertEquals(InetAddress.getByName(B), brainlet.getExecutionState().getCurrentLocation().getAddress());
+            assertTrue(brainlet.database().toString().contains("returnHome"));
+            assertFalse(brainlet.queryStack().isEmpty());
+
+            brainlet.resumeExecution();
+            waitFor(() -> brainlet.canResumeExecution() && brainlet.getExecutionState().getCurrentLocation().getAddress().equals(InetAddress.getByName(A)));
+            brainlet.resumeExecution();
+            waitFor(() -> brainlet.getExecutionState() instanceof Finalized);
+            assertTrue(brainlet.queryResult().getQueryResult());
+            assertEquals("1", String.valueOf(brainlet.queryResult().getVars().get("X")));
+            client.join();
+            assertEquals(Boolean.TRUE, answer[0].getFirstElement());
+        } finally {
+            dm.runFinalization();
+            if (client != null)
+                client.join();
+        }
+    }
+
+    @Test
+    public void brainletCountsFailedSendsUntilItMovesAndLeavesItsHostWhenFinalizedIfAsked() throws Exception {
+        Host a = new Host(new HostInfo(InetAddress.getByName(A), 8081, PATH));
+        BrainletId id = new BrainletId(A, 107);
+        a.handleEvent(new Event(EventIdentifiers.BRAINLET_CREATED, new BrainletCreated(id, null, null, "q.")));
+        BrainletInfo brainlet = (BrainletInfo) a.brainlets().nextElement();
+        brainlet.handleEvent(new Event(EventIdentifiers.BRAINLET_SENT_FAILED, new SentFailedState(id, B)));
+        assertTrue(brainlet.isRetrying());
+        brainlet.handleEvent(new Event(EventIdentifiers.BRAINLET_MOVED, new BrainletMoved(new BrainletId(A, 108), null)));
+        assertTrue(brainlet.isRetrying());
+        HostInfo there = new HostInfo(InetAddress.getByName(B), 8081, PATH);
+        brainlet.handleEvent(new Event(EventIdentifiers.BRAINLET_MOVED, new BrainletMoved(id, there)));
+        assertFalse(brainlet.isRetrying());
+        assertSame(there, brainlet.getExecutionState().getCurrentLocation());
+
+        a.removeBrainletsOnFinalize(true);
+        Event done = new Event(EventIdentifiers.BRAINLET_FINALIZED, new QueryResolved(id, new QueryResult(true, new Hashtable())));
+        a.handleEvent(done);
+        assertEquals(1, a.brainletsCount());
+        brainlet.handleEvent(done);
+        assertEquals(0, a.brainletsCount());
+    }
+
+    @Test
+    public void rendererLetsEachNodeDrawItselfAndDrawsOtherValuesTheDefaultWay() throws Exception {
+        assertTrue(messenger(A).addCapability("colours", "colour(red).\n"));
+        HostInfo info = new HostInfo(InetAddress.getByName(A), 8081, PATH);
+        Host a = new Host(info);
+        LogicalNetwork net = new LogicalNetwork("net");
+        JTree tree = new JTree(new DefaultTreeModel(new DefaultMutableTreeNode()));
+        tree.setCellRenderer(new MovilogTreeCellRenderer());
+
+        assertEquals(icon("EMPTY_LOGICAL_NETWORK"), drawn(tree, new LogicalNetworkTreeNode(tree, net, true), true));
+        HostTreeNode hostNode = new HostTreeNode(tree, a, true);
+        assertEquals(icon("EMPTY_HOST"), drawn(tree, hostNode, true));
+        assertEquals(icon("HOST"), drawn(tree, hostNode, false));
+        assertEquals(icon("ORDINARY_TREE_NODE"), drawn(tree, new OrdinaryTreeNode(tree, PATH), true));
+        BrainletId id = new BrainletId(A, 109);
+        a.handleEvent(new Event(EventIdentifiers.BRAINLET_CREATED, new BrainletCreated(id, null, null, "q.")));
+        BrainletInfo brainlet = (BrainletInfo) a.brainlets().nextElement();
+        BrainletTreeNode brainletNode = new BrainletTreeNode(tree, brainlet, true);
+        assertEquals(icon("BRAINLET_RUNNING"), drawn(tree, brainletNode, true));
+        brainlet.handleEvent(new Event(EventIdentifiers.BRAINLET_SUSPENDED, new BrainletEventState(id)));
+        assertEquals(icon("BRAINLET_SUSPENDED"), drawn(tree, brainletNode, true));
+        brainlet.handleEvent(new Event(EventIdentifiers.BRAINLET_MOVED, new BrainletMoved(id, info)));
+        assertEquals(icon("BRAINLET_RUNNING"), drawn(tree, brainletNode, true));
+        MovilogTreeCellRenderer renderer = (MovilogTreeCellRenderer) tree.getCellRenderer();
+        assertSame(renderer, renderer.getTreeCellRendererComponent(tree, new DefaultMutableTreeNode("plain"), false, false, true, 0, false));
+        assertEquals("plain", renderer.getText());
+        assertEquals(renderer.getLeafIcon(), renderer.getIcon());
+
+        Capability cap = new Capability("colours", info);
+        cap.handleEvent(new Event(EventIdentifiers.CAPABILITY_ACTIVATED, "colours"));
+        CapabilityTreeNode capNode = new CapabilityTreeNode(tree, cap, false);
+        assertEquals(icon("CAP_ACTIVATED"), drawn(tree, capNode, true));
+        CapabilityJTabbedPane tabs = new CapabilityJTabbedPane();
+        tabs.addTabComponent(cap);
+        assertEquals(icon("CAP_ACTIVATED"), tabs.getIconAt(0));
+        cap.handleEvent(new Event(EventIdentifiers.CAPABILITY_DEACTIVATED, "colours"));
+        assertEquals(icon("CAP_DEACTIVATED"), drawn(tree, capNode, true));
+        assertEquals(icon("CAP_DEACTIVATED"), tabs.getIconAt(0));
+    }
+}
