@@ -108,8 +108,11 @@ public class ViewerTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        while (!condition.call())
+        long end = System.currentTimeMillis() + 50000;
+        while (!condition.call()) {
+            assertTrue("condition not met in time", System.currentTimeMillis() < end);
             Thread.sleep(100);
+        }
     }
 
     private static MarletMessenger messenger(String host) {
