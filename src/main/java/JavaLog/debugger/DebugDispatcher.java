@@ -62,7 +62,8 @@ public class DebugDispatcher implements Runnable
 			while((eventQueue.size()==0)&&!stop){
 				synchronized(this){
 					try{
-						this.wait();
+						if((eventQueue.size()==0)&&!stop)
+							this.wait();
 					}catch(InterruptedException e){
 						System.out.println("Problems with thread\n");
 					}

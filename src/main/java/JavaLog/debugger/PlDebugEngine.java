@@ -56,7 +56,8 @@ public class PlDebugEngine extends PlEngine implements Runnable
 			while((!started)&&!stop){
 				try{
 					synchronized(this){
-					    wait();
+					    if((!started)&&!stop)
+						    wait();
 					}
 				}catch(InterruptedException ie){
 					ie.printStackTrace();
