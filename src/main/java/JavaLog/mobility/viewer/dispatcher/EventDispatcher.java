@@ -55,6 +55,7 @@ public class EventDispatcher implements Runnable {
     public synchronized void sendEvent(Event de) {
         eventQueue.add(de);
         wait = false;
+        notify();
     }
 
     /**
@@ -78,15 +79,18 @@ public class EventDispatcher implements Runnable {
     }
 
     /**
-     * Loops until stop is set, delivering at most one event per pass.
+     * Loops until stop is set, delivering at most one event per pass and sleeping while no event
+     * is queued.
      */
     public void run() {
         while (!stop) {
             synchronized (this) {
+                wait = eventQueue.size() == 0;
                 while (wait && !stop) {
-                    wait = true;
-                    Thread.currentThread();
-                    Thread.yield();
+                    try {
+                        wait();
+                    } catch (InterruptedException e) {
+                    }
                 }
             }
             if (eventQueue.size() != 0 && !stop)
