@@ -7,9 +7,9 @@ package JavaLog.mobility;
 public class BrainletTest {
 	
 	/** The hosts setupMARlets prepares, and the host the client's query goes to. */
-	static final String HOST1 = System.getProperty("brainletTest.host1", "host1.example");
-	static final String HOST2 = System.getProperty("brainletTest.host2", "host2.example");
-	static final String CLIENT_HOST = System.getProperty("brainletTest.client", "192.168.0.4");
+	final String HOST1 = System.getProperty("brainletTest.host1", "host1.example");
+	final String HOST2 = System.getProperty("brainletTest.host2", "host2.example");
+	final String CLIENT_HOST = System.getProperty("brainletTest.client", "192.168.0.4");
 
 	/**
 	 * Smallest valid source: the PROTOCOLS, FETCH and CLAUSES sections are present but empty.
