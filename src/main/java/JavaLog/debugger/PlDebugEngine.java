@@ -68,11 +68,11 @@ public class PlDebugEngine extends PlEngine implements Runnable
 				while(instances.size()>=1){
 
 				}
-				disp.sendEvent(new DebugEvent(Events.QUERY_FINISHED,new Boolean(result)));
 				synchronized(this){
 					resumed=false;
 					started=false;
 				}
+				disp.sendEvent(new DebugEvent(Events.QUERY_FINISHED,new Boolean(result)));
 			}
 		}
 	}
