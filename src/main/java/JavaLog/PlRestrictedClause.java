@@ -21,10 +21,6 @@ public class PlRestrictedClause extends PlClause implements Serializable {
         permissions = p;
     }
 
-    public Permissions permissions() {
-        return permissions;
-    }
-
     public Permissions getPermissions() {
         return permissions;
     }

@@ -43,8 +43,8 @@ public class SList implements Serializable {
         return items.length == 0;
     }
 
-    /** Removes every element equal to o and answers how many went. */
-    public synchronized int remove(Object o) {
+    /** Removes every element equal to o. */
+    public synchronized void remove(Object o) {
         int n = 0;
         Object[] tmp = new Object[items.length];
         for (int i = 0; i < items.length; i++)
@@ -54,7 +54,6 @@ public class SList implements Serializable {
             items = new Object[items.length - n];
             System.arraycopy(tmp, 0, items, 0, items.length);
         }
-        return n;
     }
 
     /** Removes the element an iterator of this list stands on: the one its last nextElement gave. */
