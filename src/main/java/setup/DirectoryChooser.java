@@ -76,12 +76,11 @@ implements ActionListener
 	  }
 	  else {
 			chooser.setCurrentDirectory (new File (value) );
-			// Reopens the dialog until the chooser's current directory exists. The result is taken
-			// from the current directory, not from a selected file.
-			while (true) {
-			  chooser.showDialog(owner, null);
-			  value= chooser.getCurrentDirectory().toString();
-			  if ( (new File(value)).exists() ) {
+			// Reopens the dialog until the approved directory exists; a cancelled dialog keeps the
+			// previous value.
+			while (chooser.showDialog(owner, null) == JFileChooser.APPROVE_OPTION) {
+			  if ( chooser.getSelectedFile().exists() ) {
+				  value= chooser.getSelectedFile().toString();
 				  break;
 			  }
       }
