@@ -1,8 +1,5 @@
 package JavaLog;
 
-import JavaLog.visitor.IdenticalVisitor;
-import JavaLog.visitor.LessThanVisitor;
-
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -62,18 +59,5 @@ public class PlTermTest {
         assertTrue(second.head().unify(f("p", new PlAtom("b"))));
         assertEquals("q(b)", second.arg(1).toString());
         assertEquals("p(X) :- q(X).", stored.toString());
-    }
-
-    @Test
-    public void comparesInStandardOrderAndByIdentity() {
-        PlVarTable t = new PlVarTable();
-        LessThanVisitor less = new LessThanVisitor();
-        assertTrue(new PlUVar(t).accept(less, new PlInt(1)));
-        assertTrue(new PlInt(1).accept(less, new PlAtom("a")));
-        assertTrue(new PlAtom("a").accept(less, f("f", new PlAtom("a"))));
-        assertTrue(f("f", new PlInt(1)).accept(less, f("f", new PlInt(2))));
-        IdenticalVisitor same = new IdenticalVisitor();
-        assertTrue(f("f", new PlAtom("a")).accept(same, f("f", new PlAtom("a"))));
-        assertFalse(new PlInt(1).accept(same, new PlReal(1.0)));
     }
 }

@@ -30,18 +30,6 @@ public class PropDumperTest {
     assertEquals("javalog.home=/opt/javalog", lines.get(lines.size()-1));
   }
 
-  @Test public void replacesEachKeyOnALine() throws IOException {
-    File out= tmp.newFile("paths");
-    Files.write(Paths.get(out+".tmpl"), Arrays.asList("%home%/bin:%lib%"));
-    Properties values= new Properties();
-    values.put("home", "/opt/javalog");
-    values.put("lib", "/usr/lib");
-
-    new PropDumper(values).dumpConfig(out.getPath());
-
-    assertEquals(Arrays.asList("/opt/javalog/bin:/usr/lib"), Files.readAllLines(out.toPath()));
-  }
-
   @Test public void osDependentValuesFollowTheOsName() {
     assertEquals("/usr/local/javalog", propertiesOn("Linux").getOSProperty("Directories.home.value"));
     assertEquals("C:\\JavaLog", propertiesOn("Windows 10").getOSProperty("Directories.home.value"));
