@@ -55,6 +55,19 @@ public class LogicModuleTest {
         assertEquals("light", e.goal().state().get("S").toString());
     }
 
+    @Test public void indexedModuleKeepsAVariableArgumentClauseForACompoundGoal() throws Exception {
+        PlEngine e = new PlEngine(new StringWriter());
+        IndexedLogicModule lm = new IndexedLogicModule(e.database());
+        e.setDB(lm);
+        lm.readFrom(new StringReader("tag(f(a), one).\ntag(X, any).\n"), e.parser());
+        assertTrue(e.call("tag(f(a), T)."));
+        assertEquals("one", e.goal().state().get("T").toString());
+        assertTrue(e.redo());
+        assertEquals("any", e.goal().state().get("T").toString());
+        assertTrue(e.call("tag(g(b), T)."));
+        assertEquals("any", e.goal().state().get("T").toString());
+    }
+
     @Test public void engineThreadHandsTheBindingsToTheNotifier() throws Exception {
         PlEngine main = new PlEngine(new StringWriter());
         main.database().readFrom(new StringReader("parent(tom, bob).\n"), main.parser());

@@ -69,7 +69,7 @@ public class CAutomata {
      
 		for(int x=0;x<arity;x++){
 			argumentos[x] = new Hashtable(0);
-			idxVarEnParam[x] = new Vector(0);
+			idxVarEnParam[x] = (Vector) listaReglas.clone(); // the parent's variable rules
 		}    
 		functor = pls.functor();
 	}
@@ -96,21 +96,22 @@ public class CAutomata {
 
 		listaReglas.addElement(new Integer(idx));  
 
-		PlStruct pls = (PlStruct) plo; 
-		int y = pls.arity();
+		PlStruct pls = (plo instanceof PlVar) ? null : (PlStruct) plo; 
+		int y = (pls == null) ? arity : pls.arity();
 
 		// A variable argument matches any value. Its rule index joins every existing child for
-		// that position and idxVarEnParam, whose clone seeds children created later.
+		// that position, as a variable plo that fills all the child's slots, and idxVarEnParam,
+		// whose clone seeds every slot of children created later.
 		for(int x=y;x>0;x--){
 			// Aniadir variable
-			if(pls.arg(x-1) instanceof PlVar) {
+			if(pls == null || pls.arg(x-1) instanceof PlVar) {
 				Enumeration e = argumentos[x-1].elements();
 
 				while(e.hasMoreElements()) {
 
 					aux = (CAutomata) e.nextElement();
 					if(aux!=null){
-						aux.listaReglas.addElement(new Integer(idx));
+						aux.add((pls == null) ? plo : pls.arg(x-1), idx, null);
 					}
 				}//while
 
