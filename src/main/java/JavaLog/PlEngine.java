@@ -251,13 +251,22 @@ public class PlEngine {
 
     /**
      * When backtracking reaches a cut, the clause that holds it fails: its frames leave the
-     * stack with their bindings, and backtracking goes on before it.
+     * stack with their bindings, and backtracking goes on before it. A cut passed to ',', ';' or
+     * '->' in their arguments is held by the clause that called them; one passed to any other
+     * clause is local to the goal it is in.
      */
     protected boolean doCut() {
         PlStackElement top = (PlStackElement) state.peek();
         if (!top.clause().head().equals(PlAtom.cut()))
             return false;
         PlStackElement clause = top.linkDad();
+        while (clause.clause().arg(clause.term()) instanceof PlUVar
+               && clause.clause().head().functor().matches(",|;|->"))
+            clause = clause.linkDad();
+        if (clause.clause().arg(clause.term()) instanceof PlUVar)
+            clause = clause.linkUp();
+        if (clause == top)
+            return false;
         top.pop(current);
         state.pop();
         while (state.peek() != clause)
@@ -312,7 +321,8 @@ public class PlEngine {
     /** Writes a port of the tracer: Call, Exit, Redo or Fail of the goal of a frame. */
     private boolean port(String port, PlStackElement ple) {
         if (trace && ple != null) {
-            PlStruct goal = port.equals("Call") || port.equals("Fail") ? ple.currentTerm() : ple.clause().head();
+            PlStruct goal = port.equals("Call") || port.equals("Fail") ? ple.currentTerm()
+                : ple.clause() instanceof PlBuiltInClause ? ple.linkDad().prevTerm() : ple.clause().head();
             if (goal != null)
                 println(port + ": " + goal);
         }

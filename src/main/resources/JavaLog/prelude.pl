@@ -4,11 +4,11 @@
 true.
 call(G) :- G.
 ','(A, B) :- A, B.
-;(->(C, T), E) :- C, !, T.
+;(->(C, T), E) :- call(C), !, T.
 ;(->(C, T), E) :- !, E.
 ;(A, B) :- A.
 ;(A, B) :- B.
-->(C, T) :- C, !, T.
+->(C, T) :- call(C), !, T.
 \+(G) :- G, !, fail.
 \+(G).
 not(G) :- G, !, fail.

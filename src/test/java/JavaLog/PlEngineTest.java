@@ -57,6 +57,26 @@ public class PlEngineTest {
     }
 
     @Test
+    public void cutInADisjunctionOrIfThenElseBranchCutsTheClause() throws Exception {
+        engine.consult(file("cut_in_or(X) :- ( X = 1, ! ; X = 2 ).\nfirst(X) :- member3(X), !.\n"
+                            + "member3(X) :- ( X = a ; X = b ; X = c ).\n"
+                            + "pick(X, Y) :- ( X > 0 -> Y = pos, ! ; Y = neg ).\npick(_, other).\n"
+                            + "c(X) :- call((X = 1, ! ; X = 2)).\nc(3).\n"));
+        assertEquals("{X=1}", answer("cut_in_or(X)."));
+        assertFalse(engine.redo());
+        assertEquals("{X=a}", answer("first(X)."));
+        assertFalse(engine.redo());
+        assertEquals("{Y=pos}", answer("pick(5, Y)."));
+        assertFalse(engine.redo());
+        assertEquals("{Y=neg}", answer("pick(-1, Y)."));
+        assertTrue(engine.redo());
+        assertEquals("{Y=other}", new TreeMap(engine.goal().state()).toString());
+        assertEquals("{X=1}", answer("c(X)."));
+        assertTrue(engine.redo());
+        assertEquals("{X=3}", new TreeMap(engine.goal().state()).toString());
+    }
+
+    @Test
     public void reconsultReplacesWhatConsultAdds() throws Exception {
         engine.consult(file("p(1).\nq(a).\n"));
         engine.consult(file("p(2).\n"));
@@ -106,6 +126,8 @@ public class PlEngineTest {
         assertTrue(engine.call("p."));
         assertTrue(out.toString().contains("Call: p"));
         assertTrue(out.toString().contains("Exit: q"));
+        assertTrue(engine.call("X = a."));
+        assertTrue(out.toString().contains("Exit: builtIn(unify, a, a)"));
         engine.trace(false);
         out.getBuffer().setLength(0);
         assertTrue(engine.call("p."));
