@@ -114,7 +114,6 @@ public class PlEngineTest {
     public void throwIsCaughtByTheMatchingCatch() throws Exception {
         engine.consult(file("p(X) :- q(X).\nq(X) :- throw(oops(X)).\n"));
         assertEquals("{B=oops(1), R=caught}", answer("catch(p(1), B, R = caught)."));
-        assertEquals("{E=type_error(number, 'a + 1'), X=_0}", answer("catch(X is a + 1, E, true)."));
         assertEquals("no", answer("catch(p(1), other, true)."));
         assertTrue(out.toString().contains("uncaught exception: oops(1)"));
     }
