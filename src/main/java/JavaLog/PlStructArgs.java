@@ -191,7 +191,7 @@ public class PlStructArgs extends PlStruct implements Serializable {
     private String toStringC(boolean quoted) {
         StringBuffer sb = new StringBuffer(quoted ? new PlAtom(functor).toString() : functor);
         if (args.length == 0)
-            return sb.toString();
+            return this instanceof PlList ? "[]" : sb.toString();
         sb.append('(');
         for (int i = 0; i < args.length; i++) {
             if (i > 0)

@@ -181,4 +181,15 @@ public class BuiltInsTest {
                      answer("open(" + f + ", input, _S), read_term(_S, T, _), read_term(_S, f(_, _), _), read_term(_S, V, _), "
                             + "read_term(_S, g(_A, B, _C), _), close(_S, false), _A == _C, _A \\== B, B = z."));
     }
+
+    @Test
+    public void writesNumbersQuotedArgumentsAndListsThatReadBack() throws Exception {
+        String f = file("n.txt", null);
+        assertEquals("{}", answer("create(" + f + ", output, _S, text), write_term(_S, 42, " + OPTS + "), put_char(_S, '.'), "
+                                  + "write_term(_S, f(1, _X), [numbervars(false), ignore_ops(false), quoted(true)]), "
+                                  + "write_term(_S, items([a,b], 3), " + OPTS + "), close(_S, false)."));
+        assertEquals("{A=42, B=1, L=[a, b]}",
+                     answer("open(" + f + ", input, _S), read_term(_S, A, _), read_term(_S, f(B, _Y), _), "
+                            + "read_term(_S, items(L, 3), _), close(_S, false), var(_Y)."));
+    }
 }

@@ -8,6 +8,7 @@ import JavaLog.PlException;
 import JavaLog.PlInt;
 import JavaLog.PlJavaObj;
 import JavaLog.PlList;
+import JavaLog.PlNumber;
 import JavaLog.PlObject;
 import JavaLog.PlOp;
 import JavaLog.PlOpTable;
@@ -1875,8 +1876,8 @@ public boolean writeTerm(PlObject Stream1,PlObject Term,PlObject List)
       }   
    }
    variable = (PlUVar)Term;
-   // Atoms get past this check too; they go to writeAtom below, while other structures go to
-   // writeTermArgs.
+   // Atoms and numbers get past this check too; atoms go to writeAtom below, numbers are written
+   // as their text, while other structures go to writeTermArgs.
    if( !(variable.contents() instanceof PlStruct) )
    {
       StandardErr.println("instantation_error(term)");
@@ -1900,6 +1901,7 @@ public boolean writeTerm(PlObject Stream1,PlObject Term,PlObject List)
    {
       sterm = writeAtom(term,quoted);
    }
+   else if(term instanceof PlNumber) sterm = term.toString();
    else
    {
       sterm = writeTermArgs(term,numbervars,quoted,ignore_ops); 
@@ -2072,6 +2074,7 @@ protected PlStructArgs quoted(PlStructArgs term)
       PlStructArgs termaux = new PlStructArgs(aux,i);
       while(index < i)
       {
+         termaux.setArg(index,term.arg(index));
          if(term.arg(index) instanceof PlAtom)
          {
             PlAtom atomo = (PlAtom)term.arg(index);

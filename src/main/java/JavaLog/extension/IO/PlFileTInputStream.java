@@ -59,9 +59,9 @@ public class PlFileTInputStream extends PlTextInputStream {
     }
     
     /**
-     * Reads through the first '.' and includes it. "f(a). g" returns "f(a)." and leaves the
-     * pointer after the dot. Quoting is not examined, so the dot in 1.5 also ends the term. EOF
-     * before a dot throws EOFException.
+     * Reads through the first '.' not followed by '(' and includes it. "f(a). g" returns "f(a)."
+     * and leaves the pointer after the dot, while the dot of ".(a, [])" stays in the term. Quoting
+     * is not examined, so the dot in 1.5 also ends the term. EOF before a dot throws EOFException.
      */
     public String ReadTerm() throws IOException {
         char aux;
@@ -70,9 +70,9 @@ public class PlFileTInputStream extends PlTextInputStream {
         // If the next char is already '.', the loop is skipped and "." is returned without
         // consuming it.
         aux = this.PeekChar();
-        while(aux != '.') {
+        while(aux != '.' || termout.endsWith(".")) {
             aux = this.GetChar();
-            if (aux != '.')
+            if (aux != '.' || (raf.getFilePointer() < raf.length() && this.PeekChar() == '('))
                 termout = termout.concat((new Character(aux)).toString());
         }
         termout = termout.concat((new Character(aux)).toString());
