@@ -245,6 +245,8 @@ public class BrainLet extends Brain
 	protected boolean redo(PlStackElement ple)
 	{
 		lastRedoRemote = false;
+		if ( state.peek() == base )
+		  return false;
 		current.undoChanges( ( (PlStackElement) state.peek()).lastChanges());
 		currentPos = ( (PlStackElement) state.peek()).linkDad();
 		ple = currentPos;

@@ -5,6 +5,7 @@ import JavaLog.communication.BrainletId;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
+import java.util.Hashtable;
 
 public class QueryExecutionThread extends BrainThread{
 
@@ -30,7 +31,7 @@ public class QueryExecutionThread extends BrainThread{
 		// the registrations stay in place.
 		if(!theBrain.isFinishedExecution()){	
 			// Send to host:port the result of the query using the BrainLetNumber
-			Pair result = new Pair(new Boolean(value),theBrain.goal().state());
+			Pair result = new Pair(new Boolean(value),theBrain.goal() == null ? new Hashtable() : theBrain.goal().state());
 			try{
 				ResponsePool response = ResponsePool.instance();
 				response.unregisterOutput(theBrain.getBrainNumber());

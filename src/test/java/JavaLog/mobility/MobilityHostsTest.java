@@ -2,6 +2,8 @@ package JavaLog.mobility;
 
 import JavaLog.communication.BrainletId;
 import JavaLog.communication.MovilogMobilityEvent;
+import JavaLog.mobility.viewer.model.CapabilityInfo;
+import JavaLog.mobility.viewer.model.ExtendedMarletMessenger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -12,6 +14,7 @@ import java.net.InetAddress;
 import java.net.URL;
 import java.util.Hashtable;
 import java.util.Properties;
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -156,6 +159,29 @@ public class MobilityHostsTest {
         Pair answer = messenger(A).doQuery("price(disk, P).", source("", "fetch(price, 2, ['127.0.0.2']).", ""));
         assertTrueAnswer(answer);
         assertEquals("100", binding(answer, "P"));
+    }
+
+    @Test
+    public void firstGoalOfAProtocolWithNoClausesOnAnyHostAnswersFalse() {
+        assertTrue(messenger(A).registerMARlet(B, "protocol(part, 2)."));
+        String src = source("protocol(part, 2).", "", "huge(P) :- part(P, W), W > 100.");
+        assertEquals(Boolean.FALSE, messenger(A).doQuery("part(P, 99).", src).getFirstElement());
+    }
+
+    @Test
+    public void queryWithASyntaxErrorAnswersFalse() {
+        String src = source("", "", "double(X, Y) :- Y is X * 2.");
+        assertEquals(Boolean.FALSE, messenger(A).doQuery("double(4, Y", src).getFirstElement());
+    }
+
+    @Test
+    public void localCapabilitiesListThoseLeftAfterARemoval() {
+        assertTrue(messenger(B).addCapability("kept", "kept(1).\n"));
+        assertTrue(messenger(B).addCapability("dropped", "dropped(1).\n"));
+        assertTrue(messenger(B).removeCapability("dropped"));
+        Vector caps = new ExtendedMarletMessenger(B, 8081, "/servlet/MARlet").getCapabilities();
+        assertEquals(1, caps.size());
+        assertEquals("kept", ((CapabilityInfo) caps.get(0)).getId());
     }
 
     @Test

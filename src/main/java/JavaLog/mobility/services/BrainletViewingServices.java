@@ -49,6 +49,7 @@ public class BrainletViewingServices implements ServiceProvider{
     Vector capabilities = new Vector();
     while(caps.hasMoreElements()){
       Object id = caps.nextElement();
+      if(((Vector) mainengine.capabilities().get(id)).isEmpty()) continue;
       boolean active = mainengine.capability(id, CAPABILITY_INDEX).active();
       capabilities.add(new CapabilityInfo(id, active));
     }
