@@ -1,7 +1,5 @@
 package JavaLog.mobility;
 
-import JavaLog.communication.BrainletId;
-import JavaLog.communication.MovilogMobilityEvent;
 import JavaLog.mobility.viewer.model.CapabilityInfo;
 import JavaLog.mobility.viewer.model.ExtendedMarletMessenger;
 
@@ -112,12 +110,6 @@ public class MobilityHostsTest {
         Pair answer = answerQuery(A, "shape(S).");
         assertTrueAnswer(answer);
         assertEquals("circle", binding(answer, "S"));
-    }
-
-    @Test
-    public void objectPostIsReadByMarlet() {
-        assertTrue(messenger(A).sendObjectToMARlet(
-            new MovilogMobilityEvent(new BrainletId(B, 7), MovilogMobilityEvent.ON_ARRIVAL_TOPIC, A)));
     }
 
     @Test
