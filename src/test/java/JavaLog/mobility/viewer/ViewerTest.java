@@ -17,10 +17,12 @@ import JavaLog.mobility.viewer.events.QueryResolved;
 import JavaLog.mobility.viewer.events.SentFailedState;
 import JavaLog.mobility.viewer.model.BrainletInfo;
 import JavaLog.mobility.viewer.model.Capability;
+import JavaLog.mobility.viewer.model.ExtendedMarletMessenger;
 import JavaLog.mobility.viewer.model.Finalized;
 import JavaLog.mobility.viewer.model.Host;
 import JavaLog.mobility.viewer.model.HostInfo;
 import JavaLog.mobility.viewer.model.LogicalNetwork;
+import JavaLog.mobility.viewer.model.MessengersPool;
 import JavaLog.mobility.viewer.model.QueryResult;
 import JavaLog.mobility.viewer.model.Session;
 import JavaLog.mobility.viewer.model.Suspended;
@@ -199,6 +201,28 @@ public class ViewerTest {
         assertEquals(1, a.brainletsCount());
         brainlet.handleEvent(done);
         assertEquals(0, a.brainletsCount());
+    }
+
+    @Test
+    public void brainletThatFinishesWhileItIsResumedStaysFinalized() throws Exception {
+        HostInfo info = new HostInfo(InetAddress.getByName(A), 8081, PATH);
+        Host a = new Host(info);
+        BrainletId id = new BrainletId(A, 110);
+        a.handleEvent(new Event(EventIdentifiers.BRAINLET_CREATED, new BrainletCreated(id, null, null, "q.")));
+        BrainletInfo brainlet = (BrainletInfo) a.brainlets().nextElement();
+        brainlet.handleEvent(new Event(EventIdentifiers.BRAINLET_SUSPENDED, new BrainletEventState(id)));
+        Field messengers = MessengersPool.class.getDeclaredField("messengers");
+        messengers.setAccessible(true);
+        // The host's answer to the resume comes after the brainlet's finalize event.
+        ((Hashtable) messengers.get(MessengersPool.getInstance())).put(info, new ExtendedMarletMessenger(A, 8081, PATH) {
+            public boolean resumeBrainletExecution(BrainletId resumed) {
+                brainlet.handleEvent(new Event(EventIdentifiers.BRAINLET_FINALIZED, new QueryResolved(id, new QueryResult(true, new Hashtable()))));
+                return true;
+            }
+        });
+        brainlet.resumeExecution();
+        assertTrue(brainlet.getExecutionState() instanceof Finalized);
+        assertTrue(brainlet.queryResult().getQueryResult());
     }
 
     @Test

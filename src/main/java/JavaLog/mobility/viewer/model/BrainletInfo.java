@@ -59,7 +59,7 @@ public class BrainletInfo extends Observable implements EventListener
     }
 
     
-    public void handleEvent(Event event)
+    public synchronized void handleEvent(Event event)
     {
 	// Events for other brainlets are ignored. The state must be a BrainletEventState, or the cast
 	// throws.
@@ -181,11 +181,13 @@ public class BrainletInfo extends Observable implements EventListener
 		synchronized(this)
 		{
 		    canResumeExecution = false;
+		    if(currentstate instanceof Finalized)
+			return;
+		    currentstate = 
+			new Running(currentstate.getCurrentLocation());
+		    setChanged();
+		    notifyObservers("running");
 		}
-		currentstate = 
-		    new Running(currentstate.getCurrentLocation());
-		setChanged();
-		notifyObservers("running");
 	    }
 	}
     }

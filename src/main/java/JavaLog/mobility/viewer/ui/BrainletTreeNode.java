@@ -74,6 +74,7 @@ public class BrainletTreeNode extends DefaultMutableTreeNode implements Observer
 	 */
 	public void update(Observable o, Object arg) {
 		DefaultTreeModel m = (DefaultTreeModel) owner.getModel();
+		TreePath tp = new TreePath(getPath());
 
 		if (arg instanceof SentFailed) {
 			SentFailed d = (SentFailed) arg;
@@ -90,7 +91,6 @@ public class BrainletTreeNode extends DefaultMutableTreeNode implements Observer
 
 		// The model is reloaded after every notice so the renderer shows the new state.
 		m.reload();
-		TreePath tp = new TreePath(getPath());
 		owner.fireTreeExpanded(tp);
 	}
 

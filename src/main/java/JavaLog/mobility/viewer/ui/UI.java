@@ -186,6 +186,7 @@ public class UI extends JFrame
                     // Adding to the viewport replaces whatever view it showed before.
                     underTree.getViewport().add(downTree, null);
                     m.reload();
+                    treeContainer.setDividerLocation(0.5);
                 }
                 else if (node instanceof BrainletTreeNode)
                 {
