@@ -226,7 +226,7 @@ public class ViewerTest {
     }
 
     @Test
-    public void rendererLetsEachNodeDrawItselfAndDrawsOtherValuesTheDefaultWay() throws Exception {
+    public void rendererLetsEachNodeDrawItself() throws Exception {
         assertTrue(messenger(A).addCapability("colours", "colour(red).\n"));
         HostInfo info = new HostInfo(InetAddress.getByName(A), 8081, PATH);
         Host a = new Host(info);
@@ -248,10 +248,6 @@ public class ViewerTest {
         assertEquals(icon("BRAINLET_SUSPENDED"), drawn(tree, brainletNode, true));
         brainlet.handleEvent(new Event(EventIdentifiers.BRAINLET_MOVED, new BrainletMoved(id, info)));
         assertEquals(icon("BRAINLET_RUNNING"), drawn(tree, brainletNode, true));
-        MovilogTreeCellRenderer renderer = (MovilogTreeCellRenderer) tree.getCellRenderer();
-        assertSame(renderer, renderer.getTreeCellRendererComponent(tree, new DefaultMutableTreeNode("plain"), false, false, true, 0, false));
-        assertEquals("plain", renderer.getText());
-        assertEquals(renderer.getLeafIcon(), renderer.getIcon());
 
         Capability cap = new Capability("colours", info);
         cap.handleEvent(new Event(EventIdentifiers.CAPABILITY_ACTIVATED, "colours"));

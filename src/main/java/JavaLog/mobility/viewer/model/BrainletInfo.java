@@ -172,6 +172,7 @@ public class BrainletInfo extends Observable implements EventListener
 	// Allowed only after a suspend event. Otherwise no remote call is made.
 	if(canResumeExecution)
 	{
+	    BrainletExecutionState resumed = currentstate;
 	    ExtendedMarletMessenger m = MessengersPool.getInstance().
 		getMessengerFor(currentstate.getCurrentLocation());
 	    // The state changes only if the remote host reports success. Otherwise the brainlet stays
@@ -180,9 +181,11 @@ public class BrainletInfo extends Observable implements EventListener
 	    {
 		synchronized(this)
 		{
-		    canResumeExecution = false;
-		    if(currentstate instanceof Finalized)
+		    // A state that an event set while the host answered (finalized, or suspended again
+		    // elsewhere) stays.
+		    if(currentstate != resumed)
 			return;
+		    canResumeExecution = false;
 		    currentstate = 
 			new Running(currentstate.getCurrentLocation());
 		    setChanged();
