@@ -1901,7 +1901,10 @@ public boolean writeTerm(PlObject Stream1,PlObject Term,PlObject List)
    {
       sterm = writeAtom(term,quoted);
    }
-   else if(term instanceof PlNumber) sterm = term.toString();
+   else if(term instanceof PlNumber)
+   {
+      sterm = term.toString();
+   }
    else
    {
       sterm = writeTermArgs(term,numbervars,quoted,ignore_ops); 
