@@ -63,6 +63,8 @@ public class ViewerTest {
 
     private static final String A = "127.0.0.1", B = "127.0.0.2", PATH = "/servlet/MARlet";
     private static Process hostA, hostB;
+    // Held until the hosts have stopped: a collected manager's finalizer would send them a second goodbye.
+    private static SocketViewerDistributionManager dm;
 
     @Rule
     public Timeout timeout = Timeout.seconds(60);
@@ -141,13 +143,13 @@ public class ViewerTest {
     @Test
     public void viewerFollowsABrainletMovingToTheSecondHostAndBack() throws Exception {
         System.setProperty("mobility.helloAddresses", A + " " + B);
-        SocketViewerDistributionManager dm = new SocketViewerDistributionManager(new LogicalNetworkInfo());
+        dm = new SocketViewerDistributionManager(new LogicalNetworkInfo());
         Session session = new Session();
         LogicalNetwork net = (LogicalNetwork) session.nets().nextElement();
         Thread client = null;
         try {
-            dm.init();
-            waitFor(() -> host(net, A) != null && host(net, B) != null);
+            // Hello again until both answer: an answer that came before the manager's socket was bound is lost.
+            waitFor(() -> { dm.init(); return host(net, A) != null && host(net, B) != null; });
             Host a = host(net, A), b = host(net, B);
             int onA = a.capabilitiesCount();
             assertTrue(messenger(B).addCapability("sizes", "size(big).\n"));
