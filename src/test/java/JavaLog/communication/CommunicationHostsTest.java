@@ -2,15 +2,13 @@ package JavaLog.communication;
 
 import JavaLog.mobility.MARletRegistrationListener;
 import JavaLog.mobility.MarletMessenger;
+import JavaLog.mobility.MobilityHostsTest;
 import JavaLog.mobility.Pair;
 import JavaLog.mobility.ProtocolNameServer;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
-import java.net.URL;
-import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.concurrent.CompletableFuture;
 
@@ -36,10 +34,10 @@ public class CommunicationHostsTest {
     @BeforeClass
     public static void startHosts() throws Exception {
         ProtocolNameServer.setLocalAddress(InetAddress.getByName(A));
-        hostA = start(new File("target/communication-" + A + ".log"), "JavaLog.mobility.MARletHost", A);
-        hostB = start(new File("target/communication-" + B + ".log"), "JavaLog.mobility.MARletHost", B);
-        waitFor(A);
-        waitFor(B);
+        hostA = MobilityHostsTest.start(A, "communication-");
+        hostB = MobilityHostsTest.start(B, "communication-");
+        MobilityHostsTest.waitFor(A);
+        MobilityHostsTest.waitFor(B);
         assertTrue(messenger(A).registerRemoteMARlet(B, MARletRegistrationListener.REGISTER_STRING, true));
     }
 
@@ -50,28 +48,6 @@ public class CommunicationHostsTest {
                 p.destroy();
                 p.waitFor();
             }
-    }
-
-    private static Process start(File log, String... command) throws Exception {
-        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-            "-Dmobility.mcastGroup=127.0.0.1", "-cp", System.getProperty("java.class.path"));
-        pb.command().addAll(Arrays.asList(command));
-        pb.redirectErrorStream(true);
-        if (log != null)
-            pb.redirectOutput(log);
-        return pb.start();
-    }
-
-    private static void waitFor(String address) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            try {
-                new URL("http://" + address + ":8081/servlet/MARlet?service=getHosts").openStream().close();
-                return;
-            } catch (java.io.IOException e) {
-                Thread.sleep(100);
-            }
-        }
-        fail("host " + address + " did not start");
     }
 
     private static MarletMessenger messenger(String host) {
@@ -173,9 +149,10 @@ public class CommunicationHostsTest {
 
     @Test
     public void communicationTestPrintsFive() throws Exception {
-        communicationTest = start(null, "-DcommunicationTest.local=" + A, "-DcommunicationTest.remote=" + B,
+        communicationTest = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+            "-DcommunicationTest.local=" + A, "-DcommunicationTest.remote=" + B,
             "-DcommunicationTest.client=" + A, "-DcommunicationTest.port=8081",
-            "-DcommunicationTest.path=/servlet/MARlet", "JavaLog.communication.CommunicationTest");
+            "-DcommunicationTest.path=/servlet/MARlet", "JavaLog.communication.CommunicationTest").redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(communicationTest.getInputStream()));
         String line;
         while ((line = out.readLine()) != null && !line.startsWith("Pair"))

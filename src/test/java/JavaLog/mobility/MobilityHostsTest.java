@@ -38,8 +38,8 @@ public class MobilityHostsTest {
         System.setProperty("brainletTest.host2", B);
         System.setProperty("brainletTest.client", A);
         ProtocolNameServer.setLocalAddress(InetAddress.getByName(A));
-        hostA = start(A);
-        hostB = start(B);
+        hostA = start(A, "marlet-");
+        hostB = start(B, "marlet-");
         waitFor(A);
         waitFor(B);
     }
@@ -53,16 +53,18 @@ public class MobilityHostsTest {
             }
     }
 
-    private static Process start(String address) throws Exception {
+    /** Starts a MARletHost JVM on address, its output in target/{log}{address}.log. */
+    public static Process start(String address, String log) throws Exception {
         ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
             "-Dmobility.mcastGroup=127.0.0.1", "-cp", System.getProperty("java.class.path"),
             "JavaLog.mobility.MARletHost", address);
         pb.redirectErrorStream(true);
-        pb.redirectOutput(new File("target/marlet-" + address + ".log"));
+        pb.redirectOutput(new File("target/" + log + address + ".log"));
         return pb.start();
     }
 
-    private static void waitFor(String address) throws Exception {
+    /** Waits until the host on address answers a getHosts request. */
+    public static void waitFor(String address) throws Exception {
         for (int i = 0; i < 300; i++) {
             try {
                 get(address, "service", "getHosts").close();

@@ -4,6 +4,7 @@ import JavaLog.communication.BrainletId;
 import JavaLog.mobility.BrainletTest;
 import JavaLog.mobility.LogicalNetworkInfo;
 import JavaLog.mobility.MarletMessenger;
+import JavaLog.mobility.MobilityHostsTest;
 import JavaLog.mobility.Pair;
 import JavaLog.mobility.ProtocolNameServer;
 import JavaLog.mobility.viewer.dispatcher.EventDispatcher;
@@ -34,11 +35,8 @@ import JavaLog.mobility.viewer.ui.LogicalNetworkTreeNode;
 import JavaLog.mobility.viewer.ui.MovilogTreeCellRenderer;
 import JavaLog.mobility.viewer.ui.OrdinaryTreeNode;
 
-import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
-import java.net.Socket;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.concurrent.Callable;
@@ -73,15 +71,10 @@ public class ViewerTest {
     public static void startHosts() throws Exception {
         // Events built here carry A as their source, as if host A had sent them.
         ProtocolNameServer.setLocalAddress(InetAddress.getByName(A));
-        hostA = start(A);
-        hostB = start(B);
-        waitFor(() -> {
-            try (Socket a = new Socket(A, 8081); Socket b = new Socket(B, 8081)) {
-                return true;
-            } catch (IOException e) {
-                return false;
-            }
-        });
+        hostA = MobilityHostsTest.start(A, "viewer-marlet-");
+        hostB = MobilityHostsTest.start(B, "viewer-marlet-");
+        MobilityHostsTest.waitFor(A);
+        MobilityHostsTest.waitFor(B);
     }
 
     /** Also stops the dispatcher thread the model started and lets a later user build a new one. */
@@ -100,15 +93,6 @@ public class ViewerTest {
                     fail("a host did not stop");
                 }
             }
-    }
-
-    private static Process start(String address) throws Exception {
-        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-            "-Dmobility.mcastGroup=127.0.0.1", "-cp", System.getProperty("java.class.path"),
-            "JavaLog.mobility.MARletHost", address);
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(new File("target/viewer-marlet-" + address + ".log"));
-        return pb.start();
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
