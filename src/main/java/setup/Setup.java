@@ -33,6 +33,8 @@ public class Setup
   	frame.setSize(Toolkit.getDefaultToolkit().getScreenSize());
   	frame.setVisible(true);
   	frame.setTitle(props.getProperty("maintitle").toString());
+  	// Closing the window only asks to cancel; the frame stays shown unless the answer is Yes.
+  	frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
   	frame.addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent event) {
         cancel();

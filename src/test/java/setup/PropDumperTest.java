@@ -1,6 +1,12 @@
 package setup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 
 import java.io.File;
 import java.io.IOException;
@@ -10,6 +16,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +39,35 @@ public class PropDumperTest {
 
     List lines= Files.readAllLines(out.toPath());
     assertEquals("javalog.home=/opt/javalog", lines.get(lines.size()-1));
+  }
+
+  @Test public void answeringNoToCancelKeepsTheInstallerShown() throws Exception {
+    Setup setup= new Setup();
+    JDialog[] ask= new JDialog[1];
+    when(() -> (ask[0]= shown("Cancel install?"))!=null,
+         () -> ((JOptionPane)ask[0].getContentPane().getComponent(0)).setValue(JOptionPane.NO_OPTION));
+    SwingUtilities.invokeAndWait(() -> setup.getFrame().dispatchEvent(new WindowEvent(setup.getFrame(), WindowEvent.WINDOW_CLOSING)));
+    try {
+      assertFalse(ask[0].isVisible());
+      assertTrue(setup.getFrame().isVisible() && setup.dialog.isVisible());
+    } finally {
+      for (Window w : Window.getWindows()) w.dispose();
+    }
+  }
+
+  /** Runs action on the event thread once ready holds, while the test waits in a modal dialog. */
+  private static void when(BooleanSupplier ready, Runnable action) {
+    new Thread(() -> {
+      while (!ready.getAsBoolean()) Thread.onSpinWait();
+      SwingUtilities.invokeLater(action);
+    }).start();
+  }
+
+  private static JDialog shown(String title) {
+    for (Window w : Window.getWindows()) {
+      if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog)w).getTitle())) return (JDialog)w;
+    }
+    return null;
   }
 
   @Test public void osDependentValuesFollowTheOsName() {
