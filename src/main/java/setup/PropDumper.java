@@ -20,14 +20,15 @@ public class PropDumper
 
 	/**
 	 * Each element names an output file; its template is the same name with ".tmpl" appended.
+	 * Stops at the first file that cannot be read or written.
 	 */
-	public void dumpConfig(Enumeration e) {
+	public void dumpConfig(Enumeration e) throws IOException {
 		while (e.hasMoreElements()) {
 			dumpConfig( e.nextElement().toString() );
 		}
 	}
 
-	public void dumpConfig(String outFile) {
+	public void dumpConfig(String outFile) throws IOException {
 		System.out.println(outFile);
 		BufferedReader in;
 		PrintWriter out;
@@ -37,8 +38,10 @@ public class PropDumper
 			filterConfig(in, out );
 			in.close();
 			out.close();
+			if (out.checkError()) throw new IOException("Cannot write "+outFile);
 		} catch (IOException fnfe) {
       System.out.println(fnfe);
+      throw fnfe;
     }
 	}
 

@@ -3,6 +3,7 @@ package setup;
 import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.IOException;
 import java.util.Vector;
 
 import javax.swing.JFrame;
@@ -56,10 +57,16 @@ public class Setup
     String currState= (String)states.elementAt(state);
     if ( currState.equals("Directories") ) {
       // Leaving the Directories step writes every file listed in Directories.save with the chosen
-      // paths substituted. Going back and forward again rewrites those files.
+      // paths substituted. Going back and forward again rewrites those files. If one cannot be
+      // written, the user is told and the step stays open.
       System.out.println(dialog.values());
       PropDumper pd= new PropDumper(dialog.values());
-      pd.dumpConfig( props.getMVProperty("Directories.save").elements() );
+      try {
+        pd.dumpConfig( props.getMVProperty("Directories.save").elements() );
+      } catch (IOException e) {
+        JOptionPane.showMessageDialog(dialog, "Cannot write the configuration: "+e.getMessage());
+        return;
+      }
     }
     state++;
     loopInstall();

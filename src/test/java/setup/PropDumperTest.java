@@ -41,6 +41,15 @@ public class PropDumperTest {
     assertEquals("javalog.home=/opt/javalog", lines.get(lines.size()-1));
   }
 
+  @Test public void aMissingTemplateOrAnUnwritableFileIsReported() throws IOException {
+    PropDumper pd= new PropDumper(new Properties());
+    File missing= new File(tmp.getRoot(), "missing.properties");
+    assertThrows(IOException.class, () -> pd.dumpConfig(new Vector(Arrays.asList(missing.getPath())).elements()));
+    File folder= tmp.newFolder("folder");
+    Files.write(Paths.get(folder+".tmpl"), Arrays.asList("home=%home%"));
+    assertThrows(IOException.class, () -> pd.dumpConfig(folder.getPath()));
+  }
+
   @Test public void answeringNoToCancelKeepsTheInstallerShown() throws Exception {
     Setup setup= new Setup();
     JDialog[] ask= new JDialog[1];
