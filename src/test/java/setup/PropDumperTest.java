@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 
 import java.io.File;
@@ -48,6 +49,18 @@ public class PropDumperTest {
     File folder= tmp.newFolder("folder");
     Files.write(Paths.get(folder+".tmpl"), Arrays.asList("home=%home%"));
     assertThrows(IOException.class, () -> pd.dumpConfig(folder.getPath()));
+  }
+
+  @Test public void theChooserTakesTheApprovedFolderAndCancelKeepsIt() throws IOException {
+    File sub= tmp.newFolder("sub");
+    DirectoryChooser dc= new DirectoryChooser(null, new File(tmp.getRoot(), "no/such").getPath());
+    assertEquals(tmp.getRoot().getPath(), dc.getText());
+    when(dc.chooser::isShowing, () -> { dc.chooser.setSelectedFile(sub); dc.chooser.approveSelection(); });
+    dc.actionPerformed(new ActionEvent(dc, 0, "fileCommand"));
+    assertEquals(sub.getPath(), dc.getText());
+    when(dc.chooser::isShowing, () -> { dc.chooser.setCurrentDirectory(tmp.getRoot()); dc.chooser.cancelSelection(); });
+    dc.actionPerformed(new ActionEvent(dc, 0, "fileCommand"));
+    assertEquals(sub.getPath(), dc.getText());
   }
 
   @Test public void answeringNoToCancelKeepsTheInstallerShown() throws Exception {
