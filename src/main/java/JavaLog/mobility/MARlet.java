@@ -461,6 +461,7 @@ public class MARlet extends HttpServlet {
 	} else {
 	    ObjectInputStream ois = 
 		new ObjectInputStream(new GZIPInputStream(req.getInputStream()));
+	    ois.setObjectInputFilter(MarletMessenger.MESSAGE_CLASSES);
 	    req.getRemoteAddr();
 	    Object receivedObj = null;
 	    try{

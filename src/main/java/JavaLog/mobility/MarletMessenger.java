@@ -2,6 +2,7 @@ package JavaLog.mobility;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.net.InetAddress;
@@ -25,6 +26,12 @@ public class MarletMessenger {
 	//path where to send the messages
 	private String servlet;
 	public static InetAddress LocalAddress;	
+	/**The classes that hosts and clients send one another as objects: brainlet states, events
+	 * and messages, answers and the terms they hold. Any other class is refused when read. */
+	public static final ObjectInputFilter MESSAGE_CLASSES = ObjectInputFilter.Config.createFilter(
+		"JavaLog.*;JavaLog.mobility.*;JavaLog.communication.*;com.objectspace.jgl.*;java.lang.Object;"
+		+ "java.lang.Boolean;java.lang.Number;java.lang.Integer;java.util.Hashtable;java.util.Map$Entry;"
+		+ "java.util.Vector;java.util.Stack;!*");
 	
 	/**Crea una instancia para los mensajes a enviar.
 	 * 
@@ -76,6 +83,7 @@ public class MarletMessenger {
 				s = server.accept();
 				ObjectInputStream ois = 
 					new ObjectInputStream(s.getInputStream());	
+				ois.setObjectInputFilter(MESSAGE_CLASSES);
 				Object o = ois.readObject();
 				Pair p = (Pair) o;
 				return p;

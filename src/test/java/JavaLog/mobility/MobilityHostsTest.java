@@ -115,6 +115,11 @@ public class MobilityHostsTest {
     }
 
     @Test
+    public void marletRefusesAnObjectOfAClassTheHostsDoNotSend() {
+        assertFalse(messenger(A).sendObjectToMARlet(new java.util.Date()));
+    }
+
+    @Test
     public void brainletMovesToSecondHostAndBackWithItsBindings() {
         assertTrueAnswer(messenger(B).doQuery("assert(onlyOnB(42)).", BrainletTest.DEFAULT_SOURCE));
         Pair answer = messenger(A).doQuery("X = 1, moveTo('127.0.0.2'), onlyOnB(V).", BrainletTest.DEFAULT_SOURCE);
