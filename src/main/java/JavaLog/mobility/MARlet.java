@@ -157,7 +157,8 @@ public class MARlet extends HttpServlet {
     }
 
     /** Answer a distributed query. The answer is sent remotely to the MARlet
-     * specified by the `host' and `port' parameters. */
+     * specified by the `host' and `port' parameters; the reply is false when
+     * the knowledge lacks its sections. */
     private synchronized void answerDistributedQuery(
         HttpServletRequest req, ServletOutputStream out) {
 	Vector params = new Vector();
@@ -171,8 +172,7 @@ public class MARlet extends HttpServlet {
         String      knowledge = req.getParameter("knowledge");
         String      host      = req.getParameter("host");
         Integer     port      = Integer.decode(req.getParameter("port"));
-        sendMessage(Boolean.TRUE.toString(), out);
-        mainBrain.newQuery(query, knowledge, host, port);
+        sendMessage(String.valueOf(mainBrain.newQuery(query, knowledge, host, port)), out);
     }
 
     private Vector parseProtocols(String knowledge){

@@ -83,15 +83,16 @@ public class MobileBrainEngine extends Brain{
 	 * @param knowledge
 	 * @param host
 	 * @param port
+	 * @return false, with no agent started, if the knowledge lacks its sections
 	 */
-	public void newQuery(String query, String knowledge, String host, Integer port) {
+	public boolean newQuery(String query, String knowledge, String host, Integer port) {
 		LogicModule lm;
 		try {
 			lm = mvParser.parse(knowledge);
 		}
 		catch (MovilogParseException mpe) {
-			lm = new LogicModule();
 			mpe.printStackTrace();
+			return false;
 		}
 		
 		WrapperDatabase newDatabase =
@@ -122,6 +123,7 @@ public class MobileBrainEngine extends Brain{
 		//El motor es el responsable de los threads
 		thr.setEngine(this);
 		thr.start();
+		return true;
 	}
 	
 	public MovilogParser getMovilogParser() {

@@ -83,8 +83,11 @@ public class MovilogParser {
 					plo = sintact.clause();
 				}
 				catch (PlException e) {					
+					// The bad clause is skipped and reading goes on with the next one.
+					e.printStackTrace();
 					plo = PlList.empty();
 					sintact.recover();
+					continue;
 				}
 				if( plo == null || !(plo instanceof PlClause) ) 
 					break;

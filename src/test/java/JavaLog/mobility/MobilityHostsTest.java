@@ -174,6 +174,13 @@ public class MobilityHostsTest {
     }
 
     @Test
+    public void knowledgeWithoutItsSectionsIsRefusedAndABadClauseLosesOnlyItself() {
+        assertNull(messenger(A).doQuery("twice(4, Y).", "twice(X, Y) :- Y is X * 2."));
+        String src = source("", "", "half(X, Y) :- Y is X / .\ntwice(X, Y) :- Y is X * 2.");
+        assertEquals("8", binding(messenger(A).doQuery("twice(4, Y).", src), "Y"));
+    }
+
+    @Test
     public void localCapabilitiesListThoseLeftAfterARemoval() {
         assertTrue(messenger(B).addCapability("kept", "kept(1).\n"));
         assertTrue(messenger(B).addCapability("dropped", "dropped(1).\n"));
