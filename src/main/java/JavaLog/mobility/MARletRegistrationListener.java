@@ -43,7 +43,12 @@ public class MARletRegistrationListener extends Thread{
 		DatagramPacket packet     = new DatagramPacket(dataBuffer, dataBuffer.length);
 		socket.receive(packet);
 		System.out.println("en reg listener " + packet.getAddress());
-		processPacket(dataBuffer, packet.getAddress().getHostAddress());
+		try{
+		    processPacket(dataBuffer, packet.getAddress().getHostAddress());
+		}catch(Exception e){
+		    // A malformed packet is dropped; the listener goes on with the next one.
+		    e.printStackTrace();
+		}
 	    }
 	}catch(Exception e){
 	    e.printStackTrace();

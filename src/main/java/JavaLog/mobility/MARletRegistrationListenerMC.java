@@ -60,7 +60,13 @@ public class MARletRegistrationListenerMC extends Thread{
 				mcSocket.receive(packet);
 				//Ahora se procesa el mensaje recibido
 				System.out.println("en reg listener " + packet.getAddress());
-				processPacket(data, packet.getAddress().getHostAddress());
+				try {
+					processPacket(data, packet.getAddress().getHostAddress());
+				}
+				catch (Exception e) {
+					//Un paquete mal formado se descarta y se sigue escuchando
+					e.printStackTrace();
+				}
 			}
 		}
 		catch (Exception e) {

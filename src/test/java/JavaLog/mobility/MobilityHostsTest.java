@@ -3,11 +3,15 @@ package JavaLog.mobility;
 import JavaLog.mobility.viewer.model.CapabilityInfo;
 import JavaLog.mobility.viewer.model.ExtendedMarletMessenger;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.PrintStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.URL;
 import java.util.Hashtable;
@@ -198,6 +202,30 @@ public class MobilityHostsTest {
         byte[] packet = "127.0.0.2#8081#/servlet/MARlet#removed".getBytes();
         new MARletRegistrationListener(InetAddress.getByName(A)).processPacket(packet, B);
         assertEquals("[]", messenger(A).getHost());
+    }
+
+    @Test
+    public void registrationListenerGoesOnAfterAMalformedPacket() throws Exception {
+        assertTrue(messenger(A).registerRemoteMARlet(B, MARletRegistrationListener.UNREGISTER_STRING, false));
+        Process listener = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+            "JavaLog.mobility.MARletRegistrationListener", A).redirectErrorStream(true).start();
+        try {
+            BufferedReader out = new BufferedReader(new InputStreamReader(listener.getInputStream()));
+            String line;
+            while ((line = out.readLine()) != null && !line.startsWith("Escuchando"))
+                ;
+            DatagramSocket socket = new DatagramSocket();
+            for (String data : new String[] { "hello", "127.0.0.2#8081#/servlet/MARlet#added" })
+                socket.send(new DatagramPacket(data.getBytes(), data.length(), InetAddress.getByName(A), MARletRegistrationListener.SERVER_PORT));
+            socket.close();
+            String hosts = null;
+            for (int i = 0; i < 50 && !"[127.0.0.2]".equals(hosts); i++, Thread.sleep(100))
+                hosts = messenger(A).getHost();
+            assertEquals("[127.0.0.2]", hosts);
+        } finally {
+            listener.destroy();
+            listener.waitFor();
+        }
     }
 
     @Test
