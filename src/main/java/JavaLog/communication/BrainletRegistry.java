@@ -6,8 +6,8 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
- * Maps a BrainletId to an arbitrary entry object. Reads and removals find the key by a linear scan
- * rather than by hashing.
+ * Maps a BrainletId to an arbitrary entry object. Writes, reads and removals find the key by a
+ * linear scan rather than by hashing.
  */
 public class BrainletRegistry {
 	private Hashtable data;
@@ -86,7 +86,9 @@ public class BrainletRegistry {
 	 */
 	public void addBrainletData(BrainletId id, Object entry) {
 		synchronized (data) {
-			data.put(id, entry);
+			// An equal id already stored keeps its place as the key, so the value is replaced.
+			BrainletId key = getBrainletRealKey(id);
+			data.put(key != null ? key : id, entry);
 		}
 	}
 

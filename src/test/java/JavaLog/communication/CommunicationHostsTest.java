@@ -126,6 +126,16 @@ public class CommunicationHostsTest {
     }
 
     @Test
+    public void registryKeepsOneEntryForEqualIds() {
+        BrainletRegistry registry = new BrainletRegistry("test");
+        registry.addBrainletData(new BrainletId(A, 1), "left");
+        registry.addBrainletData(new BrainletId(A, 1), "back");
+        assertEquals("back", registry.getBrainletData(new BrainletId(A, 1)));
+        registry.removeBrainletData(new BrainletId(A, 1));
+        assertFalse(registry.hasBrainlet(new BrainletId(A, 1)));
+    }
+
+    @Test
     public void rolesReachTheOtherHostUntilDettached() throws Exception {
         CompletableFuture<Pair> worker = launch(A,
             "getCurrentBrainlet(Me), attachRole(worker), out(ready(Me)), in(stop(Me)), dettachRole(worker).", "");
