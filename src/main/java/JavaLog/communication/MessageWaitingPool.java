@@ -41,11 +41,15 @@ public class MessageWaitingPool implements MovilogMessageListener {
         synchronized (forWait) {
             try {
                 // A reply stored before this point has already been notified, so it is not
-                // waited for. Otherwise this returns on notify or after the timeout; in both
-                // cases the caller goes on to getResponseFor, which gives null if no reply was
-                // stored.
-                if (!hasAssociation(responses, sender, receiver))
-                    forWait.wait(WAIT_TIME_OUT);
+                // waited for. Otherwise this waits until the reply is stored or the timeout has
+                // passed; in both cases the caller goes on to getResponseFor, which gives null if
+                // no reply was stored.
+                long end = System.currentTimeMillis() + WAIT_TIME_OUT;
+                long left = WAIT_TIME_OUT;
+                while (left > 0 && !hasAssociation(responses, sender, receiver)) {
+                    forWait.wait(left);
+                    left = end - System.currentTimeMillis();
+                }
             }
             catch (InterruptedException e) {
                 e.printStackTrace();
