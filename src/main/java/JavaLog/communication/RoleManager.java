@@ -70,8 +70,7 @@ public class RoleManager implements Runnable {
         String role,
         boolean broadCast) {
         Vector rVector = (Vector)this.roles.get(role);
-        if (rVector != null) {
-            rVector.remove(id);
+        if (rVector != null && rVector.remove(id)) {
             this.brWithRoles.remove(id);
             this.notifyLocalChange(id,role,"dettach",broadCast);
             // Emptied roles are removed, so getBrainletsForRole returns null for a role with no
