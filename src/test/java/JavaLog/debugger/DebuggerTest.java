@@ -181,4 +181,12 @@ public class DebuggerTest {
         d.leap();
         finished(true, "{W=ann}");
     }
+
+    @Test
+    public void spypointsAddedDisabledDoNotStop() throws Exception {
+        hm.addFunctorPoint(hm.getRoot(), "grand", false, true);
+        hm.addFunctorArityPoint(hm.getRoot(), "parent", 2, false, true);
+        d.mainEngine().call("grand(tom, W).");
+        finished(true, "{W=ann}");
+    }
 }
