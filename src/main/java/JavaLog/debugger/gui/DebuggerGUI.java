@@ -571,12 +571,12 @@ public class DebuggerGUI extends JFrame implements EventListener {
   }
 
   /**
-   * A cancelled dialog leaves getSelectedFile null, so nothing is written. Write errors are shown
+   * A cancelled dialog writes nothing, even with a file highlighted. Write errors are shown
    * in a dialog and printed.
    */
   protected void saveSession(){
    JFileChooser j=new JFileChooser(currentdir);
-   j.showSaveDialog(this);
+   if (j.showSaveDialog(this)!=JFileChooser.APPROVE_OPTION) return;
    File f=j.getSelectedFile();
 
    if (f!=null){
@@ -680,7 +680,7 @@ public class DebuggerGUI extends JFrame implements EventListener {
   JFileChooser jfc=new JFileChooser(currentdir);
   jfc.setFileFilter(new PrologFileFilter());
   jfc.setDialogTitle("Save a Prolog program");
-  jfc.showSaveDialog(this);
+  if (jfc.showSaveDialog(this)!=JFileChooser.APPROVE_OPTION) return;
   if (jfc.getSelectedFile()!=null){
   currentfile=jfc.getSelectedFile().getAbsolutePath();
   currentdir=jfc.getSelectedFile().getPath();

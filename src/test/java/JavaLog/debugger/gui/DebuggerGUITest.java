@@ -4,6 +4,7 @@ import JavaLog.debugger.DebuggerTest;
 import JavaLog.debugger.events.Events;
 import JavaLog.debugger.hotpoints.HotpointsManager;
 
+import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
@@ -11,7 +12,10 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.junit.After;
@@ -56,6 +60,35 @@ public class DebuggerGUITest {
         gui.saveFile();
         assertNotNull(done.poll(5, TimeUnit.SECONDS));
         assertEquals("parent(tom, bob).", new String(Files.readAllBytes(f.toPath())).trim());
+    }
+
+    /** Runs action on the event thread, highlights f in the chooser it opens, then presses Cancel. */
+    private void cancelWithFileHighlighted(Runnable action, File f) throws Exception {
+        SwingUtilities.invokeLater(action);
+        JFileChooser jfc = null;
+        for (int i = 0; jfc == null && i < 500; i++) {
+            Thread.sleep(10);
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing())
+                    jfc = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
+        }
+        final JFileChooser chooser = jfc;
+        SwingUtilities.invokeAndWait(() -> { chooser.setSelectedFile(f); chooser.cancelSelection(); });
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    @Test
+    public void cancelledFileDialogsNeitherReadNorWrite() throws Exception {
+        File f = tmp.newFile("keep.pl");
+        Files.write(f.toPath(), "keep(me).\n".getBytes());
+        BlockingQueue<Object> done = new LinkedBlockingQueue<Object>();
+        gui.getDebugger().getDispatcher().addListener(done::add, Events.QUERY_FINISHED);
+        cancelWithFileHighlighted(() -> gui.consult.actionPerformed(null), f);
+        cancelWithFileHighlighted(() -> gui.reconsult.actionPerformed(null), f);
+        assertEquals("", gui.getResultsWindow().getText());
+        cancelWithFileHighlighted(gui::putFile, f);
+        assertNull(done.poll(1, TimeUnit.SECONDS));
+        assertEquals("keep(me).\n", new String(Files.readAllBytes(f.toPath())));
     }
 
     @Test

@@ -33,7 +33,7 @@ public class ConsultAction extends AbstractAction {
         JFileChooser jfc = new JFileChooser(interf.getCurrentDir());
         jfc.setDialogTitle("Open a Prolog program");
         jfc.setFileFilter(new PrologFileFilter());
-        jfc.showOpenDialog(interf);
+        if(jfc.showOpenDialog(interf) != JFileChooser.APPROVE_OPTION) return;
         File f = jfc.getSelectedFile();
         // A null file means nothing was chosen, so nothing is consulted.
         if(f != null) {
