@@ -51,6 +51,7 @@ public class ThreadsStateView extends JPanel
           "resources/stacktrace.gif"),
       stacktrace,
       "Shows thread stacktrace");
+    states.addTab("Debug",null,debug,"Shows thread tracing");
     debug.getViewport().add(debugview,null);
     stacktrace.getViewport().add(stackview,null);
     stackview.setEditable(false);

@@ -2,6 +2,7 @@ package JavaLog.debugger.gui;
 
 import JavaLog.debugger.DebuggerTest;
 import JavaLog.debugger.events.Events;
+import JavaLog.debugger.gui.actions.EnableThreadTracingAction;
 import JavaLog.debugger.hotpoints.HotpointsManager;
 
 import java.awt.Window;
@@ -100,6 +101,16 @@ public class DebuggerGUITest {
         assertFalse(gui.addgroup.isEnabled());
         gui.getHotpointsTree().setSelectionPath(root);
         assertTrue(gui.addgroup.isEnabled());
+    }
+
+    @Test
+    public void threadsTracingTurnsTheTracingTabOnAndOff() {
+        EnableThreadTracingAction tracing = new EnableThreadTracingAction(gui);
+        assertFalse(gui.getThreadsView().states.isEnabledAt(1));
+        tracing.actionPerformed(null);
+        assertTrue(gui.getThreadsView().states.isEnabledAt(1));
+        tracing.actionPerformed(null);
+        assertFalse(gui.getThreadsView().states.isEnabledAt(1));
     }
 
     @Test
