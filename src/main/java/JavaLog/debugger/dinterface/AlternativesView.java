@@ -23,7 +23,8 @@ public class AlternativesView
      */
     public AlternativesView(String label)
     {
-        super("Alternatives for "+label);
+        this();
+        setTitle("Alternatives for "+label);
         clause = label;
     }
 

@@ -1,6 +1,7 @@
 package JavaLog.debugger.gui;
 
 import JavaLog.debugger.DebuggerTest;
+import JavaLog.debugger.dinterface.AlternativesView;
 import JavaLog.debugger.events.Events;
 import JavaLog.debugger.gui.actions.EnableThreadTracingAction;
 import JavaLog.debugger.hotpoints.HotpointsManager;
@@ -13,9 +14,11 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
@@ -111,6 +114,16 @@ public class DebuggerGUITest {
         assertTrue(gui.getThreadsView().states.isEnabledAt(1));
         tracing.actionPerformed(null);
         assertFalse(gui.getThreadsView().states.isEnabledAt(1));
+    }
+
+    @Test
+    public void alternativesWindowClosesWithItsCloseButton() {
+        AlternativesView v = new AlternativesView("app(X, Y, [1])");
+        v.pack();
+        v.setVisible(true);
+        assertEquals("Alternatives for app(X, Y, [1])", v.getTitle());
+        ((JButton) ((JPanel) v.getContentPane().getComponent(1)).getComponent(0)).doClick();
+        assertFalse(v.isDisplayable());
     }
 
     @Test
