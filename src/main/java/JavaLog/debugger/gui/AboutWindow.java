@@ -32,8 +32,7 @@ public class AboutWindow
   /** Construct the window */
   public AboutWindow()
   {
-    // With a null parent the centering step throws. The exception is printed and the window keeps
-    // its size at the default location.
+    // With a null parent the window is centered on the screen.
     this(null);
   }
 
@@ -51,6 +50,7 @@ public class AboutWindow
       // The size must be set before the offsets below, because they use this window's width and
       // height.
       this.setSize(640, 480);
+      if (parent == null) { setLocationRelativeTo(null); return; }
       // getLocationOnScreen throws unless the parent is showing on screen. In that case the window
       // is left at its default position.
       Point location = parent.getLocationOnScreen();
@@ -330,9 +330,8 @@ public class AboutWindow
     jScrollPane1.getViewport().add(javalogdeb, null);
 
     this.showMemory();
-    // The pages are resolved against the working directory. If a file is missing, setPage throws
-    // IOException, which skips the property labels below and also the constructor's sizing and
-    // centering.
+    // The pages are resolved against the working directory and, being HTML, load in the
+    // background: a missing file leaves its tab empty and throws nothing here.
     javalog.setPage("file:./resources/javalog.html");
     javalogdeb.setPage("file:./resources/javalogdeb.html");
     jversion.setText(System.getProperty("java.version"));

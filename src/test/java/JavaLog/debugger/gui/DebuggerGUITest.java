@@ -6,6 +6,8 @@ import JavaLog.debugger.events.Events;
 import JavaLog.debugger.gui.actions.EnableThreadTracingAction;
 import JavaLog.debugger.hotpoints.HotpointsManager;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.Point;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
@@ -124,6 +126,14 @@ public class DebuggerGUITest {
         assertEquals("Alternatives for app(X, Y, [1])", v.getTitle());
         ((JButton) ((JPanel) v.getContentPane().getComponent(1)).getComponent(0)).doClick();
         assertFalse(v.isDisplayable());
+    }
+
+    @Test
+    public void aboutWindowWithoutParentIsCenteredOnTheScreen() {
+        AboutWindow about = new AboutWindow();
+        Point c = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+        assertEquals(new Point(c.x - 320, c.y - 240), about.getLocation());
+        about.dispose();
     }
 
     @Test
