@@ -60,10 +60,10 @@ public class DebugRunner extends JLabel implements  EventListener,Runnable {
      * @param dbg_evt debug event.
      */     
     public void handleEvent(DebugEvent dbg_evt) {
-          // If the animation is already waiting, this wakes it. Otherwise the event only sets the
-          // flag, so the next event will wake it.
+          // A cleared flag means the animation is waiting, so this wakes it. While it plays, the
+          // event only sets the flag.
           synchronized(this) {
-               if (stopped == true) notify();
+               if (stopped == false) notify();
 			   stopped = true;
 		  }
         }
