@@ -44,7 +44,14 @@ public class EchoServer extends Thread{
     StringTokenizer tokens = new StringTokenizer(new String(packet.getData()), "#");
     if(tokens.countTokens()==2){
       String header = tokens.nextToken();
-      int port = (new Integer(tokens.nextToken())).intValue();
+      int port;
+      try{
+        port = (new Integer(tokens.nextToken())).intValue();
+      }
+      catch(NumberFormatException e){
+        System.err.println("WARNING: Bad echo packet format");
+        return;
+      }
       if(header.equals("ECHO_REQUEST")){
         sendReply(packet.getAddress(), port);
       }

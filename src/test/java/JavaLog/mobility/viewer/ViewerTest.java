@@ -8,6 +8,7 @@ import JavaLog.mobility.MobilityHostsTest;
 import JavaLog.mobility.Pair;
 import JavaLog.mobility.ProtocolNameServer;
 import JavaLog.mobility.viewer.dispatcher.EventDispatcher;
+import JavaLog.mobility.viewer.dispatcher.host.HostSocketDistributionManager;
 import JavaLog.mobility.viewer.dispatcher.viewer.SocketViewerDistributionManager;
 import JavaLog.mobility.viewer.events.BrainletCreated;
 import JavaLog.mobility.viewer.events.BrainletEventState;
@@ -36,7 +37,10 @@ import JavaLog.mobility.viewer.ui.MovilogTreeCellRenderer;
 import JavaLog.mobility.viewer.ui.OrdinaryTreeNode;
 
 import java.lang.reflect.Field;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.SocketTimeoutException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.concurrent.Callable;
@@ -59,7 +63,7 @@ import static org.junit.Assert.*;
 /** The viewer's model and trees against two hosts, each a MARletHost JVM: A on 127.0.0.1:8081 and B on 127.0.0.2:8081. */
 public class ViewerTest {
 
-    private static final String A = "127.0.0.1", B = "127.0.0.2", PATH = "/servlet/MARlet";
+    private static final String A = "127.0.0.1", B = "127.0.0.2", C = "127.0.0.3", PATH = "/servlet/MARlet";
     private static Process hostA, hostB;
     // Held until the hosts have stopped: a collected manager's finalizer would send them a second goodbye.
     private static SocketViewerDistributionManager dm;
@@ -122,6 +126,21 @@ public class ViewerTest {
 
     private static Icon drawn(JTree tree, Object node, boolean leaf) {
         return ((JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree, node, false, false, leaf, 0, false)).getIcon();
+    }
+
+    private static void send(DatagramSocket s, String text, String host, int port) throws Exception {
+        s.send(new DatagramPacket(text.getBytes(), text.length(), InetAddress.getByName(host), port));
+    }
+
+    /** The next datagram on s, or "" if none comes within its timeout. */
+    private static String received(DatagramSocket s) throws Exception {
+        DatagramPacket p = new DatagramPacket(new byte[64], 64);
+        try {
+            s.receive(p);
+        } catch (SocketTimeoutException e) {
+            return "";
+        }
+        return new String(p.getData(), 0, p.getLength());
     }
 
     @Test
@@ -245,5 +264,46 @@ public class ViewerTest {
         cap.handleEvent(new Event(EventIdentifiers.CAPABILITY_DEACTIVATED, "colours"));
         assertEquals(icon("CAP_DEACTIVATED"), drawn(tree, capNode, true));
         assertEquals(icon("CAP_DEACTIVATED"), tabs.getIconAt(0));
+    }
+
+    @Test
+    public void echoServerAndDistributionManagersStillAnswerAfterADatagramWithABadPort() throws Exception {
+        EchoServer echo = new EchoServer();
+        try (DatagramSocket s = new DatagramSocket(9720, InetAddress.getByName(C))) {
+            s.setSoTimeout(200);
+            waitFor(() -> {
+                send(s, "ECHO_REQUEST#port#", A, EchoServer.RECEIVING_PORT);
+                send(s, "ECHO_REQUEST#9720#", A, EchoServer.RECEIVING_PORT);
+                return received(s).equals("ECHO_REPLY");
+            });
+            echo.runFinalization();
+            send(s, "ECHO_REQUEST#9720#", A, EchoServer.RECEIVING_PORT);
+        }
+
+        // Host A answers a viewer's hello with howareyou on the viewer's port 9500.
+        try (DatagramSocket s = new DatagramSocket(SocketViewerDistributionManager.RECEIVING_PORT, InetAddress.getByName(C))) {
+            s.setSoTimeout(200);
+            waitFor(() -> {
+                send(s, "hello#port#", A, HostSocketDistributionManager.RECEIVING_PORT);
+                send(s, "hello#9#", A, HostSocketDistributionManager.RECEIVING_PORT);
+                return received(s).startsWith("howareyou#8081#" + PATH + "#");
+            });
+            send(s, "goodbye#", A, HostSocketDistributionManager.RECEIVING_PORT);
+        }
+
+        SocketViewerDistributionManager viewer = new SocketViewerDistributionManager(new LogicalNetworkInfo());
+        InetAddress b = InetAddress.getByName(B);
+        try (DatagramSocket s = new DatagramSocket(0, b)) {
+            waitFor(() -> {
+                send(s, "howareyou#port#" + PATH + "#", A, SocketViewerDistributionManager.RECEIVING_PORT);
+                send(s, "howareyou#8081#" + PATH + "#", A, SocketViewerDistributionManager.RECEIVING_PORT);
+                Thread.sleep(100);
+                return viewer.getPeer(b) != null;
+            });
+        } finally {
+            // Forgotten first, so that stopping sends host B no goodbye.
+            viewer.removeHost(b);
+            viewer.runFinalization();
+        }
     }
 }

@@ -72,6 +72,9 @@ public abstract class HostDistributionManager extends DistributionManager
 	{
 		//Get the Peer and deregister it
 		Peer peer = getPeer(address);
+		//A goodbye from a viewer this host does not know changes nothing
+		if(peer==null)
+			return;
 		peer.deregister();
 		
 		//Remove the Peer from the list

@@ -38,8 +38,8 @@ public class HostSocketDistributionManager extends HostDistributionManager imple
 	public static final int RECEIVING_PORT=9600;
 	/**Maximum length of a received message*/
 	private static final int MAX_MESSAGE_LENGTH=40;
-	/**Flag which indicates if this is receiving data*/
-	private boolean receivingdata = false;
+	/**Flag which indicates if this is receiving data; volatile, as runFinalization waits for it unlocked*/
+	private volatile boolean receivingdata = false;
 	
  /**
   * Creates a new HostSocketDistributionManager instance
@@ -131,7 +131,13 @@ public class HostSocketDistributionManager extends HostDistributionManager imple
 		if(tokens.countTokens()==2)
 		{
 			String header = tokens.nextToken();
-			int port = new Integer(tokens.nextToken()).intValue();
+			int port;
+			try{
+				port = new Integer(tokens.nextToken()).intValue();
+			}catch(NumberFormatException nfe){
+				System.err.println("WARNING: Bad packet format");
+				return;
+			}
 			
 			HostInfo info = null;
 		 	info = new HostInfo(packet.getAddress(),-1,null,port);
@@ -212,8 +218,9 @@ public class HostSocketDistributionManager extends HostDistributionManager imple
 		    Thread.yield();
 		  } 
 		
-		//Shutdown the connection on the receiving port
-		socket.close();
+		//Shutdown the connection on the receiving port, if it could be opened
+		if(socket!=null)
+			socket.close();
 	}
 	
 }

@@ -32,7 +32,7 @@ public class SocketViewerDistributionManager extends ViewerDistributionManager i
 		/**Socket used to receive connection requests*/private DatagramSocket socket;
 		/** the UDP port that is constantly open to receieve announcements from a host*/public static final int RECEIVING_PORT = 9500;
 		/**Flag set when the receiver is closing the local socket*/private boolean stopped=false;
-		/**Flag which indicates if this is receiving data*/private boolean receivingdata=false;
+		/**Flag which indicates if this is receiving data; volatile, as runFinalization waits for it unlocked*/private volatile boolean receivingdata=false;
 		/** the maximum length of a message this distribution manager accepts*/private static final int MAX_MESSAGE_LENGTH=40;
 	
 		
@@ -157,7 +157,13 @@ public class SocketViewerDistributionManager extends ViewerDistributionManager i
 		if(tokens.countTokens()==3)
 		{
 			String header = tokens.nextToken();
-			int serverport= new Integer(tokens.nextToken()).intValue();
+			int serverport;
+			try{
+				serverport= new Integer(tokens.nextToken()).intValue();
+			}catch(NumberFormatException nfe){
+				System.err.println("WARNING: Bad packet format");
+				return;
+			}
 			String path = tokens.nextToken();
 		
 			//Build the HostInfo
@@ -198,8 +204,9 @@ public class SocketViewerDistributionManager extends ViewerDistributionManager i
 		    Thread.currentThread();
 		    Thread.yield();
 		  }
-		//Shutdown the socket
-		socket.close();
+		//Shutdown the socket, if it could be opened
+		if(socket!=null)
+			socket.close();
 		//Destroy the socket and the receiver
 		receiver=null;
 		socket=null;
