@@ -36,10 +36,12 @@ import JavaLog.mobility.viewer.ui.LogicalNetworkTreeNode;
 import JavaLog.mobility.viewer.ui.MovilogTreeCellRenderer;
 import JavaLog.mobility.viewer.ui.OrdinaryTreeNode;
 
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -303,6 +305,21 @@ public class ViewerTest {
         } finally {
             // Forgotten first, so that stopping sends host B no goodbye.
             viewer.removeHost(b);
+            viewer.runFinalization();
+        }
+    }
+
+    @Test
+    public void viewerClosesAnEventConnectionItCannotReadAndStopsWithoutItsUdpPort() throws Exception {
+        try (DatagramSocket taken = new DatagramSocket(SocketViewerDistributionManager.RECEIVING_PORT, InetAddress.getByName(A))) {
+            SocketViewerDistributionManager viewer = new SocketViewerDistributionManager(new LogicalNetworkInfo());
+            // A host that stops in the middle of sending an event.
+            try (Socket s = new Socket(InetAddress.getByName(A), viewer.getReceiver().getPort())) {
+                new ObjectOutputStream(s.getOutputStream()).flush();
+                s.shutdownOutput();
+                s.setSoTimeout(10000);
+                assertEquals(-1, s.getInputStream().read());
+            }
             viewer.runFinalization();
         }
     }

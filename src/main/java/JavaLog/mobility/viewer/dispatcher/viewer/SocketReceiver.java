@@ -22,7 +22,7 @@ public class SocketReceiver implements Runnable
 	/**The ditribution manager*/private ViewerDistributionManager manager;
 	/**Socket used to receive connections*/private ServerSocket socket;
 	/**Flag used to stop the receiver: it will be set when the viewer terminates*/private boolean stopped;
-	/**Flag which indicates if this is receiving data*/private boolean receivingdata;
+	/**Flag which indicates if this is receiving data; volatile, as stop waits for it unlocked*/private volatile boolean receivingdata;
 	
 
 	/**
@@ -55,8 +55,8 @@ public class SocketReceiver implements Runnable
 		while(!stopped)
 		{
 			//Blocking waiting for connections
+			Socket receiving = null;
 			try{
-				Socket receiving = null;
 				
 					//If I'm here I'm not terminated
 					if(!stopped)
@@ -100,6 +100,16 @@ public class SocketReceiver implements Runnable
 					  ioe.printStackTrace();
 			}catch (ClassNotFoundException cnfe){
 				cnfe.printStackTrace();
+			}finally{
+				//Also after a failed read: the connection is closed and the flag cleared
+				try{
+					if(receiving!=null)
+						receiving.close();
+				}catch(IOException ioe){
+					ioe.printStackTrace();
+				}
+				synchronized(this)
+					{receivingdata=false;}
 			}
 		}
 		System.out.println("Receiver finalized");
