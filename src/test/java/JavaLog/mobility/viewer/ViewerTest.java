@@ -8,6 +8,8 @@ import JavaLog.mobility.MobilityHostsTest;
 import JavaLog.mobility.Pair;
 import JavaLog.mobility.ProtocolNameServer;
 import JavaLog.mobility.viewer.dispatcher.EventDispatcher;
+import JavaLog.mobility.viewer.dispatcher.Peer;
+import JavaLog.mobility.viewer.dispatcher.SocketEventListener;
 import JavaLog.mobility.viewer.dispatcher.host.HostSocketDistributionManager;
 import JavaLog.mobility.viewer.dispatcher.viewer.SocketViewerDistributionManager;
 import JavaLog.mobility.viewer.events.BrainletCreated;
@@ -36,11 +38,13 @@ import JavaLog.mobility.viewer.ui.LogicalNetworkTreeNode;
 import JavaLog.mobility.viewer.ui.MovilogTreeCellRenderer;
 import JavaLog.mobility.viewer.ui.OrdinaryTreeNode;
 
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.Enumeration;
@@ -143,6 +147,17 @@ public class ViewerTest {
             return "";
         }
         return new String(p.getData(), 0, p.getLength());
+    }
+
+    /** A viewer at address:port that a host sends event id to. */
+    private static void listen(InetAddress address, int port, int id) {
+        new Peer(null, address, port).addNewListener(new SocketEventListener(address, port, id));
+    }
+
+    private static Event read(ServerSocket viewer) throws Exception {
+        try (Socket s = viewer.accept(); ObjectInputStream in = new ObjectInputStream(s.getInputStream())) {
+            return (Event) in.readObject();
+        }
     }
 
     @Test
@@ -321,6 +336,32 @@ public class ViewerTest {
                 assertEquals(-1, s.getInputStream().read());
             }
             viewer.runFinalization();
+        }
+    }
+
+    @Test
+    public void everyViewerGetsAHostEventThoughAnotherViewerIsGone() throws Exception {
+        InetAddress a = InetAddress.getByName(A), b = InetAddress.getByName(B), c = InetAddress.getByName(C);
+        try (ServerSocket one = new ServerSocket(0, 5, a); ServerSocket two = new ServerSocket(0, 5, b)) {
+            one.setSoTimeout(20000);
+            two.setSoTimeout(20000);
+            listen(a, one.getLocalPort(), 7001);
+            listen(b, two.getLocalPort(), 7001);
+            EventDispatcher.getInstance().sendEvent(new Event(7001, "sizes"));
+            assertEquals(7001, read(one).getId());
+            Event event = read(two);
+            assertEquals(7001, event.getId());
+            assertTrue(event.isRemote());
+
+            // The viewer that went away without a goodbye is tried three times and dropped first.
+            int gone;
+            try (ServerSocket closed = new ServerSocket(0, 5, c)) {
+                gone = closed.getLocalPort();
+            }
+            listen(c, gone, 7002);
+            listen(a, one.getLocalPort(), 7002);
+            EventDispatcher.getInstance().sendEvent(new Event(7002, "sizes"));
+            assertEquals(7002, read(one).getId());
         }
     }
 }

@@ -60,9 +60,10 @@ public class EventDispatcher implements Runnable {
 
     /**
      * Takes one event per call, chosen by the policy. An event whose id has no listener entry is
-     * consumed and dropped. Listeners run while this object's lock is held, so sendEvent callers
-     * wait for them. A remote listener that fails all three tries holds the lock for about 3 s (3
-     * x 1000 ms).
+     * consumed and dropped. Listeners run in the order of a copy of the id's list, so one that
+     * removes listeners meanwhile makes none of the others miss the event. Listeners run while
+     * this object's lock is held, so sendEvent callers wait for them. A remote listener that
+     * fails all three tries holds the lock for about 3 s (3 x 1000 ms).
      */
     protected synchronized void multicastEvent() {
         if (eventQueue.size() != 0) {
@@ -70,7 +71,7 @@ public class EventDispatcher implements Runnable {
             Vector v;
             Integer eventid = new Integer(d.getId());
             if (eventTable.containsKey(eventid))
-                v = (Vector) eventTable.get(eventid);
+                v = (Vector) ((Vector) eventTable.get(eventid)).clone();
             else return;
             for (int i = 0; i < v.size(); i++) {
                 ((EventListener) v.elementAt(i)).handleEvent(d);

@@ -52,14 +52,16 @@ public abstract class RemoteEventListener implements EventListener {
      * informando a toda la consola.
      */
     public final void handleEvent(Event event) {
-        // Events that are already remote or locally restricted are never sent. The event object
-        // itself is marked remote before the first try, and the mark travels with it.
+        // Events that are already remote or locally restricted are never sent. Each peer is sent
+        // a copy, built on this host like the event and marked remote before the first try; the
+        // event itself stays unmarked for the other peers' listeners.
         if (!event.isRemote() && !event.isLocallyRestricted()) {
-            event.markAsRemote();
+            Event sent = new Event(event.getId(), event.getState());
+            sent.markAsRemote();
             boolean dispatch = false;
             int retries = 0;
             while (!dispatch && retries < MAX_RETRIES) {
-                dispatch = dispatchEvent(event);
+                dispatch = dispatchEvent(sent);
                 retries++;
                 // The pause follows every attempt, including a successful one, so even a
                 // first-time success takes about 1 s.
