@@ -2,6 +2,7 @@ package JavaLog.mobility.viewer.ui;
 
 import JavaLog.mobility.viewer.model.Host;
 
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Observable;
@@ -92,12 +93,13 @@ public class HostJTree extends JTree implements Observer {
 				DefaultTreeModel dtm = (DefaultTreeModel)this.getModel();
 				// Acts only when the notifying Observable is the model's root.
 				if (((DefaultMutableTreeNode)dtm.getRoot()).equals(o)) {
-					// The root must be a HostTreeNodeChild, and its children must be
-					// OrdinaryTreeNodes.
+					// The root must be a HostTreeNodeChild. Its children (path, port and
+					// capability nodes) are taken from a copy of its child list, as each
+					// removal shortens that list.
 					HostTreeNodeChild htn = (HostTreeNodeChild)dtm.getRoot();
-					Enumeration childs = htn.children();
+					Enumeration childs = Collections.enumeration(Collections.list(htn.children()));
 					while (childs.hasMoreElements()) {
-						OrdinaryTreeNode node = (OrdinaryTreeNode)childs.nextElement();
+						DefaultMutableTreeNode node = (DefaultMutableTreeNode)childs.nextElement();
 						node.removeFromParent();
 					}
 
