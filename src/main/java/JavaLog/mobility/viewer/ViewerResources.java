@@ -1,6 +1,5 @@
 package JavaLog.mobility.viewer;
 
-import java.io.File;
 import java.util.Properties;
 
 import javax.swing.ImageIcon;
@@ -41,30 +40,31 @@ public class ViewerResources {
 
     /**
      * Loads every icon eagerly when the singleton is built, so later lookups are plain map reads.
-     * Each path is "resources" plus the platform separator plus the file name, resolved relative
-     * to this class's package by Class.getResource, which returns null for a file it cannot find.
+     * Each path is "resources/" plus the file name, resolved relative to this class's package by
+     * Class.getResource, whose names use '/' on every platform and which returns null for a file
+     * it cannot find.
      */
     private void init() {
-        resources.put("BRAINLET_SUSPENDED", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append(File.separator).append("brainletSuspended.gif").toString())));
-        resources.put("BRAINLET_RUNNING", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append(File.separator).append("brainletRunning.gif").toString())));
-        resources.put("BRAINLET_FINALIZED", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append(File.separator).append("brainletFinalized.gif").toString())));
-        resources.put("CAP_ACTIVATED", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append(File.separator).append("capActivated.gif").toString())));
-        resources.put("CAP_DEACTIVATED", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append(File.separator).append("capDeactivated.gif").toString())));
-        resources.put("EMPTY_HOST", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append(File.separator).append("emptyHost.gif").toString())));
-        resources.put("HOST", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append(File.separator).append("host.gif").toString())));
-        resources.put("LOGICAL_NETWORK", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append(File.separator).append("logicalNetwork.gif").toString())));
-        resources.put("RESUME_BRAINLET", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append(File.separator).append("resumeBrainlet.gif").toString())));
-        resources.put("DELETE_BRAINLET", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append(File.separator).append("deleteBrainlet.gif").toString())));
-        resources.put("EMPTY_LOGICAL_NETWORK", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append(File.separator).append("emptyLogicalNetwork.gif").toString())));
-        resources.put("ORDINARY_TREE_NODE", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append(File.separator).append("ordinaryTreeNode.gif").toString())));
-        resources.put("CUT_ELEMENT", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append(File.separator).append("cut.gif").toString())));
-        resources.put("SENT_FAILED", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append(File.separator).append("brainletSendingFailed.gif").toString())));
-        resources.put("NO_REDO", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append(File.separator).append("noRedo.gif").toString())));
-        resources.put("REDO", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append(File.separator).append("redo.gif").toString())));
-        resources.put("LOGO", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append(File.separator).append("moviLogo.gif").toString())));
-        resources.put("SELECTED", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append(File.separator).append("selected.gif").toString())));
-        resources.put("NOT_SELECTED", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append(File.separator).append("notSelected.gif").toString())));
-        resources.put("OVER", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append(File.separator).append("over.gif").toString())));
+        resources.put("BRAINLET_SUSPENDED", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("brainletSuspended.gif").toString())));
+        resources.put("BRAINLET_RUNNING", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("brainletRunning.gif").toString())));
+        resources.put("BRAINLET_FINALIZED", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("brainletFinalized.gif").toString())));
+        resources.put("CAP_ACTIVATED", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("capActivated.gif").toString())));
+        resources.put("CAP_DEACTIVATED", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("capDeactivated.gif").toString())));
+        resources.put("EMPTY_HOST", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("emptyHost.gif").toString())));
+        resources.put("HOST", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("host.gif").toString())));
+        resources.put("LOGICAL_NETWORK", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("logicalNetwork.gif").toString())));
+        resources.put("RESUME_BRAINLET", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("resumeBrainlet.gif").toString())));
+        resources.put("DELETE_BRAINLET", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("deleteBrainlet.gif").toString())));
+        resources.put("EMPTY_LOGICAL_NETWORK", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("emptyLogicalNetwork.gif").toString())));
+        resources.put("ORDINARY_TREE_NODE", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("ordinaryTreeNode.gif").toString())));
+        resources.put("CUT_ELEMENT", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("cut.gif").toString())));
+        resources.put("SENT_FAILED", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("brainletSendingFailed.gif").toString())));
+        resources.put("NO_REDO", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("noRedo.gif").toString())));
+        resources.put("REDO", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("redo.gif").toString())));
+        resources.put("LOGO", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("moviLogo.gif").toString())));
+        resources.put("SELECTED", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("selected.gif").toString())));
+        resources.put("NOT_SELECTED", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("notSelected.gif").toString())));
+        resources.put("OVER", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("over.gif").toString())));
     }
 
     /**
