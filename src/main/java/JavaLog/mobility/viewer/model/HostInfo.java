@@ -61,13 +61,23 @@ public class HostInfo implements Serializable {
    * Hosts match on address and servlet path only; both ports are ignored. servletpath must be
    * non-null here.
    */
-  public boolean equals(HostInfo h) {
+  public boolean equals(Object o) {
+    if (!(o instanceof HostInfo))
+      return false;
+    HostInfo h = (HostInfo) o;
     if (address.equals(h.getAddress()))
       if (servletpath.equals(h.servletpath))
         return true;
       else
         return false;
     return false;
+    }
+
+  /**
+   * Equal hosts have the same address, so tables keyed by HostInfo find an equal host.
+   */
+  public int hashCode() {
+    return address.hashCode();
     }
   
 }
