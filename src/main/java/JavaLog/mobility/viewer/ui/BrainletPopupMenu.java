@@ -27,9 +27,10 @@ public class BrainletPopupMenu extends JPopupMenu {
     catch(Exception e) {
       e.printStackTrace();
       }
-    // Item states are read once here and are not refreshed while the menu is shown.
-    remove.setEnabled(brainlet.canRemove());
-    resume.setEnabled(brainlet.canResumeExecution());
+    // Item states are read once here and are not refreshed while the menu is shown. Without a
+    // brainlet both items stay disabled.
+    remove.setEnabled(brainlet != null && brainlet.canRemove());
+    resume.setEnabled(brainlet != null && brainlet.canResumeExecution());
     }
 
   public BrainletPopupMenu() {
