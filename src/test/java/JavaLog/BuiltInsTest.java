@@ -5,8 +5,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.TreeMap;
@@ -26,6 +30,16 @@ public class BuiltInsTest {
 
     private String answer(String query) throws Exception {
         return engine.call(query) ? new TreeMap(engine.goal().state()).toString() : "no";
+    }
+
+    /** The answer to query sent as a serialized goal, as the goals of a brainlet that moved arrive. */
+    private String answerSerialized(String query) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream o = new ObjectOutputStream(bytes);
+        o.writeObject(new PlParser(new PlOpTable()).query(query));
+        o.close();
+        Object goal = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        return engine.call((PlStruct) goal) ? new TreeMap(engine.goal().state()).toString() : "no";
     }
 
     /** The engine's output since the last call. */
@@ -191,5 +205,16 @@ public class BuiltInsTest {
         assertEquals("{A=42, B=1, L=[a, b]}",
                      answer("open(" + f + ", input, _S), read_term(_S, A, _), read_term(_S, f(B, _Y), _), "
                             + "read_term(_S, items(L, 3), _), close(_S, false), var(_Y)."));
+    }
+
+    @Test
+    public void serializedGoalsCreateOpenWriteAndCloseStreams() throws Exception {
+        String f = file("s.txt", null);
+        assertEquals("{}", answerSerialized("create(" + f + ", output, _S, text), write_term(_S, f('$VAR'(1)), "
+                                            + "[numbervars(true), ignore_ops(false), quoted(false)]), close(_S, true)."));
+        assertEquals("f(B).", read(f));
+        assertEquals("{C=f}", answerSerialized("open(" + f + ", input, _S), get_char(_S, C), close(_S, false)."));
+        assertEquals("{X=65}", answerSerialized("open(" + file("s.dat", "AB".getBytes()) + ", input, _S, "
+                                                + "[binary, true, moved, error]), get_byte(_S, X), close(_S, false)."));
     }
 }

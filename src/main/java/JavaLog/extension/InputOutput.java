@@ -165,8 +165,10 @@ public class InputOutput extends BuiltInExtensions
 //----------------------------------------------------------------------------
 public boolean create(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject Type)
 {
-	String mode = Mode.toString();
-   String type = Type.toString();
+	// Interned, as the modes and types are compared by identity; an atom that arrived serialized
+	// holds a copy of its name.
+	String mode = Mode.toString().intern();
+   String type = Type.toString().intern();
    PlUVar variable = (PlUVar)SourceSink;
    if ( ! (variable.contents() instanceof PlAtom) )
 	{
@@ -260,7 +262,7 @@ public boolean create(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
 //----------------------------------------------------------------------------
 public boolean open(PlObject SourceSink,PlObject Mode,PlObject Stream)
 {
-	String mode = Mode.toString();
+	String mode = Mode.toString().intern();
    PlUVar variable = (PlUVar)SourceSink;
    if ( ! (variable.contents() instanceof PlAtom) )
 	{
@@ -363,7 +365,7 @@ public boolean openOp(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
          return false; 
       }
    }
-   String mode = Mode.toString();
+   String mode = Mode.toString().intern();
    PlUVar variabl = (PlUVar)SourceSink;
    if ( ! (variabl.contents() instanceof PlAtom) )
 	{
@@ -375,13 +377,13 @@ public boolean openOp(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
    // Options are read by position: type, reposition, alias, eof_action. Each is taken as the
    // element's printed text.
    elements = (PlObject) list.nth0(0);
-   String type = elements.toString();
+   String type = elements.toString().intern();
    elements = (PlObject) list.nth0(1);
-   String reposition = elements.toString();
+   String reposition = elements.toString().intern();
    elements = (PlObject) list.nth0(2);
    String alias = elements.toString();
    elements = (PlObject) list.nth0(3);
-   String eof_action = elements.toString();
+   String eof_action = elements.toString().intern();
    PlStream pls = null;
    if( mode != "input" && mode != "output" )
    {
@@ -631,7 +633,7 @@ public boolean openOp(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
 		   return false;
 	   }
 	   PlAtom atomo = (PlAtom)variable.contents();
-	   String cond = atomo.name();
+	   String cond = atomo.name().intern();
       // Only the atoms true and false are accepted, and this is checked before anything is closed.
       if(cond != "false" && cond != "true")
       {
@@ -1889,13 +1891,13 @@ public boolean writeTerm(PlObject Stream1,PlObject Term,PlObject List)
    // Each value is the first argument of its structure, whatever that structure's functor is.
    psaaux = (PlStructArgs) list.nth0(0);
    elements = (PlObject) psaaux.arg(0);
-   String numbervars = elements.toString();
+   String numbervars = elements.toString().intern();
    psaaux = (PlStructArgs) list.nth0(1);
    elements = (PlObject) psaaux.arg(0);
-   String ignore_ops = elements.toString();
+   String ignore_ops = elements.toString().intern();
    psaaux = (PlStructArgs) list.nth0(2);
    elements = (PlObject) psaaux.arg(0);
-   String quoted = elements.toString();
+   String quoted = elements.toString().intern();
    sterm = "";
    if(term instanceof PlAtom)
    {
