@@ -197,6 +197,12 @@ public class BuiltInsTest {
     }
 
     @Test
+    public void readTermGetsPastALoneDot() throws Exception {
+        assertEquals("{A=a, B=b}", answer("open(" + file("d.txt", "a..b.".getBytes()) + ", input, _S), read_term(_S, A, _), "
+                                          + "\\+ read_term(_S, _, _), read_term(_S, B, _), close(_S, false)."));
+    }
+
+    @Test
     public void writesNumbersQuotedArgumentsAndListsThatReadBack() throws Exception {
         String f = file("n.txt", null);
         assertEquals("{}", answer("create(" + f + ", output, _S, text), write_term(_S, 42, " + OPTS + "), put_char(_S, '.'), "

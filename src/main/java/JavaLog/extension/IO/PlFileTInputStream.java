@@ -67,9 +67,9 @@ public class PlFileTInputStream extends PlTextInputStream {
         char aux;
         String termout = new String();
 
-        // If the next char is already '.', the loop is skipped and "." is returned without
-        // consuming it.
-        aux = this.PeekChar();
+        // Starting from flag, which is never '.', the loop reads at least one char, so a '.' that
+        // comes next is consumed and "." is returned.
+        aux = (char) flag;
         while(aux != '.' || termout.endsWith(".")) {
             aux = this.GetChar();
             if (aux != '.' || (raf.getFilePointer() < raf.length() && this.PeekChar() == '('))
