@@ -5,6 +5,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -140,6 +145,33 @@ public class BuiltInsTest {
         assertEquals("foo(bar)\nx\nA65\nf(x).\n", output());
         assertEquals("{A=stin}", answer("current_input(_S), stream_property(_S, alias(A))."));
         assertEquals("no", answer("stream_property(stout, type(T))."));
+    }
+
+    @Test
+    public void cancelledInputDialogFailsTheRead() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        // Closes every input dialog that shows, as the user's Cancel does.
+        Thread cancel = new Thread(() -> {
+            while (true) {
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing())
+                        SwingUtilities.invokeLater(w::dispose);
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        cancel.start();
+        try {
+            assertEquals("no", answer("get_char(stin, _C)."));
+            assertEquals("no", answer("get_code(stin, _C)."));
+            assertEquals("no", answer("read_term(stin, _T, _)."));
+            assertEquals("Error en la lectura del termino/ El termino no es correcto\n", output());
+        } finally {
+            cancel.interrupt();
+        }
     }
 
     @Test

@@ -21,6 +21,8 @@ public class StandardIn extends Stream
 	{
 		char             flag = (char) -1;
 		Object  out = JOptionPane.showInputDialog(null, "Input term or char");
+		// A cancelled or closed dialog gives null, and the read fails.
+		if (out == null) return flag;
 		String aux = out.toString();
 		if (aux.length() != 1)
 		  {
@@ -52,14 +54,15 @@ public class StandardIn extends Stream
 	public static String readTerm()
 	{
 		Object out = JOptionPane.showInputDialog(null, "Input term or char");
-		String aux = out.toString();
+		// A cancelled or closed dialog reads as an empty entry.
+		String aux = out == null ? "" : out.toString();
 		return aux;
 	}
 
 	public static String read()
 	{
 		Object out = JOptionPane.showInputDialog(null, "Input String");
-		String aux = out.toString();
+		String aux = out == null ? "" : out.toString();
 		return aux;
 
 	}
