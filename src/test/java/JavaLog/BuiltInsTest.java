@@ -216,6 +216,19 @@ public class BuiltInsTest {
     }
 
     @Test
+    public void peekByteReadsTheByteFF() throws Exception {
+        assertEquals("{A=-1, B=-1, C=65}", answer("open(" + file("ff.dat", new byte[] { (byte) 0xFF, 65 }) + ", input, _S, "
+                                                  + "[binary, true, ff, error]), peek_byte(_S, A), get_byte(_S, B), "
+                                                  + "peek_byte(_S, C), close(_S, false)."));
+    }
+
+    @Test
+    public void streamUnderAnUnknownStreamFails() throws Exception {
+        assertEquals("no", answer("_A = nowhere, builtIn(getStreams, _A, _X)."));
+        assertEquals("", output());
+    }
+
+    @Test
     public void writesAndReadsTerms() throws Exception {
         String f = file("w.txt", null);
         assertEquals("{}", answer("create(" + f + ", output, _S, text), write_term(_S, foo(bar, 12), " + OPTS + "), "

@@ -1140,9 +1140,9 @@ public boolean peekByte(PlObject Stream1,PlObject Byte)
       return false;
    }
    char flag = (char)65535;
-   // (byte)65535 keeps only the low eight bits 0xFF, which is -1. A peeked byte of 0xFF therefore
-   // matches the marker and also takes this branch.
-   if(caux == (byte)flag)
+   // (byte)65535 keeps only the low eight bits 0xFF, which is -1. Only a remote stream, which cannot
+   // peek, answers that marker; a byte 0xFF peeked from a file is -1 like any other.
+   if(caux == (byte)flag && stream instanceof PlRemoteBInputStream)
    {
       StandardErr.println("No se puede realizar este método en este stream");
       return false;
@@ -2361,6 +2361,8 @@ public boolean getStreams(PlObject st,PlObject st2)
    int psize,element,position;
    Stream pst = GetStreamIn(st);
    if(pst==null) pst = GetStreamOut(st);
+   // An unknown alias or a term that is no stream fails.
+   if(pst==null) return false;
    if(pst.StreamPropertiesMode()=="output")
    {
       psize = this.StackOut.size();
