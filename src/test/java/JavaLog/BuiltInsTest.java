@@ -248,6 +248,14 @@ public class BuiltInsTest {
     }
 
     @Test
+    public void numbervarsNamesBoundArgumentsAndKeepsTheTerm() throws Exception {
+        output();
+        assertEquals("{T=f('$VAR'(1), '$VAR'(2))}", answer("T = f('$VAR'(1), _X), _X = '$VAR'(2), write_term(stout, T, "
+                                                          + "[numbervars(true), ignore_ops(false), quoted(false)])."));
+        assertEquals("f(B, C).\n", output());
+    }
+
+    @Test
     public void writesNumbersQuotedArgumentsAndListsThatReadBack() throws Exception {
         String f = file("n.txt", null);
         assertEquals("{}", answer("create(" + f + ", output, _S, text), write_term(_S, 42, " + OPTS + "), put_char(_S, '.'), "

@@ -2108,13 +2108,14 @@ protected PlStructArgs numberVars(PlStructArgs term)
    PlInt j;
    PlAtom atomo;
    String aux;
-   // Rewrites the arguments of the term passed in through setArg, so the caller's term itself
-   // changes. Only direct '$VAR'(N) arguments are replaced, and N must be a PlInt.
+   // Rewrites the arguments of a copy through setArg, so the caller's term is left as it is. Only
+   // direct '$VAR'(N) arguments, or variables bound to one, are replaced, and N must be a PlInt.
+   term = new PlStructArgs(term.functor(), (PlObject[]) term.args().clone(), term.variables());
    while(index < i)
    {
-      if(term.arg(index) instanceof PlStructArgs)
+      if(fixArg(term.arg(index)) instanceof PlStructArgs)
       {
-         termaux = (PlStructArgs)term.arg(index);
+         termaux = (PlStructArgs)fixArg(term.arg(index));
          if(termaux.functor() == "$VAR")
          {
             // '$VAR'(N) becomes an atom named by getStringVar, e.g. '$VAR'(27) becomes B1.
