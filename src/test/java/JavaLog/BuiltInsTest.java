@@ -229,6 +229,15 @@ public class BuiltInsTest {
     }
 
     @Test
+    public void optionsGivenThroughBoundVariables() throws Exception {
+        assertEquals("{X=65}", answer("_T = binary, _A = by_var, open(" + file("v.dat", "AB".getBytes()) + ", input, _S, "
+                                      + "[_T, true, _A, error]), get_byte(by_var, X), close(_S, false)."));
+        output();
+        assertEquals("{}", answer("_N = numbervars(true), write_term(stout, f('$VAR'(0)), [_N, ignore_ops(false), quoted(false)])."));
+        assertEquals("f(A).\n", output());
+    }
+
+    @Test
     public void writesAndReadsTerms() throws Exception {
         String f = file("w.txt", null);
         assertEquals("{}", answer("create(" + f + ", output, _S, text), write_term(_S, foo(bar, 12), " + OPTS + "), "

@@ -358,7 +358,8 @@ public boolean openOp(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
    PlObject elements;
    for(int i=0;i<4;i++)
    {
-      elements = (PlObject) list.nth0(i);
+      // A bound variable stands for its value.
+      elements = fixArg((PlObject) list.nth0(i));
       if(elements instanceof PlVar)
       {
          StandardErr.println("instantation_error(var in list)");
@@ -1865,7 +1866,8 @@ public boolean writeTerm(PlObject Stream1,PlObject Term,PlObject List)
    PlObject elements;
    for(int i=0;i<3;i++)
    {
-      elements = (PlObject) list.nth0(i);
+      // A bound variable stands for its value.
+      elements = fixArg((PlObject) list.nth0(i));
       if(elements instanceof  PlVar)
       {
          StandardErr.println("instantation_error(var in list)");
@@ -1889,13 +1891,13 @@ public boolean writeTerm(PlObject Stream1,PlObject Term,PlObject List)
    PlStructArgs psaaux;
    // Options are read by position, not by name: first numbervars, then ignore_ops, then quoted.
    // Each value is the first argument of its structure, whatever that structure's functor is.
-   psaaux = (PlStructArgs) list.nth0(0);
+   psaaux = (PlStructArgs) fixArg(list.nth0(0));
    elements = (PlObject) psaaux.arg(0);
    String numbervars = elements.toString().intern();
-   psaaux = (PlStructArgs) list.nth0(1);
+   psaaux = (PlStructArgs) fixArg(list.nth0(1));
    elements = (PlObject) psaaux.arg(0);
    String ignore_ops = elements.toString().intern();
-   psaaux = (PlStructArgs) list.nth0(2);
+   psaaux = (PlStructArgs) fixArg(list.nth0(2));
    elements = (PlObject) psaaux.arg(0);
    String quoted = elements.toString().intern();
    sterm = "";
