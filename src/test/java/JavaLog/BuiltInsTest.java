@@ -1,5 +1,6 @@
 package JavaLog;
 
+import com.sun.net.httpserver.HttpServer;
 import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.net.InetSocketAddress;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.TreeMap;
@@ -199,6 +201,29 @@ public class BuiltInsTest {
         File ro = new File("/sys/kernel/address_bits");
         Assume.assumeTrue(ro.exists());
         assertEquals("{}", answer("open('" + ro + "', input, _S), get_char(_S, _), close(_S, false)."));
+    }
+
+    @Test
+    public void remoteStreamsSendAndReadOneBytePerChar() throws Exception {
+        ByteArrayOutputStream posted = new ByteArrayOutputStream();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            x.getRequestBody().transferTo(posted);
+            x.sendResponseHeaders(200, 1);
+            x.getResponseBody().write(0xE9);
+            x.close();
+        });
+        server.start();
+        String url = "'http://127.0.0.1:" + server.getAddress().getPort() + "/t'";
+        try {
+            assertEquals("{}", answer("open(" + url + ", output, _S), put_char(_S, a), put_code(_S, 98), nl(_S), close(_S, true)."));
+            assertEquals("{}", answer("open(" + url + ", output, _S, [binary, false, remote_out, error]), put_byte(_S, 67), "
+                                      + "close(_S, true)."));
+            assertEquals("ab\nC", posted.toString("ISO-8859-1"));
+            assertEquals("{C=233}", answer("open(" + url + ", input, _S), get_code(_S, C), close(_S, true)."));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package JavaLog.extension.IO;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -12,13 +13,14 @@ import java.net.URLConnection;
 public class PlRemoteBOutputStream extends PlBinaryOutputStream {
 
     URL remote = null;
+    URLConnection connection;
     DataOutputStream output;
 
     public PlRemoteBOutputStream(String n) throws MalformedURLException, IOException {
         super(n);
         SetReposition("false");
         URL remote = new URL(n);
-        URLConnection connection = remote.openConnection();
+        connection = remote.openConnection();
         // setDoOutput must precede getOutputStream, or URLConnection throws ProtocolException.
         connection.setDoOutput(true);
         output = new DataOutputStream(connection.getOutputStream());
@@ -30,6 +32,9 @@ public class PlRemoteBOutputStream extends PlBinaryOutputStream {
 
     public void Close() throws IOException {
         output.close();
+        // An HTTP connection sends what was written only when its answer is asked for.
+        if (connection instanceof HttpURLConnection)
+            connection.getInputStream().close();
     }
     /**
      * Fixed answers, since repositioning is off.

@@ -7,7 +7,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Reads text from a URL one signed byte per char, with no lookahead.
+ * Reads text from a URL one byte per char, with no lookahead.
  */
 public class PlRemoteTInputStream extends PlTextInputStream {
     
@@ -28,7 +28,8 @@ public class PlRemoteTInputStream extends PlTextInputStream {
     }
     
     public char GetChar() throws IOException {
-        char aux = (char) input.readByte();
+        // The byte is read unsigned, so byte 0xE9 becomes char 233.
+        char aux = (char) input.readUnsignedByte();
         return aux;
     }
     

@@ -2,6 +2,7 @@ package JavaLog.extension.IO;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -9,6 +10,7 @@ import java.net.URLConnection;
 public class PlRemoteTOutputStream extends PlTextOutputStream
 {
 	URL remote = null;
+	URLConnection connection;
 	DataOutputStream output;
 
 	public PlRemoteTOutputStream(String n) throws MalformedURLException, IOException
@@ -16,14 +18,15 @@ public class PlRemoteTOutputStream extends PlTextOutputStream
 		super(n);
 		SetReposition("false");
 		URL remote = new URL(n);
-		URLConnection connection = remote.openConnection();
+		connection = remote.openConnection();
 		connection.setDoOutput(true);
 		output = new DataOutputStream(connection.getOutputStream());
 	}
 
 	public void PutChar(char outputchar) throws IOException
 	{
-		output.writeChar((int) outputchar);
+		// One byte per char, as Nl and WriteTerm write.
+		output.writeByte((int) outputchar);
 	}
 
 	public void PutCode(int outputcode) throws IOException
@@ -44,6 +47,9 @@ public class PlRemoteTOutputStream extends PlTextOutputStream
 	public void Close() throws IOException
 	{
 		output.close();
+		// An HTTP connection sends what was written only when its answer is asked for.
+		if (connection instanceof HttpURLConnection)
+			connection.getInputStream().close();
 	}
 
 	public int StreamPropertiesPosition()
