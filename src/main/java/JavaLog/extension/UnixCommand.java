@@ -32,7 +32,7 @@ public class UnixCommand extends BuiltInExtensions {
                 f = new File(plEngine.cwd, s);
             }
 
-            if (f.exists() && (f.isDirectory() || !f.isFile())) {
+            if (f.exists() && f.isDirectory()) {
                 plEngine.cwd = f.getAbsolutePath();
                 plEngine.println("Changed working directory to " + plEngine.cwd);
                 return true;
