@@ -1,12 +1,23 @@
 package JavaLog;
 
+import com.sun.net.httpserver.HttpServer;
 import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.InetSocketAddress;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.TreeMap;
@@ -26,6 +37,16 @@ public class BuiltInsTest {
 
     private String answer(String query) throws Exception {
         return engine.call(query) ? new TreeMap(engine.goal().state()).toString() : "no";
+    }
+
+    /** The answer to query sent as a serialized goal, as the goals of a brainlet that moved arrive. */
+    private String answerSerialized(String query) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream o = new ObjectOutputStream(bytes);
+        o.writeObject(new PlParser(new PlOpTable()).query(query));
+        o.close();
+        Object goal = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        return engine.call((PlStruct) goal) ? new TreeMap(engine.goal().state()).toString() : "no";
     }
 
     /** The engine's output since the last call. */
@@ -129,6 +150,33 @@ public class BuiltInsTest {
     }
 
     @Test
+    public void cancelledInputDialogFailsTheRead() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        // Closes every input dialog that shows, as the user's Cancel does.
+        Thread cancel = new Thread(() -> {
+            while (true) {
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing())
+                        SwingUtilities.invokeLater(w::dispose);
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        cancel.start();
+        try {
+            assertEquals("no", answer("get_char(stin, _C)."));
+            assertEquals("no", answer("get_code(stin, _C)."));
+            assertEquals("no", answer("read_term(stin, _T, _)."));
+            assertEquals("Error en la lectura del termino/ El termino no es correcto\n", output());
+        } finally {
+            cancel.interrupt();
+        }
+    }
+
+    @Test
     public void textFiles() throws Exception {
         String f = file("t.txt", null);
         assertEquals("{P=3}", answer("create(" + f + ", output, _S, text), put_char(_S, h), put_char(_S, i), "
@@ -156,6 +204,29 @@ public class BuiltInsTest {
     }
 
     @Test
+    public void remoteStreamsSendAndReadOneBytePerChar() throws Exception {
+        ByteArrayOutputStream posted = new ByteArrayOutputStream();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            x.getRequestBody().transferTo(posted);
+            x.sendResponseHeaders(200, 1);
+            x.getResponseBody().write(0xE9);
+            x.close();
+        });
+        server.start();
+        String url = "'http://127.0.0.1:" + server.getAddress().getPort() + "/t'";
+        try {
+            assertEquals("{}", answer("open(" + url + ", output, _S), put_char(_S, a), put_code(_S, 98), nl(_S), close(_S, true)."));
+            assertEquals("{}", answer("open(" + url + ", output, _S, [binary, false, remote_out, error]), put_byte(_S, 67), "
+                                      + "close(_S, true)."));
+            assertEquals("ab\nC", posted.toString("ISO-8859-1"));
+            assertEquals("{C=233}", answer("open(" + url + ", input, _S), get_code(_S, C), close(_S, true)."));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void binaryFilesOpen4AndCurrentStreams() throws Exception {
         assertEquals("{A=bin_in, E=error, X=65, Y=66, Z=66}",
                      answer("open(" + file("b.dat", "AB".getBytes()) + ", input, _R, [binary, true, bin_in, error]), "
@@ -167,6 +238,28 @@ public class BuiltInsTest {
                             + "current_output(_C), stream_property(_C, file_name(N)), close(_S, true), "
                             + "current_output(_D), stream_property(_D, alias(A))."));
         assertEquals("C", read(g));
+    }
+
+    @Test
+    public void peekByteReadsTheByteFF() throws Exception {
+        assertEquals("{A=-1, B=-1, C=65}", answer("open(" + file("ff.dat", new byte[] { (byte) 0xFF, 65 }) + ", input, _S, "
+                                                  + "[binary, true, ff, error]), peek_byte(_S, A), get_byte(_S, B), "
+                                                  + "peek_byte(_S, C), close(_S, false)."));
+    }
+
+    @Test
+    public void streamUnderAnUnknownStreamFails() throws Exception {
+        assertEquals("no", answer("_A = nowhere, builtIn(getStreams, _A, _X)."));
+        assertEquals("", output());
+    }
+
+    @Test
+    public void optionsGivenThroughBoundVariables() throws Exception {
+        assertEquals("{X=65}", answer("_T = binary, _A = by_var, open(" + file("v.dat", "AB".getBytes()) + ", input, _S, "
+                                      + "[_T, true, _A, error]), get_byte(by_var, X), close(_S, false)."));
+        output();
+        assertEquals("{}", answer("_N = numbervars(true), write_term(stout, f('$VAR'(0)), [_N, ignore_ops(false), quoted(false)])."));
+        assertEquals("f(A).\n", output());
     }
 
     @Test
@@ -183,6 +276,20 @@ public class BuiltInsTest {
     }
 
     @Test
+    public void readTermGetsPastALoneDot() throws Exception {
+        assertEquals("{A=a, B=b}", answer("open(" + file("d.txt", "a..b.".getBytes()) + ", input, _S), read_term(_S, A, _), "
+                                          + "\\+ read_term(_S, _, _), read_term(_S, B, _), close(_S, false)."));
+    }
+
+    @Test
+    public void numbervarsNamesBoundArgumentsAndKeepsTheTerm() throws Exception {
+        output();
+        assertEquals("{T=f('$VAR'(1), '$VAR'(2))}", answer("T = f('$VAR'(1), _X), _X = '$VAR'(2), write_term(stout, T, "
+                                                          + "[numbervars(true), ignore_ops(false), quoted(false)])."));
+        assertEquals("f(B, C).\n", output());
+    }
+
+    @Test
     public void writesNumbersQuotedArgumentsAndListsThatReadBack() throws Exception {
         String f = file("n.txt", null);
         assertEquals("{}", answer("create(" + f + ", output, _S, text), write_term(_S, 42, " + OPTS + "), put_char(_S, '.'), "
@@ -191,5 +298,16 @@ public class BuiltInsTest {
         assertEquals("{A=42, B=1, L=[a, b]}",
                      answer("open(" + f + ", input, _S), read_term(_S, A, _), read_term(_S, f(B, _Y), _), "
                             + "read_term(_S, items(L, 3), _), close(_S, false), var(_Y)."));
+    }
+
+    @Test
+    public void serializedGoalsCreateOpenWriteAndCloseStreams() throws Exception {
+        String f = file("s.txt", null);
+        assertEquals("{}", answerSerialized("create(" + f + ", output, _S, text), write_term(_S, f('$VAR'(1)), "
+                                            + "[numbervars(true), ignore_ops(false), quoted(false)]), close(_S, true)."));
+        assertEquals("f(B).", read(f));
+        assertEquals("{C=f}", answerSerialized("open(" + f + ", input, _S), get_char(_S, C), close(_S, false)."));
+        assertEquals("{X=65}", answerSerialized("open(" + file("s.dat", "AB".getBytes()) + ", input, _S, "
+                                                + "[binary, true, moved, error]), get_byte(_S, X), close(_S, false)."));
     }
 }

@@ -165,8 +165,10 @@ public class InputOutput extends BuiltInExtensions
 //----------------------------------------------------------------------------
 public boolean create(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject Type)
 {
-	String mode = Mode.toString();
-   String type = Type.toString();
+	// Interned, as the modes and types are compared by identity; an atom that arrived serialized
+	// holds a copy of its name.
+	String mode = Mode.toString().intern();
+   String type = Type.toString().intern();
    PlUVar variable = (PlUVar)SourceSink;
    if ( ! (variable.contents() instanceof PlAtom) )
 	{
@@ -260,7 +262,7 @@ public boolean create(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
 //----------------------------------------------------------------------------
 public boolean open(PlObject SourceSink,PlObject Mode,PlObject Stream)
 {
-	String mode = Mode.toString();
+	String mode = Mode.toString().intern();
    PlUVar variable = (PlUVar)SourceSink;
    if ( ! (variable.contents() instanceof PlAtom) )
 	{
@@ -356,14 +358,15 @@ public boolean openOp(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
    PlObject elements;
    for(int i=0;i<4;i++)
    {
-      elements = (PlObject) list.nth0(i);
+      // A bound variable stands for its value.
+      elements = fixArg((PlObject) list.nth0(i));
       if(elements instanceof PlVar)
       {
          StandardErr.println("instantation_error(var in list)");
          return false; 
       }
    }
-   String mode = Mode.toString();
+   String mode = Mode.toString().intern();
    PlUVar variabl = (PlUVar)SourceSink;
    if ( ! (variabl.contents() instanceof PlAtom) )
 	{
@@ -375,13 +378,13 @@ public boolean openOp(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
    // Options are read by position: type, reposition, alias, eof_action. Each is taken as the
    // element's printed text.
    elements = (PlObject) list.nth0(0);
-   String type = elements.toString();
+   String type = elements.toString().intern();
    elements = (PlObject) list.nth0(1);
-   String reposition = elements.toString();
+   String reposition = elements.toString().intern();
    elements = (PlObject) list.nth0(2);
    String alias = elements.toString();
    elements = (PlObject) list.nth0(3);
-   String eof_action = elements.toString();
+   String eof_action = elements.toString().intern();
    PlStream pls = null;
    if( mode != "input" && mode != "output" )
    {
@@ -631,7 +634,7 @@ public boolean openOp(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
 		   return false;
 	   }
 	   PlAtom atomo = (PlAtom)variable.contents();
-	   String cond = atomo.name();
+	   String cond = atomo.name().intern();
       // Only the atoms true and false are accepted, and this is checked before anything is closed.
       if(cond != "false" && cond != "true")
       {
@@ -1138,9 +1141,9 @@ public boolean peekByte(PlObject Stream1,PlObject Byte)
       return false;
    }
    char flag = (char)65535;
-   // (byte)65535 keeps only the low eight bits 0xFF, which is -1. A peeked byte of 0xFF therefore
-   // matches the marker and also takes this branch.
-   if(caux == (byte)flag)
+   // (byte)65535 keeps only the low eight bits 0xFF, which is -1. Only a remote stream, which cannot
+   // peek, answers that marker; a byte 0xFF peeked from a file is -1 like any other.
+   if(caux == (byte)flag && stream instanceof PlRemoteBInputStream)
    {
       StandardErr.println("No se puede realizar este método en este stream");
       return false;
@@ -1863,7 +1866,8 @@ public boolean writeTerm(PlObject Stream1,PlObject Term,PlObject List)
    PlObject elements;
    for(int i=0;i<3;i++)
    {
-      elements = (PlObject) list.nth0(i);
+      // A bound variable stands for its value.
+      elements = fixArg((PlObject) list.nth0(i));
       if(elements instanceof  PlVar)
       {
          StandardErr.println("instantation_error(var in list)");
@@ -1887,15 +1891,15 @@ public boolean writeTerm(PlObject Stream1,PlObject Term,PlObject List)
    PlStructArgs psaaux;
    // Options are read by position, not by name: first numbervars, then ignore_ops, then quoted.
    // Each value is the first argument of its structure, whatever that structure's functor is.
-   psaaux = (PlStructArgs) list.nth0(0);
+   psaaux = (PlStructArgs) fixArg(list.nth0(0));
    elements = (PlObject) psaaux.arg(0);
-   String numbervars = elements.toString();
-   psaaux = (PlStructArgs) list.nth0(1);
+   String numbervars = elements.toString().intern();
+   psaaux = (PlStructArgs) fixArg(list.nth0(1));
    elements = (PlObject) psaaux.arg(0);
-   String ignore_ops = elements.toString();
-   psaaux = (PlStructArgs) list.nth0(2);
+   String ignore_ops = elements.toString().intern();
+   psaaux = (PlStructArgs) fixArg(list.nth0(2));
    elements = (PlObject) psaaux.arg(0);
-   String quoted = elements.toString();
+   String quoted = elements.toString().intern();
    sterm = "";
    if(term instanceof PlAtom)
    {
@@ -2106,13 +2110,14 @@ protected PlStructArgs numberVars(PlStructArgs term)
    PlInt j;
    PlAtom atomo;
    String aux;
-   // Rewrites the arguments of the term passed in through setArg, so the caller's term itself
-   // changes. Only direct '$VAR'(N) arguments are replaced, and N must be a PlInt.
+   // Rewrites the arguments of a copy through setArg, so the caller's term is left as it is. Only
+   // direct '$VAR'(N) arguments, or variables bound to one, are replaced, and N must be a PlInt.
+   term = new PlStructArgs(term.functor(), (PlObject[]) term.args().clone(), term.variables());
    while(index < i)
    {
-      if(term.arg(index) instanceof PlStructArgs)
+      if(fixArg(term.arg(index)) instanceof PlStructArgs)
       {
-         termaux = (PlStructArgs)term.arg(index);
+         termaux = (PlStructArgs)fixArg(term.arg(index));
          if(termaux.functor() == "$VAR")
          {
             // '$VAR'(N) becomes an atom named by getStringVar, e.g. '$VAR'(27) becomes B1.
@@ -2359,6 +2364,8 @@ public boolean getStreams(PlObject st,PlObject st2)
    int psize,element,position;
    Stream pst = GetStreamIn(st);
    if(pst==null) pst = GetStreamOut(st);
+   // An unknown alias or a term that is no stream fails.
+   if(pst==null) return false;
    if(pst.StreamPropertiesMode()=="output")
    {
       psize = this.StackOut.size();
