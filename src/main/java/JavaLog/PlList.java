@@ -258,7 +258,8 @@ public class PlList extends PlStructArgs implements Serializable{
         } else if ((this.cdr().isVar()) && !((PlVar)this.cdr()).bound()){
             return 1;
         } else {
-            return 1 + ((PlList)this.cdr()).length();
+            // A bound tail is followed through its contents, as toArray does.
+            return 1 + ((PlList)(this.cdr().isVar() ? ((PlUVar)this.cdr()).contents() : this.cdr())).length();
         }
     }
 
@@ -271,7 +272,7 @@ public class PlList extends PlStructArgs implements Serializable{
         } else if (i <= 0){
             return this.car();
         } else if (this.arity() > 1){
-            return ((PlList)this.cdr()).nth0(i-1);
+            return ((PlList)(this.cdr().isVar() ? ((PlUVar)this.cdr()).contents() : this.cdr())).nth0(i-1);
         } else{
             return null;
         }

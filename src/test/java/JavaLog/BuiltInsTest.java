@@ -110,6 +110,11 @@ public class BuiltInsTest {
     }
 
     @Test
+    public void listOperationsFollowATailBoundByUnification() throws Exception {
+        assertEquals("{N=3, X=c}", answer("_L = [a|_T], _T = [b, c], length(_L, N), nth0(2, _L, X)."));
+    }
+
+    @Test
     public void unixCommandsUseTheEnginesDirectory() throws Exception {
         file("seen.txt", new byte[0]);
         String d = dir.getRoot().getAbsolutePath();
