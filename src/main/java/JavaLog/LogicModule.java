@@ -748,6 +748,13 @@ public class LogicModule implements PrologDatabase, Serializable, Observable
       }
   }
 
+  /** Observers are not serialized, so a module read back starts with none. */
+  private void readObject(java.io.ObjectInputStream in) throws IOException, ClassNotFoundException
+  {
+      in.defaultReadObject();
+      observerList = new Vector();
+  }
+
   /**
    * Gets all the observers added to this logic module
    * @return the list of all observers added to this logic module

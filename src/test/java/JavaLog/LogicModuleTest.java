@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -35,6 +39,19 @@ public class LogicModuleTest {
         assertTrue(e.call("animal(cat)."));
         e.database().deleteLogicModule("zoo");
         assertFalse(e.call("animal(cat)."));
+    }
+
+    @Test public void moduleReadBackFromItsSerialFormTakesNewClauses() throws Exception {
+        PlEngine e = new PlEngine(new StringWriter());
+        LogicModule lm = new LogicModule(true);
+        lm.readFrom(new StringReader("p(1).\n"), e.parser());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(lm);
+        out.close();
+        LogicModule copy = (LogicModule) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        copy.readFrom(new StringReader("p(2).\n"), e.parser());
+        assertEquals("p(1).\np(2).\n", copy.toString("p"));
     }
 
     @Test public void indexedModuleFindsByArgumentAndDeletes() throws Exception {
