@@ -103,6 +103,14 @@ public class BuiltInsTest {
     }
 
     @Test
+    public void standardOrderGoesOnPastEqualArguments() throws Exception {
+        assertEquals("{}", answer("f(a, b) @< f(a, c), f(a, b, z) @< f(a, c, a), f(a, c) @>= f(a, b)."));
+        assertEquals("no", answer("f(a, c) @< f(a, b)."));
+        assertEquals("no", answer("f(a, b) @>= f(a, c)."));
+        assertEquals("no", answer("[] @< []."));
+    }
+
+    @Test
     public void listsAndControl() throws Exception {
         assertEquals("{N=3, X=b}", answer("length([a,b,c], N), length(_L, 2), _L = [_, _], nth0(1, [a,b,c], X)."));
         assertEquals("no", answer("nth0(3, [a,b,c], X)."));

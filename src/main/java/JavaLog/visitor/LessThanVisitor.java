@@ -35,16 +35,17 @@ public class LessThanVisitor extends CompareVisitor {
                 else if (((PlStructArgs)opponent).functor()==o.functor()) {
                     //compare args one by one
                     PlStructArgs pls = (PlStructArgs)opponent;
-                    CompareVisitor v = new GreaterOrEqualThanVisitor();
+                    CompareVisitor v = new GreaterVisitor();
                     for (int i=0; i<o.arity(); i++) {
                         // The first argument that is strictly less decides true; the first that is
-                        // greater or equal decides false.
+                        // strictly greater decides false; an equal one passes on to the next.
                         if (o.arg(i).accept(this, pls.arg(i))) 
                             return true;
                         else if (o.arg(i).accept(v, pls.arg(i)))
                             return false;
                     }
-                    return true;
+                    // Every argument compared equal, so the structures are equal.
+                    return false;
                 }
                 else 
                     return false;
