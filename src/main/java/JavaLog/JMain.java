@@ -171,8 +171,9 @@ public class JMain extends JFrame
     private void showDialog(String label) {
         JFileChooser fileDialog = new JFileChooser();
         fileDialog.setDialogTitle(label);
-        fileDialog.showDialog(this,null);
-        if (fileDialog.getSelectedFile() != null) {
+        // Cancel or a closed dialog leaves a highlighted file unread.
+        if (fileDialog.showDialog(this,null) == JFileChooser.APPROVE_OPTION
+            && fileDialog.getSelectedFile() != null) {
             String filename = fileDialog.getSelectedFile().getAbsolutePath();
             // The label also builds the message text: "Consult" + "ing" gives "Consulting".
             prologOutput.append("\n----\n"+label+"ing "+filename+"\n");
