@@ -195,6 +195,8 @@ public class Main extends Frame implements WindowListener,  Runnable {
       prolog.reconsult(filename);
     // Print prolog engine output of the consult stage
     prologOutput.append(buffer.toString() + "----\n");
+    // Clean buffer so the next command does not show this output again
+    buffer.getBuffer().setLength(0);
   }
 
   /**
