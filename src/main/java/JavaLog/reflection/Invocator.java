@@ -5,7 +5,7 @@ import java.lang.reflect.Member;
 
 /**
  * Finds a member by name and arguments, searching the class first and then each superclass in
- * turn.
+ * turn; a constructor only in the class itself.
  */
 public abstract class Invocator {
 
@@ -44,8 +44,8 @@ public abstract class Invocator {
           }
         }
       }
-      // check super
-      cls = cls.getSuperclass();
+      // check super; constructors (a null name) are not inherited
+      cls = (name==null) ? null : cls.getSuperclass();
     }
     // nothing found
     throw new NoSuchMethodException(name);

@@ -17,6 +17,11 @@ public class InvocatorTest {
         assertEquals(3, new FieldInvocator().invoke(p, "x"));
     }
 
+    @Test(expected = NoSuchMethodException.class)
+    public void noConstructorOfTheClassFitsSoNoInstanceIsMade() throws Exception {
+        new ConstructorInvocator().newInstance(java.io.File.class, new Object[0]);
+    }
+
     @Test public void nullFitsReferenceParametersOnly() throws Exception {
         assertEquals(Boolean.FALSE, new MethodInvocator().invoke(new Point(), "equals", new Object[] { null }));
         try {
