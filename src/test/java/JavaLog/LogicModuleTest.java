@@ -16,6 +16,8 @@ import java.io.StringWriter;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import JavaLog.persistent.GenericLogicModuleIterator;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -52,6 +54,28 @@ public class LogicModuleTest {
         LogicModule copy = (LogicModule) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
         copy.readFrom(new StringReader("p(2).\n"), e.parser());
         assertEquals("p(1).\np(2).\n", copy.toString("p"));
+    }
+
+    @Test public void genericIteratorPassesOverModulesWithoutMatchingClauses() throws Exception {
+        PlEngine e = new PlEngine(new StringWriter());
+        final LogicModule top = new LogicModule(true);
+        top.readFrom(new StringReader("p(1).\nlogicModule(m3) :- { q(0). }.\nlogicModule(m2) :- { q(0). }.\n"
+                                      + "logicModule(m1) :- { p(2). }.\n"), e.parser());
+        Enumeration it = new GenericLogicModuleIterator() {
+            { lm = top; clauses = ((LogicModuleIterator) top.find("p", 1)).clauses(); }
+            public Object get() { return null; }
+            protected PrologDatabase nextModule() {
+                if (!modules.hasMoreElements())
+                    return lm;
+                PrologDatabase m = (PrologDatabase) modules.nextElement();
+                clauses = ((LogicModuleIterator) m.find("p", 1)).clauses();
+                return m;
+            }
+        };
+        Vector got = new Vector();
+        while (it.hasMoreElements())
+            got.addElement(it.nextElement().toString());
+        assertEquals("[p(1)., p(2).]", got.toString());
     }
 
     @Test public void indexedModuleFindsByArgumentAndDeletes() throws Exception {

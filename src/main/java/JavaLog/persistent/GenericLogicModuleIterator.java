@@ -44,10 +44,10 @@ public abstract class GenericLogicModuleIterator implements Enumeration, Seriali
 			beginModules();
 		else
 			lm = nextModule();	
-		// With no clauses enumeration at all, the iteration is over.
-		if (clauses == null)
-			return false;
-		return clauses.hasMoreElements();
+		// A module with no matching clauses is passed over while more modules remain.
+		if (clauses != null && clauses.hasMoreElements())
+			return true;
+		return modules != null && modules.hasMoreElements() && hasMoreElements();
   }
 
 	public void beginModules()
