@@ -36,9 +36,9 @@ public class NUnionFind extends UnionFindJLog implements Serializable, UnionFind
     }
 
     public NUnionFind(NUnionFind nUFind){
-	super();
-	// The compaction stack is shared with the source, not copied, so undoing on either changes
-	// what the other can undo.
+	super(nUFind);
+	// The parents, the undo stack and the compaction stack are all shared with the source, as
+	// UnionFindJLog's copy shares its data, so both undo the same changes in the same order.
 	this.compactPath = (Stack)nUFind.getCompactPath();
     }
     
@@ -83,10 +83,12 @@ public class NUnionFind extends UnionFindJLog implements Serializable, UnionFind
      */
     protected final UnionObject compactRoot(int i, int changes) {	    
       // -1 marks a root. Each parent is pushed to compactPath before it is overwritten, so
-      // undo(int) can put it back.
+      // undo(int) can put it back; the count returned includes the pushes of the recursion.
       while (getDad(i)!=-1) {
 	  compactPath.push(new CompressionObject(getDad(i), i));
-	  dad.setElementAt(new java.lang.Integer(compactRoot(getDad(i), changes++).getDad()), i);
+	  UnionObject up = compactRoot(getDad(i), changes + 1);
+	  dad.setElementAt(new java.lang.Integer(up.getDad()), i);
+	  changes = up.getChanges();
 	  i=getDad(i);
       }
       return (new UnionObject(i, changes));
@@ -98,7 +100,8 @@ public class NUnionFind extends UnionFindJLog implements Serializable, UnionFind
 	UnionObject uoY = (UnionObject)compactRoot(y, 0);
 	x = uoX.getDad();
 	y = uoY.getDad();
-      // Nodes already sharing a root are left as they are and nothing is pushed.
+      // Nodes already sharing a root, or two roots that both hold a value, are not linked and
+      // nothing is pushed, so the compression just made is undone at once.
       if(x!=y){
 	if(getRoot(x)==null){
 	  setDad(x, y);
@@ -111,7 +114,9 @@ public class NUnionFind extends UnionFindJLog implements Serializable, UnionFind
 	  previousState.push(uoY);
 	  previousState.push(new FindObject(x, dad.elementAt(x), uoX.getChanges()));
 	}
+	else undo(uoX.getChanges() + uoY.getChanges());
       }
+      else undo(uoX.getChanges() + uoY.getChanges());
     }
     
     /**

@@ -47,6 +47,30 @@ public class PlTermTest {
     }
 
     @Test
+    public void pathCompressionIsUndoneWithTheUnionsAndSharedByACopy() {
+        NUnionFind uf = new NUnionFind();
+        for (int i = 0; i < 5; i++)
+            uf.addElement();
+        uf.union(0, 1);
+        uf.union(1, 2);
+        uf.union(2, 3);
+        uf.union(0, 4);
+        uf.unUnion(2);
+        assertFalse(uf.find(0, 3));
+        assertTrue(uf.find(0, 2));
+        uf.union(0, 2);
+        uf.unUnion(1);
+        assertFalse(uf.find(0, 2));
+        assertTrue(uf.find(0, 1));
+        NUnionFind copy = (NUnionFind) uf.copy();
+        assertTrue(copy.find(0, 1));
+        copy.union(0, 4);
+        copy.unUnion(1);
+        assertFalse(uf.find(0, 4));
+        assertTrue(uf.find(0, 1));
+    }
+
+    @Test
     public void unFreezeGivesEachUseItsOwnVariables() {
         PlUVar[] table = new PlUVar[1];
         PlFVar v = new PlFVar(0, "X");
