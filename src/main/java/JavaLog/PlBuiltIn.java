@@ -179,7 +179,8 @@ public class PlBuiltIn implements Serializable {
 		try {
 			Class declaringClass=m.getDeclaringClass();
 			String str =declaringClass.toString();
-			BuiltInExtensions ext = (BuiltInExtensions) classInstances.get(str);
+			// The instance of the declaring class: an extension, or this PlBuiltIn for its own methods.
+			Object ext = classInstances.get(str);
 			
 			// The Java method must return Boolean. Any other return type, or wrong argument types,
 			// raises an exception that is caught, and the builtIn fails.
