@@ -39,9 +39,11 @@ public class LessThanVisitor extends CompareVisitor {
                     for (int i=0; i<o.arity(); i++) {
                         // The first argument that is strictly less decides true; the first that is
                         // strictly greater decides false; an equal one passes on to the next.
-                        if (o.arg(i).accept(this, pls.arg(i))) 
+                        // Bound variables are compared by their values.
+                        PlObject a = o.arg(i).dereference(), b = pls.arg(i).dereference();
+                        if (a.accept(this, b)) 
                             return true;
-                        else if (o.arg(i).accept(v, pls.arg(i)))
+                        else if (a.accept(v, b))
                             return false;
                     }
                     // Every argument compared equal, so the structures are equal.
