@@ -124,10 +124,25 @@ public class BuiltInsTest {
     }
 
     @Test
+    public void standardOrderGoesOnPastEqualArguments() throws Exception {
+        assertEquals("{}", answer("f(a, b) @< f(a, c), f(a, b, z) @< f(a, c, a), f(a, c) @>= f(a, b)."));
+        assertEquals("no", answer("f(a, c) @< f(a, b)."));
+        assertEquals("no", answer("f(a, b) @>= f(a, c)."));
+        assertEquals("no", answer("[] @< []."));
+        assertEquals("no", answer("_Y = a, f(_Y, c) @< f(a, b)."));
+        assertEquals("{}", answer("_Y = a, f(b, _Y) @< f(b, c), g(_Z, b) @< g(_Z, c)."));
+    }
+
+    @Test
     public void listsAndControl() throws Exception {
         assertEquals("{N=3, X=b}", answer("length([a,b,c], N), length(_L, 2), _L = [_, _], nth0(1, [a,b,c], X)."));
         assertEquals("no", answer("nth0(3, [a,b,c], X)."));
         assertEquals("no", answer("fail."));
+    }
+
+    @Test
+    public void listOperationsFollowATailBoundByUnification() throws Exception {
+        assertEquals("{N=3, X=c}", answer("_L = [a|_T], _T = [b, c], length(_L, N), nth0(2, _L, X)."));
     }
 
     @Test

@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Enumeration;
 import java.util.Vector;
+
+import JavaLog.persistent.GenericLogicModuleIterator;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +41,41 @@ public class LogicModuleTest {
         assertTrue(e.call("animal(cat)."));
         e.database().deleteLogicModule("zoo");
         assertFalse(e.call("animal(cat)."));
+    }
+
+    @Test public void moduleReadBackFromItsSerialFormTakesNewClauses() throws Exception {
+        PlEngine e = new PlEngine(new StringWriter());
+        LogicModule lm = new LogicModule(true);
+        lm.readFrom(new StringReader("p(1).\n"), e.parser());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(lm);
+        out.close();
+        LogicModule copy = (LogicModule) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        copy.readFrom(new StringReader("p(2).\n"), e.parser());
+        assertEquals("p(1).\np(2).\n", copy.toString("p"));
+    }
+
+    @Test public void genericIteratorPassesOverModulesWithoutMatchingClauses() throws Exception {
+        PlEngine e = new PlEngine(new StringWriter());
+        final LogicModule top = new LogicModule(true);
+        top.readFrom(new StringReader("p(1).\nlogicModule(m3) :- { q(0). }.\nlogicModule(m2) :- { q(0). }.\n"
+                                      + "logicModule(m1) :- { p(2). }.\n"), e.parser());
+        Enumeration it = new GenericLogicModuleIterator() {
+            { lm = top; clauses = ((LogicModuleIterator) top.find("p", 1)).clauses(); }
+            public Object get() { return null; }
+            protected PrologDatabase nextModule() {
+                if (!modules.hasMoreElements())
+                    return lm;
+                PrologDatabase m = (PrologDatabase) modules.nextElement();
+                clauses = ((LogicModuleIterator) m.find("p", 1)).clauses();
+                return m;
+            }
+        };
+        Vector got = new Vector();
+        while (it.hasMoreElements())
+            got.addElement(it.nextElement().toString());
+        assertEquals("[p(1)., p(2).]", got.toString());
     }
 
     @Test public void indexedModuleFindsByArgumentAndDeletes() throws Exception {

@@ -35,16 +35,19 @@ public class LessThanVisitor extends CompareVisitor {
                 else if (((PlStructArgs)opponent).functor()==o.functor()) {
                     //compare args one by one
                     PlStructArgs pls = (PlStructArgs)opponent;
-                    CompareVisitor v = new GreaterOrEqualThanVisitor();
+                    CompareVisitor v = new GreaterVisitor();
                     for (int i=0; i<o.arity(); i++) {
                         // The first argument that is strictly less decides true; the first that is
-                        // greater or equal decides false.
-                        if (o.arg(i).accept(this, pls.arg(i))) 
+                        // strictly greater decides false; an equal one passes on to the next.
+                        // Bound variables are compared by their values.
+                        PlObject a = o.arg(i).dereference(), b = pls.arg(i).dereference();
+                        if (a.accept(this, b)) 
                             return true;
-                        else if (o.arg(i).accept(v, pls.arg(i)))
+                        else if (a.accept(v, b))
                             return false;
                     }
-                    return true;
+                    // Every argument compared equal, so the structures are equal.
+                    return false;
                 }
                 else 
                     return false;
