@@ -130,6 +130,7 @@ public class BuiltInsTest {
         assertEquals("no", answer("f(a, b) @>= f(a, c)."));
         assertEquals("no", answer("[] @< []."));
         assertEquals("no", answer("_Y = a, f(_Y, c) @< f(a, b)."));
+        assertEquals("no", answer("_Y = a, f(_Y, c) @=< f(a, b)."));
         assertEquals("{}", answer("_Y = a, f(b, _Y) @< f(b, c), g(_Z, b) @< g(_Z, c)."));
     }
 

@@ -40,10 +40,12 @@ public class LessOrEqualThanVisitor extends CompareVisitor {
                     CompareVisitor v = new LessThanVisitor();
                     for (int i=0; i<o.arity(); i++) {
                         // The first argument that is not less-or-equal decides false, and the
-                        // first strictly smaller one decides true.
-                        if (!o.arg(i).accept(this, pls.arg(i))) 
+                        // first strictly smaller one decides true. Bound variables are compared
+                        // by their values.
+                        PlObject a = o.arg(i).dereference(), b = pls.arg(i).dereference();
+                        if (!a.accept(this, b)) 
                             return false;
-                        else if (o.arg(i).accept(v, pls.arg(i)))
+                        else if (a.accept(v, b))
                             return true;
                     }
                     // Every argument compared equal, so the structures are equal.
