@@ -50,7 +50,11 @@ public class AboutWindow
       // The size must be set before the offsets below, because they use this window's width and
       // height.
       this.setSize(640, 480);
-      if (parent == null) { setLocationRelativeTo(null); return; }
+      if (parent == null)
+      {
+        setLocationRelativeTo(null);
+        return;
+      }
       // getLocationOnScreen throws unless the parent is showing on screen. In that case the window
       // is left at its default position.
       Point location = parent.getLocationOnScreen();
