@@ -37,12 +37,6 @@ public class PlBuiltIn implements Serializable {
 	 */
 	private Hashtable classInstances = new Hashtable();
 
-	/**
-	 * Cached Class objects, filled on first use through classForName.
-	 */
-	static Class plBuiltInClass;
-	static Class plEngineClass;
-	
 	static {
 		// initiates the mathematical functions
 		PlMath.init();
@@ -50,8 +44,7 @@ public class PlBuiltIn implements Serializable {
 		Loader.loadExtensions();
 
 		// registers all public methods of PlBuiltIn
-		RegisterMethods(plBuiltInClass == null ? (plBuiltInClass = classForName("JavaLog.PlBuiltIn"))
-										: plBuiltInClass);
+		RegisterMethods(PlBuiltIn.class);
 		
 	}
 
@@ -131,11 +124,7 @@ public class PlBuiltIn implements Serializable {
 	 */
 	private void initializeRegisterClasses() {
 
-		Class[] cls = {
-				plEngineClass == null ? (plEngineClass = classForName("JavaLog.PlEngine"))
-						: plEngineClass,
-				plBuiltInClass == null ? (plBuiltInClass = classForName("JavaLog.PlBuiltIn"))
-						: plBuiltInClass };
+		Class[] cls = { PlEngine.class, PlBuiltIn.class };
 		// The order must match cls: the engine first, then this PlBuiltIn.
 		Object[] obs = { plEngine, this };
 
@@ -218,23 +207,5 @@ public class PlBuiltIn implements Serializable {
 	public PlEngine plEngine() {
 		return plEngine;
 	}
-	
-	/**
-	 * Returns the Class object associated with the class or interface with the
-	 * given string name.
-	 * 
-	 * @param className
-	 *            the name of the desired class.
-	 * @return the Class object for the class with the specified name.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// An Error needs no checked handling, so this can be called from the static
-			// initializer.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}	
 
 }

@@ -14,7 +14,6 @@ public class PlMath implements java.io.Serializable{
     private static java.util.Hashtable<String,String> op =
         new java.util.Hashtable<String,String>();
 
-        static Class plMathClass;
     /**
      * This must run before eval. With an empty table m is null, so the invoke fails in the generic
      * catch and eval returns null.
@@ -22,7 +21,7 @@ public class PlMath implements java.io.Serializable{
     public static void init(){
         if (methods.isEmpty()){
             /* obter todos os métodos da classe */
-            Method[] m = (plMathClass == null ? (plMathClass = classForName("JavaLog.PlMath")): plMathClass).getMethods();
+            Method[] m = PlMath.class.getMethods();
             for (int i=0; i<m.length; ++i){
                 // The key is the name plus the argument count, e.g. add with two parameters
                 // becomes "add2". Overloads with the same count overwrite each other.
@@ -242,19 +241,6 @@ public class PlMath implements java.io.Serializable{
     public static PlInt rshift(PlNumber pln1, PlNumber pln2){
         // An arithmetic shift keeps the sign: -8 >> 1 gives -4.
         return new PlInt(pln1.intValue() >> pln2.intValue());
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError.
-     */
-    static Class classForName(String className)
-    {
-            try{
-               return Class.forName(className);
-            }
-            catch(ClassNotFoundException e){
-               throw new NoClassDefFoundError( e.getMessage() );
-            }
     }
 
 }
