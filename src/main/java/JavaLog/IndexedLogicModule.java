@@ -83,8 +83,8 @@ public class IndexedLogicModule extends LogicModule {
         // An inactive module, or a functor with no automaton, gets an iterator with no candidate
         // enumeration.
         if (auto != null && active())
-            return (Enumeration)new LogicModuleIterator(this, e, pls);
-	    else return (Enumeration)new LogicModuleIterator(this, null, pls);
+            return new LogicModuleIterator(this, e, pls);
+	    else return new LogicModuleIterator(this, null, pls);
     }
 
     //borrar clausula seleccionada con una iteracion
@@ -94,7 +94,7 @@ public class IndexedLogicModule extends LogicModule {
             ((LogicModuleIterator)enumeration).clauses();
 
         // lista que contiene la clausula
-        SList bucket = (SList)(iter.getContainer());
+        SList bucket = iter.getContainer();
 
         // With an empty bucket nothing is removed from the automaton or the list.
         if (bucket.isEmpty()) return;

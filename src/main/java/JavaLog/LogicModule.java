@@ -422,7 +422,7 @@ public class LogicModule implements PrologDatabase, Serializable, Observable
    */
     public Enumeration find(PlStruct pls)
     {
-	SList aSList = (SList) getBucket(pls.arity(), pls.functor());
+	SList aSList = getBucket(pls.arity(), pls.functor());
     
 	// A null start still lets the iterator go on to the known modules, so being disabled or empty
 	// hides only this module's own clauses.

@@ -39,7 +39,7 @@ public class NUnionFind extends UnionFindJLog implements Serializable, UnionFind
 	super(nUFind);
 	// The parents, the undo stack and the compaction stack are all shared with the source, as
 	// UnionFindJLog's copy shares its data, so both undo the same changes in the same order.
-	this.compactPath = (Stack)nUFind.getCompactPath();
+	this.compactPath = nUFind.getCompactPath();
     }
     
     /*
@@ -96,8 +96,8 @@ public class NUnionFind extends UnionFindJLog implements Serializable, UnionFind
 
     
     public final void union(int x, int y){
-	UnionObject uoX = (UnionObject)compactRoot(x, 0);
-	UnionObject uoY = (UnionObject)compactRoot(y, 0);
+	UnionObject uoX = compactRoot(x, 0);
+	UnionObject uoY = compactRoot(y, 0);
 	x = uoX.getDad();
 	y = uoY.getDad();
       // Nodes already sharing a root, or two roots that both hold a value, are not linked and

@@ -79,7 +79,7 @@ public class NotifierLogicModule extends LogicModule
     public void removeEquals(int arity, String functor){
 	// Unlike removeEquals(PlClause), this goes through getBucket, so a missing bucket is created
 	// empty.
-	SList bucket = (SList)super.getBucket(arity, functor);
+	SList bucket = super.getBucket(arity, functor);
 	
 	// synchronize the removal
 	synchronized (bucket) {

@@ -74,7 +74,7 @@ public class PlMath implements java.io.Serializable{
      */
     private static PlNumber verification(PlReal pln){
         if (pln.realValue() == pln.intValue()){
-            PlInt intResult = new PlInt((int)pln.intValue());
+            PlInt intResult = new PlInt(pln.intValue());
             return intResult;
         }
         else
@@ -113,7 +113,7 @@ public class PlMath implements java.io.Serializable{
     }
 
     public static PlInt truncate(PlNumber pln){
-        return new PlInt((int)pln.intValue());
+        return new PlInt(pln.intValue());
     }
 
     public static PlInt sign(PlNumber pln){
@@ -172,16 +172,16 @@ public class PlMath implements java.io.Serializable{
     }
 
     public static PlInt ceiling(PlNumber pln){
-        return new PlInt((int)Math.ceil((double)pln.realValue()));
+        return new PlInt((int)Math.ceil(pln.realValue()));
     }
 
     public static PlInt floor(PlNumber pln){
-        return new PlInt((int)Math.floor((double)pln.realValue()));
+        return new PlInt((int)Math.floor(pln.realValue()));
     }
 
     public static PlInt round(PlNumber pln){
         // rint rounds halves to the even neighbour: 2.5 gives 2 and 3.5 gives 4.
-        return new PlInt((int)Math.rint((double)pln.realValue()));
+        return new PlInt((int)Math.rint(pln.realValue()));
     }
 
     /* funções binárias

@@ -26,7 +26,7 @@ public class FreezerVisitor extends TransformerVisitor {
 		// frozen binding.
 		for (int i=0; i<o.arity(); i++) 
 			if (o.argument(i) instanceof PlVar & o.variables() != null && o.variables().length != 0 && o.variable(((PlVar)o.argument(i)).id()) != null  && o.variable(((PlVar)o.argument(i)).id()).bound())
-				tmp[i] = ((PlObject)o.variable(((PlVar)o.argument(i)).id())).accept(this);
+				tmp[i] = o.variable(((PlVar)o.argument(i)).id()).accept(this);
 			else
 				tmp[i] = o.argument(i).accept(this);
 		PlStructArgs ret = new PlStructArgs(o.functor(), tmp, null);

@@ -19,7 +19,7 @@ public class IdenticalVisitor extends CompareVisitor {
 	}
 	
 	public boolean visitPlStructArgs(PlStructArgs o, PlObject opponent) {
-		if (opponent instanceof PlStructArgs && o.equals((PlStructArgs)opponent))
+		if (opponent instanceof PlStructArgs && o.equals(opponent))
 			return true;
 		else
 			return false;
@@ -38,21 +38,21 @@ public class IdenticalVisitor extends CompareVisitor {
 	public boolean visitPlInt(PlInt o, PlObject opponent) {
 		// The classes must match, so an integer and a real of equal value are not identical.
 		if (opponent instanceof PlInt)
-			return o.equals((PlInt)opponent);
+			return o.equals(opponent);
 		else
 			return false;
 	}
 	
 	public boolean visitPlAtom(PlAtom o, PlObject opponent) {
 		if (opponent instanceof PlAtom)
-			return o.equals((PlAtom)opponent);
+			return o.equals(opponent);
 		else
 			return false;
 	}
     
 	public boolean visitPlReal(PlReal o, PlObject opponent) {
 		if (opponent instanceof PlReal)
-			return o.equals((PlReal)opponent);
+			return o.equals(opponent);
 		else
 			return false;
 	}
