@@ -310,8 +310,7 @@ public class LogicModule implements PrologDatabase, Serializable, Observable
     // synchronize the removal
     synchronized (bucket) {
         if (bucket.size() > 0){
-	    SList auxb = bucket;
-	    Enumeration e = auxb.elements();
+	    Enumeration e = bucket.elements();
 	    PlClause clause = null;
             while (e.hasMoreElements()) {
 		clause = (PlClause) e.nextElement();
@@ -486,8 +485,7 @@ public class LogicModule implements PrologDatabase, Serializable, Observable
    */
   public LogicModule append(LogicModule module)
   {
-      LogicModule lmAppend = this;
-      return lmAppend;
+      return this;
   }
 
   /**
@@ -498,8 +496,7 @@ public class LogicModule implements PrologDatabase, Serializable, Observable
    */
   public LogicModule override(LogicModule module)
   {
-      LogicModule lmOverride = this;
-      return lmOverride;
+      return this;
   }
   
   /**

@@ -84,8 +84,7 @@ public class NotifierLogicModule extends LogicModule
 	// synchronize the removal
 	synchronized (bucket) {
 	    if (bucket.size() > 0){
-		SList auxb = bucket;
-		Enumeration e = auxb.elements();
+		Enumeration e = bucket.elements();
 		PlStruct struct = null;
 		while (e.hasMoreElements()) {
 		    struct = (PlStruct) e.nextElement();

@@ -114,8 +114,7 @@ public class PlClause extends PlStructArgs implements Serializable {
 
     public PlStructArgs unFreeze(PlVarTable varTable) {
         PlStructArgs tmp = super.unFreeze(varTable);
-        PlClause temporario = new PlClause(tmp);
-        return temporario;
+        return new PlClause(tmp);
     }
 
     /*

@@ -60,9 +60,7 @@ public class PlMath implements java.io.Serializable{
         }catch (java.lang.reflect.InvocationTargetException e){
             // The exception thrown inside the function is unwrapped and rethrown as a
             // PlRuntimeException.
-            JavaLog.exception.PlRuntimeException aux =
-                (JavaLog.exception.PlRuntimeException)e.getTargetException();
-            throw aux;
+            throw (JavaLog.exception.PlRuntimeException)e.getTargetException();
         }catch (Exception e) {
             System.out.println(e.toString());
             return null;
@@ -74,8 +72,7 @@ public class PlMath implements java.io.Serializable{
      */
     private static PlNumber verification(PlReal pln){
         if (pln.realValue() == pln.intValue()){
-            PlInt intResult = new PlInt(pln.intValue());
-            return intResult;
+            return new PlInt(pln.intValue());
         }
         else
             return pln;
