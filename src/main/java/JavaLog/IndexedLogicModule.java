@@ -25,7 +25,7 @@ public class IndexedLogicModule extends LogicModule {
         // automatas must exist before the existing clauses are indexed.
         initialize();
         //indexo la base actual
-        for (int arity = 0; arity < 20; arity++) {
+        for (int arity = 0; arity < MaxArity; arity++) {
             Enumeration ht = db[arity].elements();
             while (ht.hasMoreElements()) {
                 Enumeration e = ((SList)ht.nextElement()).elements();
@@ -37,8 +37,8 @@ public class IndexedLogicModule extends LogicModule {
     }
 
     protected void initialize() {
-        automatas = new Hashtable[20];
-        for (int i = 0; i < 20; i++) automatas[i] = new Hashtable();
+        automatas = new Hashtable[MaxArity];
+        for (int i = 0; i < MaxArity; i++) automatas[i] = new Hashtable();
     }
 
     //agrega una regla a la base de conocimiento.

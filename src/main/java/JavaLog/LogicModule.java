@@ -604,7 +604,7 @@ public class LogicModule implements PrologDatabase, Serializable, Observable
 	    String localHostName= InetAddress.getLocalHost().getHostName();
 	    // create on port 1099 if none has started
 	    if (registry==null)
-		registry = LocateRegistry.createRegistry(1099);
+		registry = LocateRegistry.createRegistry(Registry.REGISTRY_PORT);
 		
 	    // The bound name is "//" + local host + "/JavaLog/" + shareName, and rebind replaces an
 	    // earlier binding. For shareName "kb" on host "alpha", a peer calls

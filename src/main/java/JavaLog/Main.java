@@ -46,14 +46,14 @@ public class Main extends Frame implements WindowListener,  Runnable {
     // Create a prolog engine writing to the buffer
     prolog = new PlEngine(buffer);
     // Define commands 
-    Command callCmd = new Command(0, this);
-    Command redoCmd = new Command(1, this);
-    Command exitCmd = new Command(2, this);
-    Command clearCmd = new Command(3, this);
-    Command consultCmd = new Command(4, this);
-    Command listingCmd = new Command(5, this);
-    Command reconsultCmd = new Command(7, this);
-    ItemCommand traceCmd = new ItemCommand(0, this);
+    Command callCmd = new Command(Command.CALL, this);
+    Command redoCmd = new Command(Command.REDO, this);
+    Command exitCmd = new Command(Command.EXIT, this);
+    Command clearCmd = new Command(Command.CLEAR, this);
+    Command consultCmd = new Command(Command.CONSULT, this);
+    Command listingCmd = new Command(Command.LISTING, this);
+    Command reconsultCmd = new Command(Command.RECONSULT, this);
+    ItemCommand traceCmd = new ItemCommand(ItemCommand.TRACE, this);
     // Create panels
     Panel consultPanel = new Panel();
     Panel bottomPanel = new Panel();

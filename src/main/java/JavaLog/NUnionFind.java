@@ -84,7 +84,7 @@ public class NUnionFind extends UnionFindJLog implements Serializable, UnionFind
     protected final UnionObject compactRoot(int i, int changes) {	    
       // -1 marks a root. Each parent is pushed to compactPath before it is overwritten, so
       // undo(int) can put it back; the count returned includes the pushes of the recursion.
-      while (getDad(i)!=-1) {
+      while (getDad(i)!=NOPARENT) {
 	  compactPath.push(new CompressionObject(getDad(i), i));
 	  UnionObject up = compactRoot(getDad(i), changes + 1);
 	  dad.setElementAt(new java.lang.Integer(up.getDad()), i);

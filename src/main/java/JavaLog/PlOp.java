@@ -57,7 +57,7 @@ public class PlOp implements Serializable{
 
     public PlOp(String op){
         // Precedence 0 and the unknown type.
-        this(0,8,op);
+        this(0,TYPE_UNKNOWN,op);
     }
 
     public PlOp(int prec, int type, String op){

@@ -1,5 +1,6 @@
 package JavaLog.aip;
 
+import JavaLog.LogicModule;
 import JavaLog.PlObject;
 import JavaLog.PlStruct;
 import JavaLog.PlUVar;
@@ -58,7 +59,7 @@ public class CAutomata {
 
 		// There are always 20 argument slots, whatever pls holds. A head with more arguments
 		// cannot be added, and matchea returns null for longer queries.
-		arity = 20;
+		arity = LogicModule.MaxArity;
 		if(lista == null)
 			listaReglas = new Vector(0);
 		else
