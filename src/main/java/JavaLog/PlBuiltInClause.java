@@ -25,16 +25,16 @@ public class PlBuiltInClause extends PlRestrictedClause implements Serializable 
 	public PlBuiltInClause(PlBuiltIn builtIn, int n) {
 		super(1, null);
 		this.builtIn = builtIn;
-		PlUVar[] al = new PlUVar[n + 1];
-		PlObject[] ps = new PlObject[n + 1];
-		setVars(al);
-		ps[0] = builtInVariable;
+		PlUVar[] vars = new PlUVar[n + 1];
+		PlObject[] headArgs = new PlObject[n + 1];
+		setVars(vars);
+		headArgs[0] = builtInVariable;
 		// arguments are named A, B, C, ...
 		for (int i = 0; i < n; i++) {
 			// Character 65 is 'A', so n = 3 gives the head builtIn(BuiltIn, A, B, C) with arity 4.
-			ps[i + 1] = new PlFVar(i + 1, String.valueOf((char) (i + 65)));
+			headArgs[i + 1] = new PlFVar(i + 1, String.valueOf((char) (i + 65)));
 		}//next i
-		setHead(new PlStructArgs(BUILTIN_FUNCTOR, ps, al));
+		setHead(new PlStructArgs(BUILTIN_FUNCTOR, headArgs, vars));
 		try {
 			// Building the clause also adds it to the engine's database; a failure is printed, and
 			// the clause still exists.
