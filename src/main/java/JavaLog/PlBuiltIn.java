@@ -167,9 +167,9 @@ public class PlBuiltIn implements Serializable {
 		Method m = (Method) methods.get(name + args.length);
 		try {
 			Class declaringClass=m.getDeclaringClass();
-			String str =declaringClass.toString();
+			String className =declaringClass.toString();
 			// The instance of the declaring class: an extension, or this PlBuiltIn for its own methods.
-			Object ext = classInstances.get(str);
+			Object ext = classInstances.get(className);
 			
 			// The Java method must return Boolean. Any other return type, or wrong argument types,
 			// raises an exception that is caught, and the builtIn fails.

@@ -45,9 +45,9 @@ public class PlMath implements java.io.Serializable{
     public static PlNumber eval(String name, PlNumber[] args){
         // For example, "+" with 2 args looks up "+2", which gives "add" and then the key "add2".
         // Names not in op, like "sin", are used as they are.
-        String str = op.get(name+String.valueOf(args.length));
-        if (str != null)
-            name = str;
+        String methodName = op.get(name+String.valueOf(args.length));
+        if (methodName != null)
+            name = methodName;
         Method m = methods.get(name+String.valueOf(args.length));
         try{
             PlNumber result = (PlNumber)m.invoke(null,args);
