@@ -102,8 +102,8 @@ public class Brain extends PlEngine {
     //con parametros;
     public synchronized void addCapability(Object id,
                               String knowledge,
-                              int v) {
-        LogicKnowledge lk = new LogicKnowledge(this,knowledge,v);
+                              int nArgs) {
+        LogicKnowledge lk = new LogicKnowledge(this,knowledge,nArgs);
         addCapability(id,lk);
     }
 

@@ -48,11 +48,11 @@ public class CAutomata {
 	* El constructor usa lista como lista inicial de reglas si ha sido especificada.
 	* @param pls cabeza o regla inicial de la clausula
 	* @param lista indices de las reglas con las que empieza este automata
-	* @param cd dice si este es el automata primario o no
+	* @param esPrimario dice si este es el automata primario o no
 	**/
 
-	public CAutomata (PlStruct pls, Vector lista, boolean cd){
-		primario = cd;
+	public CAutomata (PlStruct pls, Vector lista, boolean esPrimario){
+		primario = esPrimario;
 
 		if(primario) 
 			reglas = new Vector(0);
@@ -81,18 +81,18 @@ public class CAutomata {
 	* el indice en las variables o concatena el nuevo en la estructura de arboles.
 	* @param plo cabeza de la clausula a aniadir
 	* @param idx numero de regla en la lista de reglas
-	* @param pls2 clausula a aniadir en forma de PlStruct
+	* @param clausula clausula a aniadir en forma de PlStruct
 	*
 	**/
 
-	public void add(PlObject plo,int idx,PlStruct pls2){
+	public void add(PlObject plo,int idx,PlStruct clausula){
 		CAutomata aux=null;
      
 		if(primario) {
 			// The primary automaton ignores idx and uses the position in reglas. Indexes therefore
 			// only grow, and every index list stays ascending, as interseccion needs.
 			idx = reglas.size();
-			reglas.addElement(pls2);
+			reglas.addElement(clausula);
 		}
 
 		listaReglas.addElement(new Integer(idx));  
