@@ -166,7 +166,7 @@ public class PlList extends PlStructArgs implements Serializable{
             }
             if (cdr == PlList.EMPTY_LIST) { // se for a lista vazia
                 System.out.println("toStruct");
-                return (PlStruct)car;
+                return car;
             }
             PlObject[] arr = ((PlList)cdr).toArray();
             java.util.Hashtable<PlObject,PlFVar> variables = new java.util.Hashtable<PlObject,PlFVar>();
