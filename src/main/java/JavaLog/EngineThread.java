@@ -37,21 +37,21 @@ public class EngineThread extends Thread {
 		// The parser needs the terminating period, so goal is passed without one.
 		PlStruct pls = (PlStruct)plEngine.parser().query(goal+".");
         PlUVar [] v = plEngine.prepare(pls);
-	    Vector myVector = new Vector();
+	    Vector unboundVars = new Vector();
         // Only variables that are still unbound are collected, and this happens before the call,
         // so their positions line up with vars.
         if(v != null)
 		//ciclo para guardar los datos
 		for(int i=0;i<v.length;i++)
 		    if(!v[i].bound())
-			myVector.addElement(v[i]);
+			unboundVars.addElement(v[i]);
 		queryValue = plEngine.call(true);
         if (v != null) {
-            for (int i=0; i<myVector.size(); i++) {
-                PlUVar myVar = (PlUVar) myVector.elementAt(i);
-                if (myVar.bound()) {
+            for (int i=0; i<unboundVars.size(); i++) {
+                PlUVar goalVar = (PlUVar) unboundVars.elementAt(i);
+                if (goalVar.bound()) {
                     PlUVar asoc = (PlUVar) vars.elementAt(i);
-                    asociations.put(asoc,myVar.contents());
+                    asociations.put(asoc,goalVar.contents());
                 }
             }
             // Bindings are handed to nlm only when prepare returned variables.
