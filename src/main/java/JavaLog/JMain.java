@@ -208,8 +208,8 @@ public class JMain extends JFrame
     public void initDialogs() {
         // Moving the caret to the end scrolls to the latest output. Selecting the query text lets
         // the next typing replace it.
-        int tmp = prologOutput.getText().length();
-        prologOutput.setCaretPosition(tmp);
+        int end = prologOutput.getText().length();
+        prologOutput.setCaretPosition(end);
         prologConsult.select(0,prologConsult.getText().length());
 	    prologConsult.setCaretPosition(0);
         prologConsult.requestDefaultFocus();

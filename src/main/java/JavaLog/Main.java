@@ -239,9 +239,9 @@ public class Main extends Frame implements WindowListener,  Runnable {
   public void initDialogs() {
     // Moves the output caret to the end so the newest text is visible, and selects the whole query
     // so typing replaces it.
-    int tmp = prologOutput.getText().length();
-    prologOutput.select(tmp, tmp);
-    prologOutput.setCaretPosition(tmp);
+    int end = prologOutput.getText().length();
+    prologOutput.select(end, end);
+    prologOutput.setCaretPosition(end);
     prologConsult.select(0, prologConsult.getText().length());
     prologConsult.setCaretPosition(0);
     prologConsult.requestFocus();
