@@ -44,7 +44,7 @@ public class BlackboardEvent extends AbstractEvent {
 		localBlackboard = blackboard;
 	}
 
-	public Blackboard setLocalBlackboard() {
+	public Blackboard getLocalBlackboard() {
 		return localBlackboard;
 	}
 
