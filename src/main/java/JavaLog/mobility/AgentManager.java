@@ -4,6 +4,7 @@ import JavaLog.communication.BrainletId;
 import JavaLog.mobility.viewer.dispatcher.EventDispatcher;
 import JavaLog.mobility.viewer.events.BrainletMoved;
 import JavaLog.mobility.viewer.events.Event;
+import JavaLog.mobility.viewer.events.EventIdentifiers;
 import JavaLog.mobility.viewer.events.SentFailedState;
 import JavaLog.mobility.viewer.model.HostInfo;
 
@@ -39,7 +40,7 @@ public class AgentManager
 					  netInfo.getComunicationPort(), netInfo
 					  .getPathString());
 			BrainletMoved to = new BrainletMoved(id, info);
-			Event e = new Event(4, to);
+			Event e = new Event(EventIdentifiers.BRAINLET_MOVED, to);
 			disp.sendEvent(e);
 		  }
 		mainBrain.launchAgent(agent);
@@ -75,7 +76,7 @@ public class AgentManager
 								  getBrainNumber());
 						SentFailedState state = new SentFailedState(id, host);
 						Event failevent =
-								  new Event(5, state);
+								  new Event(EventIdentifiers.BRAINLET_SENT_FAILED, state);
 						EventDispatcher.getInstance().sendEvent(failevent);
 					  }
 					else

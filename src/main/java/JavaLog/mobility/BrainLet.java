@@ -16,6 +16,7 @@ import JavaLog.communication.BrainletId;
 import JavaLog.communication.MessageLock;
 import JavaLog.mobility.viewer.dispatcher.EventDispatcher;
 import JavaLog.mobility.viewer.events.Event;
+import JavaLog.mobility.viewer.events.EventIdentifiers;
 import JavaLog.mobility.viewer.events.QueryResolved;
 import JavaLog.mobility.viewer.model.QueryResult;
 
@@ -347,7 +348,7 @@ public class BrainLet extends Brain
 				BrainletId id = new BrainletId(getHomeVariable(),
 						  getBrainNumber());
 				QueryResult queryresult = new QueryResult(result, goal().state());
-				Event e = new Event(2,
+				Event e = new Event(EventIdentifiers.BRAINLET_FINALIZED,
 						  new QueryResolved(id, queryresult));
 				EventDispatcher.getInstance().sendEvent(e);
 			  }

@@ -3,6 +3,7 @@ package JavaLog.mobility;
 import JavaLog.communication.BrainletId;
 import JavaLog.mobility.viewer.dispatcher.EventDispatcher;
 import JavaLog.mobility.viewer.events.Event;
+import JavaLog.mobility.viewer.events.EventIdentifiers;
 import JavaLog.mobility.viewer.events.QueryResolved;
 import JavaLog.mobility.viewer.model.QueryResult;
 
@@ -50,7 +51,7 @@ public class BrainThread extends Thread {
 		EventDispatcher disp = EventDispatcher.getInstance();
 		if (disp.isActive()) {
 			synchronized (theBrain) {
-				disp.sendEvent(new Event(1000, theBrain));
+				disp.sendEvent(new Event(EventIdentifiers.BRAINLET_LOCALLY_SUSPENDED, theBrain));
 				theBrain.suspendExecution();
 			}
 		}
@@ -77,7 +78,7 @@ public class BrainThread extends Thread {
 			if(EventDispatcher.getInstance().isActive()){
 				BrainletId id =new BrainletId(theBrain.getHomeVariable(),theBrain.getBrainNumber());
 				QueryResult queryresult=new QueryResult(value,theBrain.goal().state());
-				Event e=new Event(2,new QueryResolved(id, queryresult) );
+				Event e=new Event(EventIdentifiers.BRAINLET_FINALIZED,new QueryResolved(id, queryresult) );
 				EventDispatcher.getInstance().sendEvent(e);
 			}
 			

@@ -17,6 +17,7 @@ import JavaLog.mobility.viewer.EchoServer;
 import JavaLog.mobility.viewer.dispatcher.EventDispatcher;
 import JavaLog.mobility.viewer.dispatcher.host.HostSocketDistributionManager;
 import JavaLog.mobility.viewer.events.Event;
+import JavaLog.mobility.viewer.events.EventIdentifiers;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -75,7 +76,7 @@ public class MARlet extends HttpServlet {
         mainBrain.addCapability(idModule, knowledge);
 	EventDispatcher dispatcher = EventDispatcher.getInstance();
 	if(dispatcher.isActive()){
-	    Event event = new Event(100, idModule);
+	    Event event = new Event(EventIdentifiers.CAPABILITY_ADDED, idModule);
 	    dispatcher.sendEvent(event);
 	}
         sendMessage(Boolean.TRUE.toString(), out);
@@ -109,7 +110,7 @@ public class MARlet extends HttpServlet {
         String idModule = req.getParameter("idModule");
 	EventDispatcher dispatcher = EventDispatcher.getInstance();
 	if(dispatcher.isActive()){
-	    Event e = new Event(102, idModule);
+	    Event e = new Event(EventIdentifiers.CAPABILITY_REMOVED, idModule);
 	    dispatcher.sendEvent(e);
 	}
         mainBrain.removeCapability(idModule);
@@ -126,7 +127,7 @@ public class MARlet extends HttpServlet {
         mainBrain.activeCapability(idModule);
 	EventDispatcher dispatcher = EventDispatcher.getInstance();
 	if(dispatcher.isActive()){
-	    Event e = new Event(101, idModule);
+	    Event e = new Event(EventIdentifiers.CAPABILITY_ACTIVATED, idModule);
 	    dispatcher.sendEvent(e);
 	}
         sendMessage(Boolean.TRUE.toString(), out);

@@ -11,6 +11,7 @@ import JavaLog.communication.CommunicationManager;
 import JavaLog.mobility.viewer.dispatcher.EventDispatcher;
 import JavaLog.mobility.viewer.events.BrainletCreated;
 import JavaLog.mobility.viewer.events.Event;
+import JavaLog.mobility.viewer.events.EventIdentifiers;
 
 /**Esta clase es una extensión del motor simple. La diferencia radica
  * en que pueden aparecer agentes provenientes de nodos remotos. El motor
@@ -115,7 +116,7 @@ public class MobileBrainEngine extends Brain{
 			BrainletId id = new BrainletId(newAgent.getHomeVariable(), newAgent.getBrainNumber());
 			PrologDatabase protocols = newAgent.getSectionModule(MovilogParser.PROTOCOLS_LM_NAME);
 			PrologDatabase fetch = newAgent.getSectionModule(MovilogParser.FETCH_LM_NAME);
-			disp.sendEvent(new Event(3, new BrainletCreated(id,
+			disp.sendEvent(new Event(EventIdentifiers.BRAINLET_CREATED, new BrainletCreated(id,
 					protocols instanceof PlLogicModule ? (PlLogicModule) protocols : null,
 					fetch instanceof PlLogicModule ? (PlLogicModule) fetch : null, query)));
 		}

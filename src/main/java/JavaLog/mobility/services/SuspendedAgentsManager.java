@@ -8,6 +8,7 @@ import JavaLog.mobility.viewer.dispatcher.EventDispatcher;
 import JavaLog.mobility.viewer.dispatcher.EventListener;
 import JavaLog.mobility.viewer.events.BrainletEventState;
 import JavaLog.mobility.viewer.events.Event;
+import JavaLog.mobility.viewer.events.EventIdentifiers;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -44,8 +45,8 @@ public class SuspendedAgentsManager implements EventListener{
 		suspendedAgents = new Hashtable();
 		this.dispatcher = dispatcher;
 		//Registering the listener for agent arrivals
-		dispatcher.addListener(this, new Integer(1000));
-		dispatcher.addListener(this,new Integer(201) );
+		dispatcher.addListener(this, new Integer(EventIdentifiers.BRAINLET_LOCALLY_SUSPENDED));
+		dispatcher.addListener(this,new Integer(EventIdentifiers.HOST_DOWN) );
 	}
 
 	public SuspendedAgentsManager(EventDispatcher dispatcher){
@@ -71,13 +72,13 @@ public class SuspendedAgentsManager implements EventListener{
 	**/
 	public synchronized void handleEvent(Event event){
 		System.out.println("evento recivido " + event.getId());
-		if(event.getId() == 1000){
+		if(event.getId() == EventIdentifiers.BRAINLET_LOCALLY_SUSPENDED){
 			if(suspendAgentsOnMoving){
 				BrainLet b = (BrainLet)event.getState();
 				BrainletId id = new BrainletId(b.getHomeVariable(), b.getBrainNumber());
 				suspendedAgents.put(id, b);
 				if(dispatcher.isActive()){
-					Event newevent = new Event(0,new BrainletEventState(id));
+					Event newevent = new Event(EventIdentifiers.BRAINLET_SUSPENDED,new BrainletEventState(id));
 					dispatcher.sendEvent(newevent);
 				}
 				else{
@@ -91,7 +92,7 @@ public class SuspendedAgentsManager implements EventListener{
 				b.resumeExecution();
 			}
 		}
-		else if(event.getId() == 201){
+		else if(event.getId() == EventIdentifiers.HOST_DOWN){
 			System.out.println("Removiendo todos los agentes");
 			suspendAgents(false);
 			resumeAllAgents();
@@ -104,7 +105,7 @@ public class SuspendedAgentsManager implements EventListener{
 		System.out.println(suspendedAgents.keys().toString());
 		if(brainlet != null){
 			System.out.println("se movio");
-			dispatcher.sendEvent(new Event(1, id));
+			dispatcher.sendEvent(new Event(EventIdentifiers.BRAINLET_RESUMED, id));
 			suspendedAgents.values().remove(brainlet);
 			brainlet.resumeExecution();
 			return true;
