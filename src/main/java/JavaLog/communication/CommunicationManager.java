@@ -180,7 +180,7 @@ public class CommunicationManager extends MovilogEventHandler implements Message
 		// Whitespace around the target is ignored. A local target skips the network and raises the
 		// kind 2 message event here.
 		if (ProtocolNameServer.getLocalAddress().equals(to.trim())) {
-			MovilogMessageEvent evt = new MovilogMessageEvent(mess, 2);
+			MovilogMessageEvent evt = new MovilogMessageEvent(mess, MovilogMessageEvent.RECEIVE_EVENT);
 			handleEvent(evt);
 			return true;
 		}
@@ -188,9 +188,9 @@ public class CommunicationManager extends MovilogEventHandler implements Message
 		MarletMessenger marlet = new MarletMessenger(to, info.getComunicationPort(), info.getPathString());
 		// The remote host receives the kind 2 event. The local handler gets a kind 1 event only
 		// after the send reports success.
-		MovilogMessageEvent remoteEvt = new MovilogMessageEvent(mess, 2);
+		MovilogMessageEvent remoteEvt = new MovilogMessageEvent(mess, MovilogMessageEvent.RECEIVE_EVENT);
 		if (marlet.sendObjectToMARlet(remoteEvt)) {
-			handleEvent(new MovilogMessageEvent(mess, 1));
+			handleEvent(new MovilogMessageEvent(mess, MovilogMessageEvent.SEND_EVENT));
 			return true;
 		}
 		else {

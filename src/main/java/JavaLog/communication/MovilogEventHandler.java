@@ -197,13 +197,13 @@ public class MovilogEventHandler implements Runnable {
       */
      private void processBlackboardEventKind(BlackboardListener bl, BlackboardEvent be) {
          switch (be.getKind()) {
-            case 1:
+            case BlackboardEvent.WRITE_EVENT:
                  bl.messagePut(be);
                  break;
-            case 2:
+            case BlackboardEvent.READ_EVENT:
                  bl.messageRead(be);
                  break;
-            case 3:
+            case BlackboardEvent.REMOVE_EVENT:
                  bl.messageRemoved(be);
                  break;
             default:

@@ -10,6 +10,7 @@ import JavaLog.classpath.ClassPath;
 import JavaLog.communication.AbstractEvent;
 import JavaLog.communication.BrainletId;
 import JavaLog.communication.CommunicationManager;
+import JavaLog.communication.MobilityEvent;
 import JavaLog.communication.MovilogMobilityEvent;
 import JavaLog.mobility.services.BrainletViewingServices;
 import JavaLog.mobility.services.SuspendedAgentsManager;
@@ -490,7 +491,7 @@ public class MARlet extends HttpServlet {
 		new BrainletId(agent.getHome(), agent.getBrainNumber());
 	    
 	    evt = 
-		new MovilogMobilityEvent(id, 4, ProtocolNameServer.getLocalAddress());
+		new MovilogMobilityEvent(id, MobilityEvent.ON_ARRIVAL_TOPIC, ProtocolNameServer.getLocalAddress());
 	}else{
 	    System.out.println("Receiving event...: "+ obj.getClass().getName());
 	    evt = (AbstractEvent)obj;
