@@ -91,7 +91,7 @@ public class AgentManager
 				response += (char) in;
 			  }
 			System.out.println("Send agent:" + response);
-			if ( response.equals("BRAIN_OK") )
+			if ( response.equals(MARlet.BRAIN_OK) )
 			  return true;
 			else
 			  return false;

@@ -160,7 +160,7 @@ public class BrainLet extends Brain
 		PlStruct pls = ple.currentTerm();
 		FetchProtocol protocol = new FetchProtocol(pls.functor(),
 				  pls.arity(), getHomeVariable());
-		if ( protocol.isRemote(getSectionModule("remoteClauses")) )
+		if ( protocol.isRemote(getSectionModule(MovilogParser.PROTOCOLS_LM_NAME)) )
 		  {
 			HostStackElement hse =
 					  hostStack.get(state.indexOf(ple), ple.term());
@@ -225,7 +225,7 @@ public class BrainLet extends Brain
 			return true;
 		  }
 		else
-		if ( protocol.isFetch(getSectionModule("fetchClauses")) )
+		if ( protocol.isFetch(getSectionModule(MovilogParser.FETCH_LM_NAME)) )
 		  {
 			Enumeration clauses = pns.fetchClauses(protocol,
 					  fetchedProtocols);
@@ -259,7 +259,7 @@ public class BrainLet extends Brain
 		boolean found = false;
 		PlStruct upper = ple.prevTerm();
 		Protocol protocol = new Protocol(upper.functor(), upper.arity());
-		if ( protocol.isRemote(getSectionModule("remoteClauses")) )
+		if ( protocol.isRemote(getSectionModule(MovilogParser.PROTOCOLS_LM_NAME)) )
 		  {
 			lastRedoRemote = true;
 			ple.linkUp().pop(current);

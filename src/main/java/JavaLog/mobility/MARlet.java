@@ -12,6 +12,7 @@ import JavaLog.communication.BrainletId;
 import JavaLog.communication.CommunicationManager;
 import JavaLog.communication.MobilityEvent;
 import JavaLog.communication.MovilogMobilityEvent;
+import JavaLog.communication.RoleUpdatingPolicy;
 import JavaLog.mobility.services.BrainletViewingServices;
 import JavaLog.mobility.services.SuspendedAgentsManager;
 import JavaLog.mobility.viewer.EchoServer;
@@ -179,7 +180,7 @@ public class MARlet extends HttpServlet {
 
     private Vector parseProtocols(String knowledge){
         LogicModule module = mainBrain.getMovilogParser().parseKnowledge(knowledge);
-        Enumeration enumeration = module.find("protocol", 2);
+        Enumeration enumeration = module.find(Protocol.PROTOCOL_FUNCTOR, 2);
         Vector result = new Vector();
         while(enumeration.hasMoreElements()){
             PlStruct head = ((PlClause)enumeration.nextElement()).head();
@@ -223,7 +224,7 @@ public class MARlet extends HttpServlet {
 		long rBrNumber = Long.parseLong(brId.arg(0).toString());
 		String rLocation = ((PlAtom)brId.arg(1)).name();
 		BrainletId id = new BrainletId(rLocation,rBrNumber);
-		if(functor.equals("attach"))
+		if(functor.equals(RoleUpdatingPolicy.ATTACH_FUNCTOR))
 		    comManager.getRoleManager().registerRole(id, role.name());
 		else
 		    comManager.getRoleManager().unregisterRole(id,role.name());
@@ -251,8 +252,8 @@ public class MARlet extends HttpServlet {
         String aRoles = req.getParameter("attachedRoles");
         String dRoles = req.getParameter("dettachedRoles");
 	
-	parseRoles(dRoles, "dettach");
-	parseRoles(aRoles, "attach");
+	parseRoles(dRoles, RoleUpdatingPolicy.DETTACH_FUNCTOR);
+	parseRoles(aRoles, RoleUpdatingPolicy.ATTACH_FUNCTOR);
 	sendMessage("true", out);
     }
 
