@@ -1,5 +1,6 @@
 package JavaLog.communication;
 
+import JavaLog.LogicModule;
 import JavaLog.PlStruct;
 import JavaLog.PlStructArgs;
 import JavaLog.extension.DataBase;
@@ -50,7 +51,7 @@ public class Blackboard implements Observer {
 
 		// There is one lock per arity from 0 to 19. A clause or goal of arity 20 or more makes the
 		// array index throw.
-		forLock = new Object[20];
+		forLock = new Object[LogicModule.MaxArity];
 		for (int i = 0; i < forLock.length; i++) {
 			forLock[i] = new Object();
 		}

@@ -501,7 +501,7 @@ public class MARlet extends HttpServlet {
     }
 
     protected synchronized void publishRegisterOperation(String operation){
-	int destinationPort = 7897;
+	int destinationPort = MARletRegistrationListenerMC.SERVER_PORT;
 	String dataToSend = 
 	    ProtocolNameServer.getLocalAddress() +
 	    MARletRegistrationListener.DATA_SEPARATOR +

@@ -1,5 +1,7 @@
 package JavaLog.mobility;
 
+import JavaLog.LogicModule;
+
 import java.io.Serializable;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -14,7 +16,7 @@ public class ProtocolRegistry implements Serializable{
 	private Hashtable[] protocols ;	
 		
 	public ProtocolRegistry(){
-		protocols = new Hashtable[20];
+		protocols = new Hashtable[LogicModule.MaxArity];
 		for(int i = 0; i < protocols.length; i++){
 			protocols[i] = new Hashtable();
 		}

@@ -1,5 +1,7 @@
 package JavaLog.mobility;
 
+import JavaLog.mobility.viewer.dispatcher.host.HostSocketDistributionManager;
+
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.StringTokenizer;
@@ -27,7 +29,7 @@ public class VirtualHostAddressFinder{
 			System.out.println(ia);
 			// Any failure, to resolve or to bind, yields null; on success the socket is closed and
 			// only the address kept.
-			socket = new DatagramSocket(9600,ia);
+			socket = new DatagramSocket(HostSocketDistributionManager.RECEIVING_PORT,ia);
 		}catch(Exception e){
 			ia = null ;
 		}
