@@ -66,7 +66,7 @@ public class MessageDispatcher implements Runnable, MovilogMessageListener {
 					return;
 				}
 				// The proxy holds the last location reported by mobility events.
-				redirectTo = (String) proxy.getCurrentLocation();
+				redirectTo = proxy.getCurrentLocation();
 			}
 			comManager.sendOneWayMessage(message, redirectTo);
 		}
