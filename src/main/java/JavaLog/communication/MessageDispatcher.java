@@ -93,7 +93,6 @@ public class MessageDispatcher implements Runnable, MovilogMessageListener {
 					thr.start();
 					while (thr.isAlive()) { //Wait until it finished
 						try {
-							Thread.currentThread();
 							// Checks every 500 ms until the handler thread ends, so messages are
 							// handled one at a time.
 							Thread.sleep(500);

@@ -2,7 +2,6 @@ package JavaLog.mobility;
 
 import JavaLog.Brain;
 import JavaLog.LogicModule;
-import JavaLog.PlBuiltInClause;
 import JavaLog.PlLogicModule;
 import JavaLog.PrologDatabase;
 import JavaLog.communication.BrainletId;
@@ -59,7 +58,6 @@ public class MobileBrainEngine extends Brain{
 		BrainThread newBrainlet = new BrainThread(newAgent);
 		newBrainlet.setEngine(this);
 		newBrainlet.start();
-		PlBuiltInClause b = this.builtIns()[0];
 	}
 	
 	/**Se mueve un agente remoto a otro brainer sencillo.
