@@ -35,8 +35,7 @@ public class AgentManager
 		  {
 			BrainletId id = new BrainletId(agent.getHome(), agent.
 					  getBrainNumber());
-			HostInfo info = null;
-			info = new HostInfo(ProtocolNameServer.getLocalInetAddress(),
+			HostInfo info = new HostInfo(ProtocolNameServer.getLocalInetAddress(),
 					  netInfo.getComunicationPort(), netInfo
 					  .getPathString());
 			BrainletMoved to = new BrainletMoved(id, info);

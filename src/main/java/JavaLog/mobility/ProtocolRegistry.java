@@ -42,8 +42,7 @@ public class ProtocolRegistry implements Serializable{
 	}
 	
 	 public Vector implementsProtocol(Protocol protocol){
-		Hashtable hash ;
-		hash = protocols[protocol.getArgumentSize()];
+		Hashtable hash = protocols[protocol.getArgumentSize()];
 		return (Vector) hash.get(protocol.getName());
 	}
 	
