@@ -328,8 +328,7 @@ public class BrainLet extends Brain
 				  {
 					if ( currentPos == base )
 					  return getEvaluationResult(false);
-					PlStackElement tmp = currentPos.linkDad();
-					currentPos = tmp;
+					currentPos = currentPos.linkDad();
 				  }
 				else
 				if ( state.empty() )

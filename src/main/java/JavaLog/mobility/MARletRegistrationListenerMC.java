@@ -112,15 +112,13 @@ public class MARletRegistrationListenerMC extends Thread{
 		System.out.println("  Operación: " + operation);
 		
 		MarletMessenger mess;
-		String localAddr;
 		//El nodo que descubrió el cambio notifica a su nodo local
-		localAddr = localdir;
 		
-		if (!remdir.equals(localAddr))
+		if (!remdir.equals(localdir))
 		{
-			System.out.println("Notificando al MARlet local:" + localAddr + " " +
+			System.out.println("Notificando al MARlet local:" + localdir + " " +
 					port + " " + servletpath + " ");
-			mess = new MarletMessenger(localAddr, port, servletpath);
+			mess = new MarletMessenger(localdir, port, servletpath);
 			/*Se le comunica la operación del MARlet remoto*/
 			mess.registerRemoteMARlet(remdir, operation, true);			
 			System.out.println("MARlet local notificado OK...");

@@ -84,9 +84,7 @@ public class MarletMessenger {
 				ObjectInputStream ois = 
 					new ObjectInputStream(s.getInputStream());	
 				ois.setObjectInputFilter(MESSAGE_CLASSES);
-				Object o = ois.readObject();
-				Pair p = (Pair) o;
-				return p;
+				return (Pair) ois.readObject();
 			}
 			return null;
 		} catch (Exception e1) {	
@@ -148,8 +146,7 @@ public class MarletMessenger {
 		InputStream is = this.getInputStreamFromMessage(params, method);
 		if (is!=null) {
 			try {
-				String answer = this.readResponseString(is);				
-				return answer;
+				return this.readResponseString(is);
 			} catch (IOException e) {
 				e.printStackTrace();
 				return EMPTY_ANSWER;
@@ -197,8 +194,7 @@ public class MarletMessenger {
 			ObjectInputStream ois;
 			try {
 				ois = new ObjectInputStream(new GZIPInputStream(is));
-				Object o = ois.readObject();
-				return o;
+				return ois.readObject();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -231,8 +227,7 @@ public class MarletMessenger {
 		Properties params = new Properties();		
 		params.setProperty("service", "getHosts");
 		
-		String s = this.sendSimpleMessage(params,"GET");
-		return s;
+		return this.sendSimpleMessage(params,"GET");
 	}
 	
 	
@@ -327,8 +322,7 @@ public class MarletMessenger {
 		
 		Object o = this.sendObjectAnsweredMessage(params,"GET");
 		if (o!=null) {
-			Enumeration en = (Enumeration)o;
-			return en;
+			return (Enumeration)o;
 		}
 		return null;
 	}

@@ -120,12 +120,11 @@ public class MovilogParser {
 		PrologDatabase fSection = br.getSectionModule(MovilogParser.FETCH_LM_NAME);
 		LogicModule priv = ((WrapperDatabase)br.database()).getPrivateDatabase();		
 		
-		String code = MovilogParser.PROTOCOL_SECTION + "\n" +
+		return MovilogParser.PROTOCOL_SECTION + "\n" +
 			pSection.toString() +
 			MovilogParser.FETCHING_SECTION + "\n" +
 			fSection.toString() +
 			MovilogParser.CODE_SECTION + "\n" +
 			priv.toString();
-		return code;
 	}	
 }

@@ -25,11 +25,9 @@ public class MultipleEnumeration implements Enumeration,Serializable{
 	}
 	
 	public Object nextElement() {
-		Object obj;
 		if (enumIndex<data.size()){
 			enumIndex++;
-			obj= data.get(enumIndex-1);
-			return obj;
+			return data.get(enumIndex-1);
 		}
 		else{
 			return null;
