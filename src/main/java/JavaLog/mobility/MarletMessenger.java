@@ -73,9 +73,9 @@ public class MarletMessenger {
 			params.setProperty("host", ProtocolNameServer.getLocalAddress());
 			params.setProperty("service", "answerDistributedQuery");
 			
-			String s2 = this.sendSimpleMessage(params,"POST");			
+			String reply = this.sendSimpleMessage(params,"POST");			
 			
-			if (s2.equals("true")) {
+			if (reply.equals("true")) {
 				//El agente MARlet ahora es el servidor en TCP/IP
 				System.out.println("Esperando en: " +  ProtocolNameServer.getLocalAddress() +
 						":" + String.valueOf(server.getLocalPort()));
@@ -110,12 +110,12 @@ public class MarletMessenger {
 	 */
 	private String readResponseString(InputStream in) throws IOException {
 		int input = 0;
-		String j = "";
+		String response = "";
 		//se espera la respuesta del servidor para cerrar la conexión
 		while ((input = in.read()) != -1) {
-			j += (char)input;
+			response += (char)input;
 		}
-		return j;
+		return response;
 	}	
 		
 	/**El mensaje sirve para añadir una capacidad simbólica en un agente remoto.

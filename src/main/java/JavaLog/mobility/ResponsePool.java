@@ -26,16 +26,16 @@ public class ResponsePool{
 	}
 	
 	public long registerOutput(String host, int port){
-		long l ;
+		long number ;
 		synchronized(launched){
 			Pair pair = new Pair(host,new Integer(port));
 			launched.put(new Long(brainNumber),pair);
 			brainNumber++;
 			// Returns the number just used, e.g. the first registration returns 0 and leaves the
 			// counter at 1.
-			l = brainNumber -1 ;
+			number = brainNumber -1 ;
 		}
-		return l ;
+		return number ;
 	}
 	
 	public Pair unregisterOutput(long number){

@@ -159,11 +159,11 @@ public class SuspendedAgentsManager implements EventListener{
 
   private BrainLet getBrainlet(BrainletId id){
     Enumeration e = suspendedAgents.keys();
-    BrainletId i;
+    BrainletId key;
     while(e.hasMoreElements()){
-      i= (BrainletId)e.nextElement();
-      if(i.equals(id)){
-        return(BrainLet)suspendedAgents.get(i);
+      key= (BrainletId)e.nextElement();
+      if(key.equals(id)){
+        return(BrainLet)suspendedAgents.get(key);
       }
     }
     return null;
