@@ -1,7 +1,7 @@
 package JavaLog.mobility;
 
 /**
- * La parte observable del patr×n Observador
+ * La parte observable del patrón Observador
  */
 
 public interface Observable {
@@ -21,7 +21,7 @@ public interface Observable {
 	public void deleteObservers ();
 
 	/**
-	 * Eliminar un observador espec×fico
+	 * Eliminar un observador específico
 	 */
 	public void deleteObserver (Observer obs);
 

@@ -1,7 +1,7 @@
 package JavaLog.mobility;
 
 /**
- * La parte observadora en el patr×n Observador
+ * La parte observadora en el patrón Observador
  */
 
 public interface Observer {
