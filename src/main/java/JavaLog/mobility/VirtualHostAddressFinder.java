@@ -16,12 +16,12 @@ public class VirtualHostAddressFinder{
 		InetAddress ia = null;
 		StringTokenizer st = new StringTokenizer(hostNameList);
 		while(st.hasMoreTokens() && ia == null)
-			ia = isMRLBound(st.nextToken());
+			ia = getBindableAddress(st.nextToken());
 		
 		return ia ;
 	}
 	
-	public static InetAddress isMRLBound(String hostName){
+	public static InetAddress getBindableAddress(String hostName){
 		DatagramSocket socket = null ;
 		InetAddress ia = null;
 		try{
