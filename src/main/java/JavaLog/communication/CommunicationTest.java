@@ -71,10 +71,10 @@ public class CommunicationTest {
 	public void launchLocalServers() {
 		// Locally, add and sub report low load while mul and div report high. The remote servers
 		// report the opposite, so add and sub run here and mul and div run there.
-		String add = "handleSyncMessage(message(S,getLoad,_)):- sendReplyMessage(message(S,low,[]))." + "";
-		String sub = "handleSyncMessage(message(S,getLoad,_)):- sendReplyMessage(message(S,low,[]))." + "";
-		String mul = "handleSyncMessage(message(S,getLoad,_)):- sendReplyMessage(message(S,high,[]))." + "";
-		String div = "handleSyncMessage(message(S,getLoad,_)):- sendReplyMessage(message(S,high,[]))." + "";
+		String add = "handleSyncMessage(message(S,getLoad,_)):- sendReplyMessage(message(S,low,[])).";
+		String sub = "handleSyncMessage(message(S,getLoad,_)):- sendReplyMessage(message(S,low,[])).";
+		String mul = "handleSyncMessage(message(S,getLoad,_)):- sendReplyMessage(message(S,high,[])).";
+		String div = "handleSyncMessage(message(S,getLoad,_)):- sendReplyMessage(message(S,high,[])).";
 
 		new QueryThread(this, LOCAL_HOST, "init(solveAdd).", this.source + add);
 		new QueryThread(this, LOCAL_HOST, "init(solveSub).", this.source + sub);
@@ -84,10 +84,10 @@ public class CommunicationTest {
 	}
 
 	public void launchRemoteServers() {
-		String add = "handleSyncMessage(message(S,getLoad,_)):- sendReplyMessage(message(S,high,[]))." + "";
-		String sub = "handleSyncMessage(message(S,getLoad,_)):- sendReplyMessage(message(S,high,[]))." + "";
-		String mul = "handleSyncMessage(message(S,getLoad,_)):- sendReplyMessage(message(S,low,[]))." + "";
-		String div = "handleSyncMessage(message(S,getLoad,_)):- sendReplyMessage(message(S,low,[]))." + "";
+		String add = "handleSyncMessage(message(S,getLoad,_)):- sendReplyMessage(message(S,high,[])).";
+		String sub = "handleSyncMessage(message(S,getLoad,_)):- sendReplyMessage(message(S,high,[])).";
+		String mul = "handleSyncMessage(message(S,getLoad,_)):- sendReplyMessage(message(S,low,[])).";
+		String div = "handleSyncMessage(message(S,getLoad,_)):- sendReplyMessage(message(S,low,[])).";
 
 		new QueryThread(this, REMOTE_HOST, "init(solveAdd).", this.source + add);
 		new QueryThread(this, REMOTE_HOST, "init(solveSub).", this.source + sub);
