@@ -71,6 +71,6 @@ public class BrainletId implements Serializable {
 	public String toString() {
 		// Prints as a Prolog term. For example, number 3 on host "h" gives id(3,'h'), the id(N,H)
 		// form that getLoads in the test client matches on.
-		return "id(" + String.valueOf((int) brNumber) + ",'" + getSourceHost() + "')";
+		return MovilogMessage.BRAINLET_ID_FUNCTOR + "(" + String.valueOf((int) brNumber) + ",'" + getSourceHost() + "')";
 	}
 }

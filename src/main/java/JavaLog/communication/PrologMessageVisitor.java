@@ -65,7 +65,7 @@ public class PrologMessageVisitor
                 // Key and value are spliced in as raw text. For example, key x and value 3 give
                 // arg(x,3). Entries that fail to parse are left out silently, and the order
                 // follows Hashtable enumeration.
-                temp.addElement(parser.query("arg(" + key + "," + value + ")."));
+                temp.addElement(parser.query(MovilogMessage.ARGUMENT_FUNCTOR + "(" + key + "," + value + ")."));
             } catch (PlException ex) {
             }
         }
