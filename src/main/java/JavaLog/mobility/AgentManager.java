@@ -4,6 +4,7 @@ import JavaLog.communication.BrainletId;
 import JavaLog.mobility.viewer.dispatcher.EventDispatcher;
 import JavaLog.mobility.viewer.events.BrainletMoved;
 import JavaLog.mobility.viewer.events.Event;
+import JavaLog.mobility.viewer.events.EventIdentifiers;
 import JavaLog.mobility.viewer.events.SentFailedState;
 import JavaLog.mobility.viewer.model.HostInfo;
 
@@ -34,12 +35,11 @@ public class AgentManager
 		  {
 			BrainletId id = new BrainletId(agent.getHome(), agent.
 					  getBrainNumber());
-			HostInfo info = null;
-			info = new HostInfo(ProtocolNameServer.getLocalInetAddress(),
+			HostInfo info = new HostInfo(ProtocolNameServer.getLocalInetAddress(),
 					  netInfo.getComunicationPort(), netInfo
 					  .getPathString());
 			BrainletMoved to = new BrainletMoved(id, info);
-			Event e = new Event(4, to);
+			Event e = new Event(EventIdentifiers.BRAINLET_MOVED, to);
 			disp.sendEvent(e);
 		  }
 		mainBrain.launchAgent(agent);
@@ -75,7 +75,7 @@ public class AgentManager
 								  getBrainNumber());
 						SentFailedState state = new SentFailedState(id, host);
 						Event failevent =
-								  new Event(5, state);
+								  new Event(EventIdentifiers.BRAINLET_SENT_FAILED, state);
 						EventDispatcher.getInstance().sendEvent(failevent);
 					  }
 					else
@@ -90,7 +90,7 @@ public class AgentManager
 				response += (char) in;
 			  }
 			System.out.println("Send agent:" + response);
-			if ( response.equals("BRAIN_OK") )
+			if ( response.equals(MARlet.BRAIN_OK) )
 			  return true;
 			else
 			  return false;

@@ -16,6 +16,7 @@ import JavaLog.communication.BrainletId;
 import JavaLog.communication.MessageLock;
 import JavaLog.mobility.viewer.dispatcher.EventDispatcher;
 import JavaLog.mobility.viewer.events.Event;
+import JavaLog.mobility.viewer.events.EventIdentifiers;
 import JavaLog.mobility.viewer.events.QueryResolved;
 import JavaLog.mobility.viewer.model.QueryResult;
 
@@ -159,7 +160,7 @@ public class BrainLet extends Brain
 		PlStruct pls = ple.currentTerm();
 		FetchProtocol protocol = new FetchProtocol(pls.functor(),
 				  pls.arity(), getHomeVariable());
-		if ( protocol.isRemote(getSectionModule("remoteClauses")) )
+		if ( protocol.isRemote(getSectionModule(MovilogParser.PROTOCOLS_LM_NAME)) )
 		  {
 			HostStackElement hse =
 					  hostStack.get(state.indexOf(ple), ple.term());
@@ -224,7 +225,7 @@ public class BrainLet extends Brain
 			return true;
 		  }
 		else
-		if ( protocol.isFetch(getSectionModule("fetchClauses")) )
+		if ( protocol.isFetch(getSectionModule(MovilogParser.FETCH_LM_NAME)) )
 		  {
 			Enumeration clauses = pns.fetchClauses(protocol,
 					  fetchedProtocols);
@@ -258,7 +259,7 @@ public class BrainLet extends Brain
 		boolean found = false;
 		PlStruct upper = ple.prevTerm();
 		Protocol protocol = new Protocol(upper.functor(), upper.arity());
-		if ( protocol.isRemote(getSectionModule("remoteClauses")) )
+		if ( protocol.isRemote(getSectionModule(MovilogParser.PROTOCOLS_LM_NAME)) )
 		  {
 			lastRedoRemote = true;
 			ple.linkUp().pop(current);
@@ -327,8 +328,7 @@ public class BrainLet extends Brain
 				  {
 					if ( currentPos == base )
 					  return getEvaluationResult(false);
-					PlStackElement tmp = currentPos.linkDad();
-					currentPos = tmp;
+					currentPos = currentPos.linkDad();
 				  }
 				else
 				if ( state.empty() )
@@ -347,7 +347,7 @@ public class BrainLet extends Brain
 				BrainletId id = new BrainletId(getHomeVariable(),
 						  getBrainNumber());
 				QueryResult queryresult = new QueryResult(result, goal().state());
-				Event e = new Event(2,
+				Event e = new Event(EventIdentifiers.BRAINLET_FINALIZED,
 						  new QueryResolved(id, queryresult));
 				EventDispatcher.getInstance().sendEvent(e);
 			  }

@@ -10,13 +10,16 @@ import JavaLog.classpath.ClassPath;
 import JavaLog.communication.AbstractEvent;
 import JavaLog.communication.BrainletId;
 import JavaLog.communication.CommunicationManager;
+import JavaLog.communication.MobilityEvent;
 import JavaLog.communication.MovilogMobilityEvent;
+import JavaLog.communication.RoleUpdatingPolicy;
 import JavaLog.mobility.services.BrainletViewingServices;
 import JavaLog.mobility.services.SuspendedAgentsManager;
 import JavaLog.mobility.viewer.EchoServer;
 import JavaLog.mobility.viewer.dispatcher.EventDispatcher;
 import JavaLog.mobility.viewer.dispatcher.host.HostSocketDistributionManager;
 import JavaLog.mobility.viewer.events.Event;
+import JavaLog.mobility.viewer.events.EventIdentifiers;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -75,7 +78,7 @@ public class MARlet extends HttpServlet {
         mainBrain.addCapability(idModule, knowledge);
 	EventDispatcher dispatcher = EventDispatcher.getInstance();
 	if(dispatcher.isActive()){
-	    Event event = new Event(100, idModule);
+	    Event event = new Event(EventIdentifiers.CAPABILITY_ADDED, idModule);
 	    dispatcher.sendEvent(event);
 	}
         sendMessage(Boolean.TRUE.toString(), out);
@@ -109,7 +112,7 @@ public class MARlet extends HttpServlet {
         String idModule = req.getParameter("idModule");
 	EventDispatcher dispatcher = EventDispatcher.getInstance();
 	if(dispatcher.isActive()){
-	    Event e = new Event(102, idModule);
+	    Event e = new Event(EventIdentifiers.CAPABILITY_REMOVED, idModule);
 	    dispatcher.sendEvent(e);
 	}
         mainBrain.removeCapability(idModule);
@@ -126,7 +129,7 @@ public class MARlet extends HttpServlet {
         mainBrain.activeCapability(idModule);
 	EventDispatcher dispatcher = EventDispatcher.getInstance();
 	if(dispatcher.isActive()){
-	    Event e = new Event(101, idModule);
+	    Event e = new Event(EventIdentifiers.CAPABILITY_ACTIVATED, idModule);
 	    dispatcher.sendEvent(e);
 	}
         sendMessage(Boolean.TRUE.toString(), out);
@@ -177,7 +180,7 @@ public class MARlet extends HttpServlet {
 
     private Vector parseProtocols(String knowledge){
         LogicModule module = mainBrain.getMovilogParser().parseKnowledge(knowledge);
-        Enumeration enumeration = module.find("protocol", 2);
+        Enumeration enumeration = module.find(Protocol.PROTOCOL_FUNCTOR, 2);
         Vector result = new Vector();
         while(enumeration.hasMoreElements()){
             PlStruct head = ((PlClause)enumeration.nextElement()).head();
@@ -221,7 +224,7 @@ public class MARlet extends HttpServlet {
 		long rBrNumber = Long.parseLong(brId.arg(0).toString());
 		String rLocation = ((PlAtom)brId.arg(1)).name();
 		BrainletId id = new BrainletId(rLocation,rBrNumber);
-		if(functor.equals("attach"))
+		if(functor.equals(RoleUpdatingPolicy.ATTACH_FUNCTOR))
 		    comManager.getRoleManager().registerRole(id, role.name());
 		else
 		    comManager.getRoleManager().unregisterRole(id,role.name());
@@ -249,8 +252,8 @@ public class MARlet extends HttpServlet {
         String aRoles = req.getParameter("attachedRoles");
         String dRoles = req.getParameter("dettachedRoles");
 	
-	parseRoles(dRoles, "dettach");
-	parseRoles(aRoles, "attach");
+	parseRoles(dRoles, RoleUpdatingPolicy.DETTACH_FUNCTOR);
+	parseRoles(aRoles, RoleUpdatingPolicy.ATTACH_FUNCTOR);
 	sendMessage("true", out);
     }
 
@@ -489,7 +492,7 @@ public class MARlet extends HttpServlet {
 		new BrainletId(agent.getHome(), agent.getBrainNumber());
 	    
 	    evt = 
-		new MovilogMobilityEvent(id, 4, ProtocolNameServer.getLocalAddress());
+		new MovilogMobilityEvent(id, MobilityEvent.ON_ARRIVAL_TOPIC, ProtocolNameServer.getLocalAddress());
 	}else{
 	    System.out.println("Receiving event...: "+ obj.getClass().getName());
 	    evt = (AbstractEvent)obj;
@@ -498,7 +501,7 @@ public class MARlet extends HttpServlet {
     }
 
     protected synchronized void publishRegisterOperation(String operation){
-	int destinationPort = 7897;
+	int destinationPort = MARletRegistrationListenerMC.SERVER_PORT;
 	String dataToSend = 
 	    ProtocolNameServer.getLocalAddress() +
 	    MARletRegistrationListener.DATA_SEPARATOR +

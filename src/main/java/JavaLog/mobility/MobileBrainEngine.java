@@ -2,7 +2,6 @@ package JavaLog.mobility;
 
 import JavaLog.Brain;
 import JavaLog.LogicModule;
-import JavaLog.PlBuiltInClause;
 import JavaLog.PlLogicModule;
 import JavaLog.PrologDatabase;
 import JavaLog.communication.BrainletId;
@@ -11,6 +10,7 @@ import JavaLog.communication.CommunicationManager;
 import JavaLog.mobility.viewer.dispatcher.EventDispatcher;
 import JavaLog.mobility.viewer.events.BrainletCreated;
 import JavaLog.mobility.viewer.events.Event;
+import JavaLog.mobility.viewer.events.EventIdentifiers;
 
 /**Esta clase es una extensión del motor simple. La diferencia radica
  * en que pueden aparecer agentes provenientes de nodos remotos. El motor
@@ -58,7 +58,6 @@ public class MobileBrainEngine extends Brain{
 		BrainThread newBrainlet = new BrainThread(newAgent);
 		newBrainlet.setEngine(this);
 		newBrainlet.start();
-		PlBuiltInClause b = this.builtIns()[0];
 	}
 	
 	/**Se mueve un agente remoto a otro brainer sencillo.
@@ -115,7 +114,7 @@ public class MobileBrainEngine extends Brain{
 			BrainletId id = new BrainletId(newAgent.getHomeVariable(), newAgent.getBrainNumber());
 			PrologDatabase protocols = newAgent.getSectionModule(MovilogParser.PROTOCOLS_LM_NAME);
 			PrologDatabase fetch = newAgent.getSectionModule(MovilogParser.FETCH_LM_NAME);
-			disp.sendEvent(new Event(3, new BrainletCreated(id,
+			disp.sendEvent(new Event(EventIdentifiers.BRAINLET_CREATED, new BrainletCreated(id,
 					protocols instanceof PlLogicModule ? (PlLogicModule) protocols : null,
 					fetch instanceof PlLogicModule ? (PlLogicModule) fetch : null, query)));
 		}

@@ -1,5 +1,7 @@
 package JavaLog.mobility;
 
+import JavaLog.mobility.viewer.dispatcher.host.HostSocketDistributionManager;
+
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.StringTokenizer;
@@ -14,12 +16,12 @@ public class VirtualHostAddressFinder{
 		InetAddress ia = null;
 		StringTokenizer st = new StringTokenizer(hostNameList);
 		while(st.hasMoreTokens() && ia == null)
-			ia = isMRLBound(st.nextToken());
+			ia = getBindableAddress(st.nextToken());
 		
 		return ia ;
 	}
 	
-	public static InetAddress isMRLBound(String hostName){
+	public static InetAddress getBindableAddress(String hostName){
 		DatagramSocket socket = null ;
 		InetAddress ia = null;
 		try{
@@ -27,7 +29,7 @@ public class VirtualHostAddressFinder{
 			System.out.println(ia);
 			// Any failure, to resolve or to bind, yields null; on success the socket is closed and
 			// only the address kept.
-			socket = new DatagramSocket(9600,ia);
+			socket = new DatagramSocket(HostSocketDistributionManager.RECEIVING_PORT,ia);
 		}catch(Exception e){
 			ia = null ;
 		}
