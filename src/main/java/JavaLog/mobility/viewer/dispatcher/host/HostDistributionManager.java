@@ -41,27 +41,27 @@ public abstract class HostDistributionManager extends DistributionManager
 		getDispatcher().activate();
 		
 		//Create a RemoteEventListener of each kind
-		RemoteEventListener tactilemap = getListenerInstance(host.getAddress(),host.getDispatcherPort(),102);
-		RemoteEventListener coloredmap = getListenerInstance(host.getAddress(),host.getDispatcherPort(),100);
-		RemoteEventListener green = getListenerInstance(host.getAddress(),host.getDispatcherPort(),3);
-		RemoteEventListener position = getListenerInstance(host.getAddress(),host.getDispatcherPort(),0);
-		RemoteEventListener environment = getListenerInstance(host.getAddress(),host.getDispatcherPort(),2);
-		RemoteEventListener clould = getListenerInstance(host.getAddress(),host.getDispatcherPort(),101);
-		RemoteEventListener gradient = getListenerInstance(host.getAddress(),host.getDispatcherPort(),103);
-		RemoteEventListener gui_refresh = getListenerInstance(host.getAddress(),host.getDispatcherPort(),4);
-		RemoteEventListener viewer_close = getListenerInstance(host.getAddress(),host.getDispatcherPort(),5);
+		RemoteEventListener capabilityRemoved = getListenerInstance(host.getAddress(),host.getDispatcherPort(),102);
+		RemoteEventListener capabilityAdded = getListenerInstance(host.getAddress(),host.getDispatcherPort(),100);
+		RemoteEventListener brainletCreated = getListenerInstance(host.getAddress(),host.getDispatcherPort(),3);
+		RemoteEventListener brainletSuspended = getListenerInstance(host.getAddress(),host.getDispatcherPort(),0);
+		RemoteEventListener brainletFinalized = getListenerInstance(host.getAddress(),host.getDispatcherPort(),2);
+		RemoteEventListener capabilityActivated = getListenerInstance(host.getAddress(),host.getDispatcherPort(),101);
+		RemoteEventListener capabilityDeactivated = getListenerInstance(host.getAddress(),host.getDispatcherPort(),103);
+		RemoteEventListener brainletMoved = getListenerInstance(host.getAddress(),host.getDispatcherPort(),4);
+		RemoteEventListener brainletSentFailed = getListenerInstance(host.getAddress(),host.getDispatcherPort(),5);
 		//Get the peer
 		Peer peer = getPeer(host.getAddress());
 		//add listeners
-		peer.addNewListener(tactilemap);
-		peer.addNewListener(coloredmap);
-		peer.addNewListener(green);
-		peer.addNewListener(position);
-		peer.addNewListener(environment);
-		peer.addNewListener(clould);
-		peer.addNewListener(gradient);
-		peer.addNewListener(gui_refresh);
-		peer.addNewListener(viewer_close);
+		peer.addNewListener(capabilityRemoved);
+		peer.addNewListener(capabilityAdded);
+		peer.addNewListener(brainletCreated);
+		peer.addNewListener(brainletSuspended);
+		peer.addNewListener(brainletFinalized);
+		peer.addNewListener(capabilityActivated);
+		peer.addNewListener(capabilityDeactivated);
+		peer.addNewListener(brainletMoved);
+		peer.addNewListener(brainletSentFailed);
 	}
 
 	/**This is called when a Peer goes down. The Peer is deregistered
