@@ -2,6 +2,7 @@ package JavaLog.mobility.viewer;
 
 import JavaLog.mobility.viewer.dispatcher.EventDispatcher;
 import JavaLog.mobility.viewer.events.Event;
+import JavaLog.mobility.viewer.events.EventIdentifiers;
 import JavaLog.mobility.viewer.model.Host;
 import JavaLog.mobility.viewer.model.LogicalNetwork;
 import JavaLog.mobility.viewer.model.Session;
@@ -112,7 +113,7 @@ public class EchoRequester extends Thread{
   }
 
   private void fireTimeout(InetAddress address){
-    Event ev = new Event(201, address);
+    Event ev = new Event(EventIdentifiers.HOST_DOWN, address);
     EventDispatcher.getInstance().sendEvent(ev);
   }
 

@@ -6,6 +6,7 @@ import JavaLog.mobility.viewer.dispatcher.EventDispatcher;
 import JavaLog.mobility.viewer.dispatcher.viewer.SocketViewerDistributionManager;
 import JavaLog.mobility.viewer.dispatcher.viewer.ViewerDistributionManager;
 import JavaLog.mobility.viewer.events.Event;
+import JavaLog.mobility.viewer.events.EventIdentifiers;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -45,7 +46,7 @@ public class RegistrationListener extends MARletRegistrationListener{
       }
       else if(operation.equals(UNREGISTER_STRING)){
         dmanager.removeHost(address);
-        event = new Event(201, address);
+        event = new Event(EventIdentifiers.HOST_DOWN, address);
           EventDispatcher.getInstance().sendEvent(event);
 
       }

@@ -1,6 +1,7 @@
 package JavaLog.mobility.viewer.dispatcher;
 
 import JavaLog.mobility.viewer.events.Event;
+import JavaLog.mobility.viewer.events.EventIdentifiers;
 
 import java.net.InetAddress;
 
@@ -77,7 +78,7 @@ public abstract class RemoteEventListener implements EventListener {
             // carrying the peer's address is posted to the local dispatcher.
             if (!dispatch) {
                 owner.deregister();
-                EventDispatcher.getInstance().sendEvent(new Event(201, address, false, true));
+                EventDispatcher.getInstance().sendEvent(new Event(EventIdentifiers.HOST_DOWN, address, false, true));
             }
         }
     }

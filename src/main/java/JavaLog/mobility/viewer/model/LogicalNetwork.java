@@ -3,6 +3,7 @@ package JavaLog.mobility.viewer.model;
 import JavaLog.mobility.viewer.dispatcher.EventDispatcher;
 import JavaLog.mobility.viewer.dispatcher.EventListener;
 import JavaLog.mobility.viewer.events.Event;
+import JavaLog.mobility.viewer.events.EventIdentifiers;
 import JavaLog.mobility.viewer.ui.UpdatingObject;
 
 import java.net.InetAddress;
@@ -34,10 +35,10 @@ public class LogicalNetwork extends Observable implements EventListener {
   protected void addHost(Host host) {
     if (!hosts.contains(host)) {
       EventDispatcher disp = EventDispatcher.getInstance();
-      disp.addListener(host, new Integer(3));
-      disp.addListener(host, new Integer(2));
-      disp.addListener(host, new Integer(100));
-      disp.addListener(host, new Integer(102));
+      disp.addListener(host, new Integer(EventIdentifiers.BRAINLET_CREATED));
+      disp.addListener(host, new Integer(EventIdentifiers.BRAINLET_FINALIZED));
+      disp.addListener(host, new Integer(EventIdentifiers.CAPABILITY_ADDED));
+      disp.addListener(host, new Integer(EventIdentifiers.CAPABILITY_REMOVED));
       setChanged();
       notifyObservers(new UpdatingObject("ADD_OP", host));
       hosts.put(host.getAddress(), host);      
@@ -71,11 +72,11 @@ public class LogicalNetwork extends Observable implements EventListener {
    */
   public void handleEvent(Event e) {
     // 200: host agregado, 201: host removido
-    if (e.getId() == 200) {
+    if (e.getId() == EventIdentifiers.NEW_HOST) {
       Host host = new Host((HostInfo) e.getState());
       addHost(host);
       }
-    if (e.getId() == 201)
+    if (e.getId() == EventIdentifiers.HOST_DOWN)
       removeHost( (InetAddress) e.getState() );
     }
 

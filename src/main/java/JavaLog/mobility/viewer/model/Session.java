@@ -1,6 +1,7 @@
 package JavaLog.mobility.viewer.model;
 
 import JavaLog.mobility.viewer.dispatcher.EventDispatcher;
+import JavaLog.mobility.viewer.events.EventIdentifiers;
 
 import java.net.InetAddress;
 import java.util.Enumeration;
@@ -34,8 +35,8 @@ public class Session {
       LogicalNetwork ln = (LogicalNetwork) enumeration.nextElement();
       System.out.println("Inicializando la red "+ln.toString());
       EventDispatcher disp = EventDispatcher.getInstance();
-      disp.addListener(ln, new Integer(200));
-      disp.addListener(ln, new Integer(201));
+      disp.addListener(ln, new Integer(EventIdentifiers.NEW_HOST));
+      disp.addListener(ln, new Integer(EventIdentifiers.HOST_DOWN));
       }
     }
 

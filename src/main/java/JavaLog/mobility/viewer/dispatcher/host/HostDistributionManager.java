@@ -6,6 +6,7 @@ import JavaLog.mobility.viewer.dispatcher.EventDispatcher;
 import JavaLog.mobility.viewer.dispatcher.Peer;
 import JavaLog.mobility.viewer.dispatcher.RemoteEventListener;
 import JavaLog.mobility.viewer.events.Event;
+import JavaLog.mobility.viewer.events.EventIdentifiers;
 import JavaLog.mobility.viewer.model.HostInfo;
 
 import java.net.InetAddress;
@@ -41,15 +42,15 @@ public abstract class HostDistributionManager extends DistributionManager
 		getDispatcher().activate();
 		
 		//Create a RemoteEventListener of each kind
-		RemoteEventListener capabilityRemoved = getListenerInstance(host.getAddress(),host.getDispatcherPort(),102);
-		RemoteEventListener capabilityAdded = getListenerInstance(host.getAddress(),host.getDispatcherPort(),100);
-		RemoteEventListener brainletCreated = getListenerInstance(host.getAddress(),host.getDispatcherPort(),3);
-		RemoteEventListener brainletSuspended = getListenerInstance(host.getAddress(),host.getDispatcherPort(),0);
-		RemoteEventListener brainletFinalized = getListenerInstance(host.getAddress(),host.getDispatcherPort(),2);
-		RemoteEventListener capabilityActivated = getListenerInstance(host.getAddress(),host.getDispatcherPort(),101);
-		RemoteEventListener capabilityDeactivated = getListenerInstance(host.getAddress(),host.getDispatcherPort(),103);
-		RemoteEventListener brainletMoved = getListenerInstance(host.getAddress(),host.getDispatcherPort(),4);
-		RemoteEventListener brainletSentFailed = getListenerInstance(host.getAddress(),host.getDispatcherPort(),5);
+		RemoteEventListener capabilityRemoved = getListenerInstance(host.getAddress(),host.getDispatcherPort(),EventIdentifiers.CAPABILITY_REMOVED);
+		RemoteEventListener capabilityAdded = getListenerInstance(host.getAddress(),host.getDispatcherPort(),EventIdentifiers.CAPABILITY_ADDED);
+		RemoteEventListener brainletCreated = getListenerInstance(host.getAddress(),host.getDispatcherPort(),EventIdentifiers.BRAINLET_CREATED);
+		RemoteEventListener brainletSuspended = getListenerInstance(host.getAddress(),host.getDispatcherPort(),EventIdentifiers.BRAINLET_SUSPENDED);
+		RemoteEventListener brainletFinalized = getListenerInstance(host.getAddress(),host.getDispatcherPort(),EventIdentifiers.BRAINLET_FINALIZED);
+		RemoteEventListener capabilityActivated = getListenerInstance(host.getAddress(),host.getDispatcherPort(),EventIdentifiers.CAPABILITY_ACTIVATED);
+		RemoteEventListener capabilityDeactivated = getListenerInstance(host.getAddress(),host.getDispatcherPort(),EventIdentifiers.CAPABILITY_DEACTIVATED);
+		RemoteEventListener brainletMoved = getListenerInstance(host.getAddress(),host.getDispatcherPort(),EventIdentifiers.BRAINLET_MOVED);
+		RemoteEventListener brainletSentFailed = getListenerInstance(host.getAddress(),host.getDispatcherPort(),EventIdentifiers.BRAINLET_SENT_FAILED);
 		//Get the peer
 		Peer peer = getPeer(host.getAddress());
 		//add listeners
@@ -81,7 +82,7 @@ public abstract class HostDistributionManager extends DistributionManager
 		getPeers().remove(peer);
 		
 		//Send the event for the removed host
-		EventDispatcher.getInstance().sendEvent(new Event(201,address,false,true));
+		EventDispatcher.getInstance().sendEvent(new Event(EventIdentifiers.HOST_DOWN,address,false,true));
 	
 		//Deactivate the dispatcher if empty
 		if(getPeers().size()==0)

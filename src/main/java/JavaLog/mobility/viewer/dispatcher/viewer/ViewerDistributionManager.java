@@ -3,6 +3,7 @@ package JavaLog.mobility.viewer.dispatcher.viewer;
 import JavaLog.mobility.LogicalNetworkInfo;
 import JavaLog.mobility.viewer.dispatcher.DistributionManager;
 import JavaLog.mobility.viewer.events.Event;
+import JavaLog.mobility.viewer.events.EventIdentifiers;
 import JavaLog.mobility.viewer.model.HostInfo;
 
 import java.net.InetAddress;
@@ -61,7 +62,7 @@ public abstract class ViewerDistributionManager extends DistributionManager
 	 
 	protected final void initHost(HostInfo info)
 	{
-		Event e = new Event(200,info);
+		Event e = new Event(EventIdentifiers.NEW_HOST,info);
 		
 		//Send into the local dispatcher
 		super.getDispatcher().sendEvent(e);
