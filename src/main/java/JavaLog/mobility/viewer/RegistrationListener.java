@@ -3,6 +3,7 @@ package JavaLog.mobility.viewer;
 import JavaLog.mobility.MARletRegistrationListener;
 import JavaLog.mobility.ProtocolNameServer;
 import JavaLog.mobility.viewer.dispatcher.EventDispatcher;
+import JavaLog.mobility.viewer.dispatcher.host.HostSocketDistributionManager;
 import JavaLog.mobility.viewer.dispatcher.viewer.SocketViewerDistributionManager;
 import JavaLog.mobility.viewer.dispatcher.viewer.ViewerDistributionManager;
 import JavaLog.mobility.viewer.events.Event;
@@ -39,7 +40,7 @@ public class RegistrationListener extends MARletRegistrationListener{
         String msg = new String("hello#" + (new Integer(receivingport)).toString() + "#");
         DatagramPacket p = new DatagramPacket(msg.getBytes(), msg.getBytes().length);
         p.setAddress(address);
-        p.setPort(9600);
+        p.setPort(HostSocketDistributionManager.RECEIVING_PORT);
         DatagramSocket s = new DatagramSocket();
         s.send(p);
         s.close();
