@@ -64,7 +64,7 @@ public class Host extends Observable implements EventListener
     // Listeners are registered before the brainlet is stored and announced.
     brainlets.put(brain.getId(), brain);
     setChanged();
-    notifyObservers(new UpdatingObject("CREATE_OP", brain));
+    notifyObservers(new UpdatingObject(UpdatingObject.CREATE_OP, brain));
   }
 
 
@@ -268,7 +268,7 @@ public class Host extends Observable implements EventListener
 	  disp.addListener(cap, new Integer(EventIdentifiers.CAPABILITY_DEACTIVATED));
 	  disp.addListener(cap, new Integer(EventIdentifiers.CAPABILITY_CONTENT_CHANGED));
 	  setChanged();
-	  notifyObservers(new UpdatingObject("ADD_OP", cap));
+	  notifyObservers(new UpdatingObject(UpdatingObject.ADD_OP, cap));
 	  capabilities.put(cap.getId(), cap); 
   }
   

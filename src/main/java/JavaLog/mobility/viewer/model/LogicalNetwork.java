@@ -40,7 +40,7 @@ public class LogicalNetwork extends Observable implements EventListener {
       disp.addListener(host, new Integer(EventIdentifiers.CAPABILITY_ADDED));
       disp.addListener(host, new Integer(EventIdentifiers.CAPABILITY_REMOVED));
       setChanged();
-      notifyObservers(new UpdatingObject("ADD_OP", host));
+      notifyObservers(new UpdatingObject(UpdatingObject.ADD_OP, host));
       hosts.put(host.getAddress(), host);      
       }
     }

@@ -64,7 +64,7 @@ public class HostTreeNode extends DefaultMutableTreeNode implements Observer, Mo
         // String, and only "removed" acts.
         if (arg instanceof UpdatingObject){
             UpdatingObject updatingObject = (UpdatingObject)arg;
-            if (updatingObject.operation().equals("CREATE_OP")){
+            if (updatingObject.operation().equals(UpdatingObject.CREATE_OP)){
                     model.insertNodeInto(new BrainletTreeNode(owner, (BrainletInfo)updatingObject.getObject(), true), this, model.getChildCount(this));
                     model.reload();
                     owner.fireTreeExpanded(path);

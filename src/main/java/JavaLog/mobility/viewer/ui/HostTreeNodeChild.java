@@ -55,7 +55,7 @@ public class HostTreeNodeChild extends DefaultMutableTreeNode implements Observe
         // Only an UpdatingObject with "ADD_OP" changes the tree; every other argument is ignored.
         if (arg instanceof UpdatingObject){
             UpdatingObject updatingObject = (UpdatingObject)arg;
-            if (updatingObject.operation().equals("ADD_OP")){
+            if (updatingObject.operation().equals(UpdatingObject.ADD_OP)){
                     // New capabilities are appended after the path, port and existing capability
                     // children, built with allowsChildren false.
                     model.insertNodeInto(new CapabilityTreeNode(owner,(Capability) updatingObject.getObject(), false), this, model.getChildCount(this));

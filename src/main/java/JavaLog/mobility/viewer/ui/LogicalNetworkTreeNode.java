@@ -57,7 +57,7 @@ public class LogicalNetworkTreeNode extends DefaultMutableTreeNode implements Ob
     public void update(Observable o, Object arg) {
         // The argument is always cast to UpdatingObject, and only "ADD_OP" changes the tree.
         UpdatingObject updatingObject = (UpdatingObject)arg;
-        if (updatingObject.operation().equals("ADD_OP")){
+        if (updatingObject.operation().equals(UpdatingObject.ADD_OP)){
             DefaultTreeModel model = (DefaultTreeModel) owner.getModel();
             // The new HostTreeNode builds its brainlet children and registers on its host before
             // it is inserted here.
