@@ -93,12 +93,12 @@ public class HostPropertiesView extends JDialog implements Observer {
 		jPanel1.setLayout(borderLayout1);
 		jPanel1.setMinimumSize(new Dimension(50, 0));
 		jPanel2.setLayout(gridBagLayout1);
-		// Font style 1 is Font.BOLD, and all title labels use bold 12-point Dialog.
-		jLabel2.setFont(new Font("Dialog", 1, 12));
+		// All title labels use bold 12-point Dialog.
+		jLabel2.setFont(new Font("Dialog", Font.BOLD, 12));
 		jLabel2.setText("Host name");
-	  	jLabel4.setFont(new Font("Dialog", 1, 12));
+	  	jLabel4.setFont(new Font("Dialog", Font.BOLD, 12));
 	  	jLabel4.setText("Host address");
-	  	jLabel5.setFont(new Font("Dialog", 1, 12));
+	  	jLabel5.setFont(new Font("Dialog", Font.BOLD, 12));
 	  	jLabel5.setToolTipText("");
 	  	jLabel5.setText("Port");
 	  	accept.setText("Accept");
@@ -122,11 +122,11 @@ public class HostPropertiesView extends JDialog implements Observer {
 				removing_actionPerformed(e);
 			}
 		});
-	  	jLabel7.setFont(new Font("Dialog", 1, 12));
+	  	jLabel7.setFont(new Font("Dialog", Font.BOLD, 12));
 	  	jLabel7.setText("Local Brainlets");
-	  	jLabel8.setFont(new Font("Dialog", 1, 12));
+	  	jLabel8.setFont(new Font("Dialog", Font.BOLD, 12));
 	  	jLabel8.setText("Hosted Capabilities");
-		jLabel3.setFont(new Font("Dialog", 1, 12));
+		jLabel3.setFont(new Font("Dialog", Font.BOLD, 12));
 		jLabel3.setText("Servlet path");
 	  	this.getContentPane().add(jPanel1, BorderLayout.CENTER);
 		jPanel1.add(jPanel2, BorderLayout.CENTER);
