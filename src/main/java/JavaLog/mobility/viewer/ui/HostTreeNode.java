@@ -86,7 +86,6 @@ public class HostTreeNode extends DefaultMutableTreeNode implements Observer, Mo
     	
 		if (getAllowsChildren()) {
                     Host host = (Host)this.getUserObject();
-                    host.getInfo();
 	            Enumeration brains = host.brainlets();
                     DefaultTreeModel dm = (DefaultTreeModel) owner.getModel();
 	

@@ -166,7 +166,6 @@ public class UI extends JFrame
     void upTree_mouseClicked(MouseEvent e)
     {
         JTree source=(JTree)e.getComponent();
-        source.getRowForLocation(e.getX(),e.getY());
         // Selects the node under the pointer, so any click acts on it. On empty space the path is
         // null, the selection clears and node becomes null.
         TreePath path=source.getPathForLocation(e.getX(),e.getY());

@@ -214,7 +214,6 @@ public class HostSocketDistributionManager extends HostDistributionManager imple
 		
 		while (receivingdata)
 		  {
-		    Thread.currentThread();
 		    Thread.yield();
 		  } 
 		

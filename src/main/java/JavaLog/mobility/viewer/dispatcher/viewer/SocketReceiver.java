@@ -176,7 +176,6 @@ public class SocketReceiver implements Runnable
 			
 			while (receivingdata)
 			  {
-			    Thread.currentThread();
 			    Thread.yield();
 			  } 
 			

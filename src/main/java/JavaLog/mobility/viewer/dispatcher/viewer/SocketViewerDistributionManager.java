@@ -201,7 +201,6 @@ public class SocketViewerDistributionManager extends ViewerDistributionManager i
 		//Wait for it to finish
 		while(receivingdata)
 		  {
-		    Thread.currentThread();
 		    Thread.yield();
 		  }
 		//Shutdown the socket, if it could be opened
