@@ -97,10 +97,7 @@ public class ExtendedMarletMessenger extends MarletMessenger
 	args.put("brainlethost", host);
 	args.put("brainletnumber", String.valueOf(number));
 
-	Boolean result = 
-		(Boolean) sendObjectAnsweredMessage(args, "GET");
-
-	return result.booleanValue();
+	return ((Boolean) sendObjectAnsweredMessage(args, "GET")).booleanValue();
     }
 
 
@@ -139,9 +136,7 @@ public class ExtendedMarletMessenger extends MarletMessenger
 	args.put("brainlethost", host);
 	args.put("brainletnumber", String.valueOf(number));
 
-	Object result = sendObjectAnsweredMessage(args, "GET");
-
-	return ((Boolean) result).booleanValue();
+	return ((Boolean) sendObjectAnsweredMessage(args, "GET")).booleanValue();
     }
 
 
@@ -154,9 +149,7 @@ public class ExtendedMarletMessenger extends MarletMessenger
 
 	args.put("service", "getLocalCapabilities");
 	
-	Object result = sendObjectAnsweredMessage(args, "GET");
-
-	return (Vector) result;
+	return (Vector) sendObjectAnsweredMessage(args, "GET");
     }
 
 

@@ -128,8 +128,7 @@ public class BrainletPane extends JPanel implements Observer {
         // vector.
         Vector body=buildStack();
         if (body.size()==0) {
-          String str=new String("");
-          body.addElement(str);
+          body.addElement("");
           }
         comp1.addContent(body);
 
@@ -215,8 +214,7 @@ public class BrainletPane extends JPanel implements Observer {
       StackTracePane stp = new StackTracePane();
       Vector body=buildStack();
       if (body.size()==0) {
-        String str=new String("");
-        body.addElement(str);
+        body.addElement("");
         }
       stp.addContent(body);
       jTabbedPane1.addTab("Stack Trace", stp);

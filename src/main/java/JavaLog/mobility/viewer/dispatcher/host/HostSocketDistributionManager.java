@@ -139,8 +139,7 @@ public class HostSocketDistributionManager extends HostDistributionManager imple
 				return;
 			}
 			
-			HostInfo info = null;
-		 	info = new HostInfo(packet.getAddress(),-1,null,port);
+			HostInfo info = new HostInfo(packet.getAddress(),-1,null,port);
 
 			//This is an hello message
 			if(header.equals("hello"))

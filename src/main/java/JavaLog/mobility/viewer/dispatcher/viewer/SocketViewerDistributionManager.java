@@ -60,8 +60,7 @@ public class SocketViewerDistributionManager extends ViewerDistributionManager i
 			DatagramPacket msg = new DatagramPacket(buff.getBytes(),buff.length());
 			msg.setPort(HostSocketDistributionManager.RECEIVING_PORT);
 			
-			DatagramSocket s = null;
-			s=new DatagramSocket();
+			DatagramSocket s = new DatagramSocket();
 			//One packet to each address of the setting, the broadcast address by default
 			StringTokenizer addresses = new StringTokenizer(System.getProperty("mobility.helloAddresses","255.255.255.255"));
 			while(addresses.hasMoreTokens())
@@ -90,8 +89,7 @@ public class SocketViewerDistributionManager extends ViewerDistributionManager i
 			while(peers.hasMoreElements())
 			{
 				DatagramPacket packet = new DatagramPacket(msg.getBytes(),msg.getBytes().length);
-				DatagramSocket s = null;
-				s = new DatagramSocket();
+				DatagramSocket s = new DatagramSocket();
 			
 				
 				packet.setAddress(((Peer)peers.nextElement()).getAddress());
