@@ -45,26 +45,26 @@ public class ViewerResources {
      * it cannot find.
      */
     private void init() {
-        resources.put("BRAINLET_SUSPENDED", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("brainletSuspended.gif").toString())));
-        resources.put("BRAINLET_RUNNING", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("brainletRunning.gif").toString())));
-        resources.put("BRAINLET_FINALIZED", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("brainletFinalized.gif").toString())));
-        resources.put("CAP_ACTIVATED", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("capActivated.gif").toString())));
-        resources.put("CAP_DEACTIVATED", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("capDeactivated.gif").toString())));
-        resources.put("EMPTY_HOST", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("emptyHost.gif").toString())));
-        resources.put("HOST", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("host.gif").toString())));
-        resources.put("LOGICAL_NETWORK", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("logicalNetwork.gif").toString())));
-        resources.put("RESUME_BRAINLET", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("resumeBrainlet.gif").toString())));
-        resources.put("DELETE_BRAINLET", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("deleteBrainlet.gif").toString())));
-        resources.put("EMPTY_LOGICAL_NETWORK", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("emptyLogicalNetwork.gif").toString())));
-        resources.put("ORDINARY_TREE_NODE", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("ordinaryTreeNode.gif").toString())));
-        resources.put("CUT_ELEMENT", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("cut.gif").toString())));
-        resources.put("SENT_FAILED", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("brainletSendingFailed.gif").toString())));
-        resources.put("NO_REDO", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("noRedo.gif").toString())));
-        resources.put("REDO", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("redo.gif").toString())));
-        resources.put("LOGO", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("moviLogo.gif").toString())));
-        resources.put("SELECTED", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("selected.gif").toString())));
-        resources.put("NOT_SELECTED", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("notSelected.gif").toString())));
-        resources.put("OVER", new ImageIcon(ViewerResources.class.getResource(new StringBuffer("resources").append('/').append("over.gif").toString())));
+        resources.put("BRAINLET_SUSPENDED", new ImageIcon(ViewerResources.class.getResource("resources/brainletSuspended.gif")));
+        resources.put("BRAINLET_RUNNING", new ImageIcon(ViewerResources.class.getResource("resources/brainletRunning.gif")));
+        resources.put("BRAINLET_FINALIZED", new ImageIcon(ViewerResources.class.getResource("resources/brainletFinalized.gif")));
+        resources.put("CAP_ACTIVATED", new ImageIcon(ViewerResources.class.getResource("resources/capActivated.gif")));
+        resources.put("CAP_DEACTIVATED", new ImageIcon(ViewerResources.class.getResource("resources/capDeactivated.gif")));
+        resources.put("EMPTY_HOST", new ImageIcon(ViewerResources.class.getResource("resources/emptyHost.gif")));
+        resources.put("HOST", new ImageIcon(ViewerResources.class.getResource("resources/host.gif")));
+        resources.put("LOGICAL_NETWORK", new ImageIcon(ViewerResources.class.getResource("resources/logicalNetwork.gif")));
+        resources.put("RESUME_BRAINLET", new ImageIcon(ViewerResources.class.getResource("resources/resumeBrainlet.gif")));
+        resources.put("DELETE_BRAINLET", new ImageIcon(ViewerResources.class.getResource("resources/deleteBrainlet.gif")));
+        resources.put("EMPTY_LOGICAL_NETWORK", new ImageIcon(ViewerResources.class.getResource("resources/emptyLogicalNetwork.gif")));
+        resources.put("ORDINARY_TREE_NODE", new ImageIcon(ViewerResources.class.getResource("resources/ordinaryTreeNode.gif")));
+        resources.put("CUT_ELEMENT", new ImageIcon(ViewerResources.class.getResource("resources/cut.gif")));
+        resources.put("SENT_FAILED", new ImageIcon(ViewerResources.class.getResource("resources/brainletSendingFailed.gif")));
+        resources.put("NO_REDO", new ImageIcon(ViewerResources.class.getResource("resources/noRedo.gif")));
+        resources.put("REDO", new ImageIcon(ViewerResources.class.getResource("resources/redo.gif")));
+        resources.put("LOGO", new ImageIcon(ViewerResources.class.getResource("resources/moviLogo.gif")));
+        resources.put("SELECTED", new ImageIcon(ViewerResources.class.getResource("resources/selected.gif")));
+        resources.put("NOT_SELECTED", new ImageIcon(ViewerResources.class.getResource("resources/notSelected.gif")));
+        resources.put("OVER", new ImageIcon(ViewerResources.class.getResource("resources/over.gif")));
     }
 
     /**

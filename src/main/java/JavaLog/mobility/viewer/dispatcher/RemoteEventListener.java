@@ -123,7 +123,7 @@ public abstract class RemoteEventListener implements EventListener {
     }
 
     public String toString() {
-        return new String(new StringBuffer().append(this.getAddressSendingTo()).append(" event:").append(this.getEventSuscriptedTo()).toString());
+        return this.getAddressSendingTo() + " event:" + this.getEventSuscriptedTo();
     }
 
 }

@@ -82,10 +82,7 @@ public class Host extends Observable implements EventListener
   public String toString()
   {
     // For example, "alpha  (3/2)" stands for 3 capabilities and 2 brainlets.
-    return (new StringBuffer()).append(info.getName()).append("  (")
-				.append(capabilities.size()).append("/")
-				.append(brainlets.size()).append(")")
-				.toString();
+    return info.getName() + "  (" + capabilities.size() + "/" + brainlets.size() + ")";
   }  
     
   

@@ -54,7 +54,7 @@ public class HostInfo implements Serializable {
    * Format is "address - path:port"; the dispatcher port is not shown.
    */
   public String toString() {
-    return new String(new StringBuffer().append(getAddress().toString()).append(" - ").append(getPath()).append(":").append(new Integer(getPort()).toString()).toString());
+    return getAddress().toString() + " - " + getPath() + ":" + getPort();
     }
 
   /**

@@ -98,7 +98,7 @@ public class BrainletJTabbedPane extends JTabbedPane {
         menu=new BrainletPopupMenu(bi);  
         menu.addSeparator();
         String it=getTitleAt(sel);
-        JMenuItem menuItem1=new JMenuItem(new StringBuffer().append("Close ").append(it).toString(),
+        JMenuItem menuItem1=new JMenuItem("Close " + it,
                  ViewerResources.getInstance().getIcon("CUT_ELEMENT"));
         menuItem1.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent e) {

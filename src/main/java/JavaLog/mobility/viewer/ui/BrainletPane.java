@@ -70,7 +70,7 @@ public class BrainletPane extends JPanel implements Observer {
     idPanel.add(retry, BorderLayout.CENTER);
     idPanel.add(redo, BorderLayout.EAST);
     idLabel.setText(agent.getId().toString());
-    locationLabel.setText(new StringBuffer().append("Current location: ").append(agent.getExecutionState().getCurrentLocation().getAddress().toString()).toString());
+    locationLabel.setText("Current location: " + agent.getExecutionState().getCurrentLocation().getAddress().toString());
     add(jTabbedPane1, BorderLayout.CENTER);
 
     buildView();
@@ -88,14 +88,14 @@ public class BrainletPane extends JPanel implements Observer {
       redo.setIcon(ViewerResources.getInstance().getIcon("NO_REDO"));
     if (arg instanceof SentFailed) {
       SentFailed s = (SentFailed)arg;
-      retry.setText(new StringBuffer().append("move to ").append(s.getHost()).append(" failed - ").append(s.getCounter()).append(" retry").toString());
+      retry.setText("move to " + s.getHost() + " failed - " + s.getCounter() + " retry");
       retry.setForeground(Color.red);
       parent.setIconAt(parent.indexOfComponent(this), ViewerResources.getInstance().getIcon("SENT_FAILED"));
       }
     else {
       retry.setText("");
       String op=(String)arg;
-      locationLabel.setText(new StringBuffer().append("Current location: ").append(agent.getExecutionState().getCurrentLocation().getAddress().toString()).toString());
+      locationLabel.setText("Current location: " + agent.getExecutionState().getCurrentLocation().getAddress().toString());
       // Assumes the pane was first built while suspended, so the "Fetch Clauses" and "Protocols"
       // tabs exist. Database and Stack Trace are recreated if a running state removed them.
       if (op.equals("suspended")) {
@@ -154,8 +154,8 @@ public class BrainletPane extends JPanel implements Observer {
         jTabbedPane1.addTab("Query", sp);
         sp = new ShowPane();
         // queryResult() must be non-null once the brainlet is finalized.
-        String info=new StringBuffer().append("").append(agent.getExecutionState().queryResult().getQueryResult()).append("\n"). 
-                               append(agent.getExecutionState().queryResult().getVars().toString()).toString();
+        String info=agent.getExecutionState().queryResult().getQueryResult() + "\n" +
+                               agent.getExecutionState().queryResult().getVars().toString();
         sp.setContent(info);
         jTabbedPane1.addTab("Query Result", sp);
         add(jTabbedPane1, BorderLayout.CENTER);
@@ -226,8 +226,8 @@ public class BrainletPane extends JPanel implements Observer {
       sp.setContent(agent.getQuery());
       jTabbedPane1.addTab("Query", sp);
       sp = new ShowPane();
-      String info=new StringBuffer().append("").append(agent.getExecutionState().queryResult().getQueryResult()).append("\n"). 
-                                 append(agent.getExecutionState().queryResult().getVars().toString()).toString();
+      String info=agent.getExecutionState().queryResult().getQueryResult() + "\n" +
+                                 agent.getExecutionState().queryResult().getVars().toString();
       sp.setContent(info);
       jTabbedPane1.addTab("Query Result", sp);
       }
@@ -249,7 +249,7 @@ public class BrainletPane extends JPanel implements Observer {
     while ( !stack.empty() ) {
       Object popObj = stack.pop();
       if (popObj!=null) {
-        info.add(new StringBuffer().append(((PlStackElement) popObj).clause().toString()).append("\n").toString());
+        info.add(((PlStackElement) popObj).clause().toString() + "\n");
         }
       }
     return info;

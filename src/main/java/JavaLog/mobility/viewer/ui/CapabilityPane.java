@@ -50,11 +50,8 @@ public class CapabilityPane extends JPanel implements Observer {
 		this.add(jScrollPane1, BorderLayout.CENTER);
 		jScrollPane1.getViewport().add(jTextArea1, null);
 		cap.addObserver(this);
-		String addr = null;
 		HostInfo hi = cap.getHostInfo();
-		addr = new StringBuffer().append(hi.getAddress().getHostName()).
-		append("/").
-		append(hi.getAddress().getHostAddress()).toString();
+		String addr = hi.getAddress().getHostName() + "/" + hi.getAddress().getHostAddress();
 
 		jLabel1.setText(addr);
 		jTextArea1.setText(cap.getContent().toString());
