@@ -48,7 +48,7 @@ public class StackTracePane extends JPanel {
         // mixes with the new trace.
         jTextPane1.setText("");
         initStylesForTextPane(jTextPane1);
-        Document doc = (Document) jTextPane1.getDocument();
+        Document doc = jTextPane1.getDocument();
         for (int i = 0; i <content.size();i++){
             String text = (String) content.get(i);
             try {
