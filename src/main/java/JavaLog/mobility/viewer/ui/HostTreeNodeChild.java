@@ -74,7 +74,7 @@ public class HostTreeNodeChild extends DefaultMutableTreeNode implements Observe
 	            // Path and port are plain OrdinaryTreeNode values; they observe nothing, so
 	            // disconnect skips them.
 	            dm.insertNodeInto(new OrdinaryTreeNode(owner, hostInfo.getPath()), this, dm.getChildCount(this));
-	            dm.insertNodeInto(new OrdinaryTreeNode(owner, new java.lang.Integer(hostInfo.getPort())), this, dm.getChildCount(this));
+	            dm.insertNodeInto(new OrdinaryTreeNode(owner, new Integer(hostInfo.getPort())), this, dm.getChildCount(this));
                     Enumeration caps = host.capabilities();
 	            while (caps.hasMoreElements()) {
                         Capability capability = (Capability) caps.nextElement();
