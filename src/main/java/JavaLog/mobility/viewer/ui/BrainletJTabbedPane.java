@@ -39,9 +39,9 @@ public class BrainletJTabbedPane extends JTabbedPane {
 
   /**
    * Selects the brainlet's existing tab if there is one, otherwise tries to open a new one.
-   * sourceCap must be a BrainletInfo and parentObject a Host.
+   * sourceBrainlet must be a BrainletInfo and parentObject a Host.
    */
-  public void addTabComponent(Object sourceCap, Object parentObject) {
+  public void addTabComponent(Object sourceBrainlet, Object parentObject) {
     int tabs=getTabCount();
     if (tabs >=0) {
       boolean founded=false;
@@ -49,17 +49,17 @@ public class BrainletJTabbedPane extends JTabbedPane {
       for(; t<getTabCount() && !founded; t++) {
         BrainletPane brainP = (BrainletPane) getComponentAt(t);
         BrainletInfo inBrain = brainP.getBrainlet();
-        if (inBrain.equals((BrainletInfo)sourceCap))
+        if (inBrain.equals((BrainletInfo)sourceBrainlet))
           founded=true;
         }
       // The loop increments t once more after the match, hence t-1.
       if (founded)
         setSelectedIndex(t-1);
       else
-        verifyInsert((BrainletInfo) sourceCap, (Host) parentObject);
+        verifyInsert((BrainletInfo) sourceBrainlet, (Host) parentObject);
       }
     else
-      verifyInsert((BrainletInfo) sourceCap, (Host) parentObject);
+      verifyInsert((BrainletInfo) sourceBrainlet, (Host) parentObject);
     }
 
   /**
