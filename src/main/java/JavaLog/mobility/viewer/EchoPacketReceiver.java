@@ -14,7 +14,6 @@ public class EchoPacketReceiver extends Thread{
   }
 
   protected void finalize() throws Throwable{
-    super.finalize();
     socket.close();
     requester = null;
     super.finalize();
