@@ -32,8 +32,8 @@ public class CapabilityJTabbedPane extends JTabbedPane {
 	/**
 	 * This constructor skips jbInit, so no right-click menu is installed.
 	 */
-	public CapabilityJTabbedPane(int param) {
-		super(param);
+	public CapabilityJTabbedPane(int tabPlacement) {
+		super(tabPlacement);
 	}
 
 	public void addTabComponent (Object obj) {
