@@ -3,9 +3,11 @@ package JavaLog.mobility.viewer;
 import JavaLog.mobility.MARletRegistrationListener;
 import JavaLog.mobility.ProtocolNameServer;
 import JavaLog.mobility.viewer.dispatcher.EventDispatcher;
+import JavaLog.mobility.viewer.dispatcher.host.HostSocketDistributionManager;
 import JavaLog.mobility.viewer.dispatcher.viewer.SocketViewerDistributionManager;
 import JavaLog.mobility.viewer.dispatcher.viewer.ViewerDistributionManager;
 import JavaLog.mobility.viewer.events.Event;
+import JavaLog.mobility.viewer.events.EventIdentifiers;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -38,14 +40,14 @@ public class RegistrationListener extends MARletRegistrationListener{
         String msg = new String("hello#" + (new Integer(receivingport)).toString() + "#");
         DatagramPacket p = new DatagramPacket(msg.getBytes(), msg.getBytes().length);
         p.setAddress(address);
-        p.setPort(9600);
+        p.setPort(HostSocketDistributionManager.RECEIVING_PORT);
         DatagramSocket s = new DatagramSocket();
         s.send(p);
         s.close();
       }
       else if(operation.equals(UNREGISTER_STRING)){
         dmanager.removeHost(address);
-        event = new Event(201, address);
+        event = new Event(EventIdentifiers.HOST_DOWN, address);
           EventDispatcher.getInstance().sendEvent(event);
 
       }

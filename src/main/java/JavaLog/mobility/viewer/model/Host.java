@@ -64,7 +64,7 @@ public class Host extends Observable implements EventListener
     // Listeners are registered before the brainlet is stored and announced.
     brainlets.put(brain.getId(), brain);
     setChanged();
-    notifyObservers(new UpdatingObject("CREATE_OP", brain));
+    notifyObservers(new UpdatingObject(UpdatingObject.CREATE_OP, brain));
   }
 
 
@@ -82,10 +82,7 @@ public class Host extends Observable implements EventListener
   public String toString()
   {
     // For example, "alpha  (3/2)" stands for 3 capabilities and 2 brainlets.
-    return (new StringBuffer()).append(info.getName()).append("  (")
-				.append(capabilities.size()).append("/")
-				.append(brainlets.size()).append(")")
-				.toString();
+    return info.getName() + "  (" + capabilities.size() + "/" + brainlets.size() + ")";
   }  
     
   
@@ -268,7 +265,7 @@ public class Host extends Observable implements EventListener
 	  disp.addListener(cap, new Integer(EventIdentifiers.CAPABILITY_DEACTIVATED));
 	  disp.addListener(cap, new Integer(EventIdentifiers.CAPABILITY_CONTENT_CHANGED));
 	  setChanged();
-	  notifyObservers(new UpdatingObject("ADD_OP", cap));
+	  notifyObservers(new UpdatingObject(UpdatingObject.ADD_OP, cap));
 	  capabilities.put(cap.getId(), cap); 
   }
   
@@ -276,7 +273,6 @@ public class Host extends Observable implements EventListener
   {
 	  setChanged();
       notifyObservers("capability removed");
-      EventDispatcher.getInstance();
       Capability cap = (Capability) capabilities.get(id);
       cap.disconect();
       capabilities.remove(id);

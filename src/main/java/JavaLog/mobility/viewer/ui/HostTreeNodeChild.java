@@ -55,7 +55,7 @@ public class HostTreeNodeChild extends DefaultMutableTreeNode implements Observe
         // Only an UpdatingObject with "ADD_OP" changes the tree; every other argument is ignored.
         if (arg instanceof UpdatingObject){
             UpdatingObject updatingObject = (UpdatingObject)arg;
-            if (updatingObject.operation().equals("ADD_OP")){
+            if (updatingObject.operation().equals(UpdatingObject.ADD_OP)){
                     // New capabilities are appended after the path, port and existing capability
                     // children, built with allowsChildren false.
                     model.insertNodeInto(new CapabilityTreeNode(owner,(Capability) updatingObject.getObject(), false), this, model.getChildCount(this));
@@ -74,7 +74,7 @@ public class HostTreeNodeChild extends DefaultMutableTreeNode implements Observe
 	            // Path and port are plain OrdinaryTreeNode values; they observe nothing, so
 	            // disconnect skips them.
 	            dm.insertNodeInto(new OrdinaryTreeNode(owner, hostInfo.getPath()), this, dm.getChildCount(this));
-	            dm.insertNodeInto(new OrdinaryTreeNode(owner, new java.lang.Integer(hostInfo.getPort())), this, dm.getChildCount(this));
+	            dm.insertNodeInto(new OrdinaryTreeNode(owner, new Integer(hostInfo.getPort())), this, dm.getChildCount(this));
                     Enumeration caps = host.capabilities();
 	            while (caps.hasMoreElements()) {
                         Capability capability = (Capability) caps.nextElement();
