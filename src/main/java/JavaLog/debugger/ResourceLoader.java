@@ -22,13 +22,4 @@ public class ResourceLoader
 		else
 			return new ImageIcon("");
 	}
-	
-	    static Class class$(String className) {
-        	try {
-            	   return Class.forName(className);
-        		} catch (ClassNotFoundException e) {
-                	    	throw new NoClassDefFoundError(e.getMessage());
-			}
-    	    }
-	
 }
