@@ -49,14 +49,14 @@ public class EngineThreadsTree extends DefaultTreeModel implements ThreadStateLi
    {
 
       MutableTreeNode parent=(MutableTreeNode)getRoot();
-      // id 0: a thread state started, id 1: a thread state finished
-      if (ts.getId()==0)
+      // NEW_THREAD: a thread state started, THREAD_DEAD: a thread state finished
+      if (ts.getId()==ThreadStateEvent.NEW_THREAD)
        {
         DefaultMutableTreeNode nnode=new DefaultMutableTreeNode(ts.getState());
         nodes.put(ts.getState(),nnode);
         parent.insert(nnode,parent.getChildCount());
        }
-      else if (ts.getId()==1)
+      else if (ts.getId()==ThreadStateEvent.THREAD_DEAD)
         {
            DefaultMutableTreeNode nnode=
             (DefaultMutableTreeNode)nodes.get(ts.getState());

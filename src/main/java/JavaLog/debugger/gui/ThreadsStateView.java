@@ -68,9 +68,9 @@ public class ThreadsStateView extends JPanel
   }
   
   public void threadStateChanged(ThreadStateEvent tse) {
-    // Only events with id 2 are handled, and their state must be a PlEngine. An engine the tree
+    // Only STEP_THREAD events are handled, and their state must be a PlEngine. An engine the tree
     // has no state for gives null and leaves the view unchanged.
-    if(tse.getId() == 2) {
+    if(tse.getId() == ThreadStateEvent.STEP_THREAD) {
       PlEngine eng = (PlEngine)tse.getState();
       DebugThreadState dte = tree.getCurrentState(eng);
       if(dte != null)
