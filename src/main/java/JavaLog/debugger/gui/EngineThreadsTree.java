@@ -45,22 +45,22 @@ public class EngineThreadsTree extends DefaultTreeModel implements ThreadStateLi
     * Finished states are removed. Every event ends in a full reload(), which rebuilds the
     * displayed tree.
     */
-   public void threadStateChanged(ThreadStateEvent ts)
+   public void threadStateChanged(ThreadStateEvent tse)
    {
 
       MutableTreeNode parent=(MutableTreeNode)getRoot();
       // NEW_THREAD: a thread state started, THREAD_DEAD: a thread state finished
-      if (ts.getId()==ThreadStateEvent.NEW_THREAD)
+      if (tse.getId()==ThreadStateEvent.NEW_THREAD)
        {
-        DefaultMutableTreeNode nnode=new DefaultMutableTreeNode(ts.getState());
-        nodes.put(ts.getState(),nnode);
+        DefaultMutableTreeNode nnode=new DefaultMutableTreeNode(tse.getState());
+        nodes.put(tse.getState(),nnode);
         parent.insert(nnode,parent.getChildCount());
        }
-      else if (ts.getId()==ThreadStateEvent.THREAD_DEAD)
+      else if (tse.getId()==ThreadStateEvent.THREAD_DEAD)
         {
            DefaultMutableTreeNode nnode=
-            (DefaultMutableTreeNode)nodes.get(ts.getState());
-           nodes.remove(ts.getState());
+            (DefaultMutableTreeNode)nodes.get(tse.getState());
+           nodes.remove(tse.getState());
            // For a state that was never started, nnode is null and DefaultMutableTreeNode.remove
            // throws IllegalArgumentException.
            parent.remove(nnode);
