@@ -222,8 +222,7 @@ public class PlDebugEngine extends PlEngine implements Runnable
 			{
 					if(currentPos==base)
 						return false;
-					PlStackElement tmp=currentPos.linkDad();
-					currentPos=tmp;
+					currentPos=currentPos.linkDad();
 				}
 		      else if (state.empty())
 			  	return false;

@@ -647,7 +647,6 @@ public class DebuggerGUI extends JFrame implements EventListener {
      Object o=e.getPath().getLastPathComponent();
 
      if (o instanceof HotpointsGroup){
-       HotpointsGroup gp=(HotpointsGroup)o;
        addfunctor.setEnabled(true);
        addfunctorarity.setEnabled(true);
        adds.setEnabled(true);

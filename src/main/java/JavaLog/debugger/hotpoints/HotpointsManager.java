@@ -57,11 +57,10 @@ public class HotpointsManager implements EventListener ,Serializable {
 			// Events on a disabled port resume the engine without reaching any hotpoint or the
 			// state listener.
 			if ( isActivePort (de.getId())) {
-				EngineState ed = (EngineState) de.getState();
                                 /* events of the current thread go only to the
                                  * state listener, if one is set
                                  */
-                         	if ((ed.getEngine() != deb.threadsState().currentThread())  || (state == null)) 
+                         	if ((ee.getEngine() != deb.threadsState().currentThread())  || (state == null)) 
 					processed = rootnode.processEvent(de);
 				// If nothing stopped, the state listener decides what happens; without one the
 				// engine simply continues.
