@@ -52,7 +52,7 @@ public class ActionToggleButton
       this.setSelected(b);
 
       Action source = (Action)pce.getSource();
-      ActionToggleButton.this.setIcon((Icon) source.getValue(Action.SMALL_ICON) );
+      setIcon((Icon) source.getValue(Action.SMALL_ICON) );
     }
   }
 }
