@@ -46,7 +46,6 @@ public abstract class Hotpoint implements MutableTreeNode,Serializable {
 		this.active = active;
 		resume = shouldresume;
 		this.disp = disp;
-		parent = parent;
 	}
 	/**
 	 * Activates the Hotponit, so it can respond to events
