@@ -10,7 +10,7 @@ import javax.swing.AbstractAction;
 /**
  * The leap action.
  *
- * see JavaLog.debugger.PlDebugger
+ * see JavaLog.debugger.Debugger
  */
 public class LeapAction extends AbstractAction {
    
