@@ -30,7 +30,7 @@ public class FunctorArityPoint extends SimpleHotpoint {
 		EngineState ee = (EngineState) de.getState();
 		
 		// Both name and arity must agree: "append" with 3 matches append/3 but not append/2.
-		if (ee.getStackElement().clause().head().functor().toString().equals(functor) && ((ee.getStackElement().clause().head().arity() == arity )))	{
+		if (ee.getStackElement().clause().head().functor().equals(functor) && ((ee.getStackElement().clause().head().arity() == arity )))	{
 			// Sent on every match, before counting or resume in SimpleHotpoint decide whether to
 			// stop.
 			dispatcher().sendEvent(new DebugEvent (Events.SPY_REACHED , new SpypointState (ee,de.getId())));
