@@ -56,7 +56,6 @@ public class DebugThreadsState implements EventListener
 	{
 	        EngineThreadState ets=(EngineThreadState) de.getState();
 	        EngineThread newt=(EngineThread) ets.getNew();
-		EngineThread oldt=(EngineThread) ets.getCurrent();
 		if(de.getId().equals(Events.THREAD_CREATED)){
 			DebugThreadState ts;
 			ts=new DebugThreadState(newt.getName(),newt.engine(),this,disp);
