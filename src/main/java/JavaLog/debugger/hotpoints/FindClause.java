@@ -18,8 +18,8 @@ public class FindClause extends RootHotpoint {
 	 */
 	String functor;
 	
-	public FindClause (DebugThreadsState tse,String functor) {
-		super(tse);
+	public FindClause (DebugThreadsState tstate,String functor) {
+		super(tstate);
 		this.functor = functor;
 	}
 	

@@ -19,8 +19,8 @@ public class FindPort extends RootHotpoint {
 	String functor;
 	Integer port;
 	
-	public FindPort (DebugThreadsState tse,String functor,Integer port) {
-		super(tse);
+	public FindPort (DebugThreadsState tstate,String functor,Integer port) {
+		super(tstate);
 		this.functor = functor;
 		this.port = port;
 	}
