@@ -19,7 +19,7 @@ public class Arithmetic extends BuiltInExtensions {
      * first value as a real; otherwise the two real values must be equal.
      */
     public boolean floatv(PlObject pl1, PlObject pl2) {
-        PlNumber pln1 = (PlNumber) fixArg(pl1).eval();
+        PlNumber pln1 = fixArg(pl1).eval();
         PlReal pln2 = (PlReal) fixArg(pl2).eval();
         // An unevaluable first argument makes the goal fail rather than raise an error.
         if (pln1 == null) return false;
@@ -34,14 +34,14 @@ public class Arithmetic extends BuiltInExtensions {
      * which raises.
      */
     public boolean ge(PlObject pl1, PlObject pl2) {
-        PlNumber pln1 = (PlNumber) fixArg(pl1).eval();
-        PlNumber pln2 = (PlNumber) fixArg(pl2).eval();
+        PlNumber pln1 = fixArg(pl1).eval();
+        PlNumber pln2 = fixArg(pl2).eval();
         return (pln1 == null || pln2 == null) ? false : PlMath.ge(pln1, pln2);
     }
 
     public boolean gt(PlObject pl1, PlObject pl2) {
-        PlNumber pln1 = (PlNumber) fixArg(pl1).eval();
-        PlNumber pln2 = (PlNumber) fixArg(pl2).eval();
+        PlNumber pln1 = fixArg(pl1).eval();
+        PlNumber pln2 = fixArg(pl2).eval();
         return (pln1 == null || pln2 == null) ? false : PlMath.gt(pln1, pln2);
     }
 
@@ -56,7 +56,7 @@ public class Arithmetic extends BuiltInExtensions {
      */
     public boolean is(PlObject o1, PlObject o2) {
         // The right side is evaluated as given, without fixArg, unlike the comparison predicates.
-        PlNumber result = (PlNumber) o2.eval();
+        PlNumber result = o2.eval();
         // An unevaluable right side raises type_error(number, Term) instead of failing.
         if (result == null) { throw new TypeError("number", o2.toString());
         } else {
@@ -73,14 +73,14 @@ public class Arithmetic extends BuiltInExtensions {
     }
 
     public boolean le(PlObject pl1, PlObject pl2) {
-        PlNumber pln1 = (PlNumber) fixArg(pl1).eval();
-        PlNumber pln2 = (PlNumber) fixArg(pl2).eval();
+        PlNumber pln1 = fixArg(pl1).eval();
+        PlNumber pln2 = fixArg(pl2).eval();
         return (pln1 == null || pln2 == null) ? false : PlMath.le(pln1, pln2);
     }
 
     public boolean lt(PlObject pl1, PlObject pl2) {
-        PlNumber pln1 = (PlNumber) fixArg(pl1).eval();
-        PlNumber pln2 = (PlNumber) fixArg(pl2).eval();
+        PlNumber pln1 = fixArg(pl1).eval();
+        PlNumber pln2 = fixArg(pl2).eval();
         return (pln1 == null || pln2 == null) ? false : PlMath.lt(pln1, pln2);
     }
 
