@@ -52,7 +52,7 @@ public class Communication extends BuiltInExtensions {
 		Thread thr = Thread.currentThread();
 		if (thr instanceof BrainThread) {
 			BrainThread brainThr = (BrainThread) thr;
-			return (BrainletId) brainThr.getBrainletId();
+			return brainThr.getBrainletId();
 		}
 		return null;
 	}
@@ -68,7 +68,7 @@ public class Communication extends BuiltInExtensions {
 			// After unwrapping, the argument must be a structure, or the cast throws.
 			PlStructArgs args = (PlStructArgs) fixArg(struct);
 			MobileBrainEngine me = (MobileBrainEngine) plEngine;
-			Blackboard b = (Blackboard) me.getCommunicationManager().getLocalBlackboard();
+			Blackboard b = me.getCommunicationManager().getLocalBlackboard();
 			BrainletId id = getCurrentBrainId();
 			if (id != null) {
 				BlackboardMessage message = new BlackboardMessage(id, args);
@@ -88,7 +88,7 @@ public class Communication extends BuiltInExtensions {
 		if (isMobileEngine()) {
 			PlStructArgs args = (PlStructArgs) fixArg(struct);
 			MobileBrainEngine me = (MobileBrainEngine) plEngine;
-			Blackboard b = (Blackboard) me.getCommunicationManager().getLocalBlackboard();
+			Blackboard b = me.getCommunicationManager().getLocalBlackboard();
 			BrainletId id = getCurrentBrainId();
 			if (id != null) {
 				// A plain structure is wrapped as a clause before it is stored.
