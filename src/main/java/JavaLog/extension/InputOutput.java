@@ -74,8 +74,8 @@ public class InputOutput extends BuiltInExtensions
       this.stin = new StandardIn("stin",ple);
 		this.stout = new StandardOut("stout",ple);
       this.sterr = new StandardErr("sterr");
-      this.StackOut.push((Stream)stout);
-		this.StackIn.push((Stream)stin);
+      this.StackOut.push(stout);
+		this.StackIn.push(stin);
       this.operators = new PlOpTable();
 	} // InputOutput
 
@@ -252,8 +252,8 @@ public boolean create(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
       StandardErr.println("El archivo con ese nombre ya existe.");
       return false;
    }
-   if( mode == "input") StackIn.push((Stream)pls);
-   else StackOut.push((Stream)pls);
+   if( mode == "input") StackIn.push(pls);
+   else StackOut.push(pls);
    PlJavaObj pjo = new PlJavaObj(pls);    //creo un nuevo PlJavaObj con el stream
    return pjo.unify(Stream);               //unifico con el stream 
 }
@@ -331,8 +331,8 @@ public boolean open(PlObject SourceSink,PlObject Mode,PlObject Stream)
       StandardErr.println("existence_error(source_sink,Source_Sink)");
 		return false;
    }
-   if( mode == "input") StackIn.push((Stream)pls);
-   else StackOut.push((Stream)pls);
+   if( mode == "input") StackIn.push(pls);
+   else StackOut.push(pls);
    PlJavaObj pjo = new PlJavaObj(pls);
    return pjo.unify(Stream);
 }
@@ -359,7 +359,7 @@ public boolean openOp(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
    for(int i=0;i<4;i++)
    {
       // A bound variable stands for its value.
-      elements = fixArg((PlObject) list.nth0(i));
+      elements = fixArg(list.nth0(i));
       if(elements instanceof PlVar)
       {
          StandardErr.println("instantation_error(var in list)");
@@ -377,13 +377,13 @@ public boolean openOp(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
 	String sourcesink = atomo.name();
    // Options are read by position: type, reposition, alias, eof_action. Each is taken as the
    // element's printed text.
-   elements = (PlObject) list.nth0(0);
+   elements = list.nth0(0);
    String type = elements.toString().intern();
-   elements = (PlObject) list.nth0(1);
+   elements = list.nth0(1);
    String reposition = elements.toString().intern();
-   elements = (PlObject) list.nth0(2);
+   elements = list.nth0(2);
    String alias = elements.toString();
-   elements = (PlObject) list.nth0(3);
+   elements = list.nth0(3);
    String eof_action = elements.toString().intern();
    PlStream pls = null;
    if( mode != "input" && mode != "output" )
@@ -511,8 +511,8 @@ public boolean openOp(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
    pls.SetAlias(alias);
    pls.SetReposition(reposition);
    pls.SetEofAction(eof_action);
-   if( mode == "input") StackIn.push((Stream)pls);
-   else StackOut.push((Stream)pls);
+   if( mode == "input") StackIn.push(pls);
+   else StackOut.push(pls);
    PlJavaObj pjo = new PlJavaObj(pls);
    return Stream.unify(pjo);
 }
@@ -542,7 +542,7 @@ public boolean openOp(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
       // OpenStream already found st in StackIn, so the removal returns it and the push moves it to
       // the top, making it the current input. The other streams keep their order.
       st = ObtainAndRemoveStream(st, StackIn);
-      StackIn.push((Stream)st);
+      StackIn.push(st);
       return true;
    } // setInput
 //----------------------------------------------------------------------------
@@ -569,7 +569,7 @@ public boolean openOp(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
       }
       // Moves the stream to the top of StackOut, making it the current output.
       st = ObtainAndRemoveStream(st, StackOut);
-      StackOut.push((Stream)st);
+      StackOut.push(st);
       return true;
    } // setOutput
 //----------------------------------------------------------------------------
@@ -798,7 +798,7 @@ public boolean openOp(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
       int caux = st.getCode();
       // The int code is compared with (char)65535 widened to 65535. Only that exact code makes the
       // predicate fail, and it fails silently.
-      if( caux == (char)flag ) return false;
+      if( caux == flag ) return false;
 		PlInt entero = new PlInt(caux);
 		return entero.unify(Code);
 	} // getCodeStandard
@@ -1069,7 +1069,7 @@ public boolean peekChar(PlObject Stream1,PlObject Char)
          return false;
       }
       char flag = (char)65535;
-      if(caux == (int)flag)
+      if(caux == flag)
       {
          StandardErr.println("No se puede realizar este método en este stream");
          return false;
@@ -1867,7 +1867,7 @@ public boolean writeTerm(PlObject Stream1,PlObject Term,PlObject List)
    for(int i=0;i<3;i++)
    {
       // A bound variable stands for its value.
-      elements = fixArg((PlObject) list.nth0(i));
+      elements = fixArg(list.nth0(i));
       if(elements instanceof  PlVar)
       {
          StandardErr.println("instantation_error(var in list)");
@@ -1892,13 +1892,13 @@ public boolean writeTerm(PlObject Stream1,PlObject Term,PlObject List)
    // Options are read by position, not by name: first numbervars, then ignore_ops, then quoted.
    // Each value is the first argument of its structure, whatever that structure's functor is.
    psaaux = (PlStructArgs) fixArg(list.nth0(0));
-   elements = (PlObject) psaaux.arg(0);
+   elements = psaaux.arg(0);
    String numbervars = elements.toString().intern();
    psaaux = (PlStructArgs) fixArg(list.nth0(1));
-   elements = (PlObject) psaaux.arg(0);
+   elements = psaaux.arg(0);
    String ignore_ops = elements.toString().intern();
    psaaux = (PlStructArgs) fixArg(list.nth0(2));
-   elements = (PlObject) psaaux.arg(0);
+   elements = psaaux.arg(0);
    String quoted = elements.toString().intern();
    sterm = "";
    if(term instanceof PlAtom)
@@ -2112,7 +2112,7 @@ protected PlStructArgs numberVars(PlStructArgs term)
    String aux;
    // Rewrites the arguments of a copy through setArg, so the caller's term is left as it is. Only
    // direct '$VAR'(N) arguments, or variables bound to one, are replaced, and N must be a PlInt.
-   term = new PlStructArgs(term.functor(), (PlObject[]) term.args().clone(), term.variables());
+   term = new PlStructArgs(term.functor(), term.args().clone(), term.variables());
    while(index < i)
    {
       if(fixArg(term.arg(index)) instanceof PlStructArgs)
