@@ -60,7 +60,7 @@ public class PlRemoteTInputStream extends PlTextInputStream {
     }
     
     public int PeekCode() {
-        return (int)flag;
+        return flag;
     }
 
     public void Close() throws IOException {

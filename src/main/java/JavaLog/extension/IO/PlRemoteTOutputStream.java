@@ -26,7 +26,7 @@ public class PlRemoteTOutputStream extends PlTextOutputStream
 	public void PutChar(char outputchar) throws IOException
 	{
 		// One byte per char, as Nl and WriteTerm write.
-		output.writeByte((int) outputchar);
+		output.writeByte(outputchar);
 	}
 
 	public void PutCode(int outputcode) throws IOException
@@ -59,7 +59,7 @@ public class PlRemoteTOutputStream extends PlTextOutputStream
 
 	public String StreamPropertiesEndOfStream()
 	{
-		return (String) "Error_No_Reposition";
+		return "Error_No_Reposition";
 	}
 
 	public boolean SetPosition(int i)

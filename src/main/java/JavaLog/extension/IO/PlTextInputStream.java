@@ -12,7 +12,7 @@ public abstract class PlTextInputStream extends PlInputStream
 
 	public String StreamPropertiesType()
 	{
-		return (String) type;
+		return type;
 	}
 
 	abstract public char GetChar() throws IOException ;

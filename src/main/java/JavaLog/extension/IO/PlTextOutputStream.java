@@ -12,7 +12,7 @@ public abstract class PlTextOutputStream extends PlOutputStream
 
 	public String StreamPropertiesType()
 	{
-		return (String) type;
+		return type;
 	}
 
 	abstract public void PutChar(char c) throws IOException ;

@@ -38,7 +38,7 @@ public class StandardIn extends Stream
 	public static int getCode()
 	{
 		char aux = getChar();
-		return (int) aux;
+		return aux;
 	}
 
 	public static byte getByte() throws Exception
