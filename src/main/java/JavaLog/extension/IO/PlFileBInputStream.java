@@ -42,8 +42,7 @@ public class PlFileBInputStream extends PlBinaryInputStream {
     }
     
     public byte GetByte() throws IOException {
-        byte aux = raf.readByte();
-        return aux;
+        return raf.readByte();
     }
 
     /**
@@ -62,9 +61,8 @@ public class PlFileBInputStream extends PlBinaryInputStream {
     }
 
     public int StreamPropertiesPosition() throws IOException {
-        long laux = raf.getFilePointer();
         // The int cast truncates positions beyond Integer.MAX_VALUE.
-        return (int) laux;
+        return (int) raf.getFilePointer();
     }
 
     public String StreamPropertiesEndOfStream() throws IOException {

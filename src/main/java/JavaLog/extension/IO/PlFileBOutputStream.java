@@ -53,8 +53,7 @@ public class PlFileBOutputStream extends PlBinaryOutputStream {
     }
     
     public int StreamPropertiesPosition() throws IOException {
-        long laux = raf.getFilePointer();
-        return (int) laux;
+        return (int) raf.getFilePointer();
     }
 
     /**

@@ -36,13 +36,11 @@ public class PlFileTInputStream extends PlTextInputStream {
 
     public char GetChar() throws IOException {
         // The byte is read unsigned, so byte 0xE9 becomes char 233.
-        char aux = (char) raf.readUnsignedByte();
-        return aux;
+        return (char) raf.readUnsignedByte();
     }
     
     public int GetCode() throws IOException {
-        char aux = this.GetChar();
-        return aux;
+        return this.GetChar();
     }
     
     public char PeekChar() throws IOException {
@@ -54,8 +52,7 @@ public class PlFileTInputStream extends PlTextInputStream {
     }
     
     public int PeekCode() throws IOException {
-        char caux = this.PeekChar();
-        return caux;
+        return this.PeekChar();
     }
     
     /**
@@ -83,8 +80,7 @@ public class PlFileTInputStream extends PlTextInputStream {
     }
 
     public int StreamPropertiesPosition() throws IOException {
-        long laux = raf.getFilePointer();
-        return (int) laux;
+        return (int) raf.getFilePointer();
     }
 
     public String StreamPropertiesEndOfStream() throws IOException {

@@ -64,8 +64,7 @@ public class PlFileTOutputStream extends PlTextOutputStream {
     }
     
     public int StreamPropertiesPosition() throws IOException {
-        long laux = raf.getFilePointer();
-        return (int) laux;
+        return (int) raf.getFilePointer();
     }
 
     public String StreamPropertiesEndOfStream() throws IOException {

@@ -26,8 +26,7 @@ public class PlRemoteBInputStream extends PlBinaryInputStream{
     }
     
     public byte GetByte() throws IOException {
-        byte aux = input.readByte();
-        return aux;
+        return input.readByte();
     }
     
     /**

@@ -29,13 +29,11 @@ public class PlRemoteTInputStream extends PlTextInputStream {
     
     public char GetChar() throws IOException {
         // The byte is read unsigned, so byte 0xE9 becomes char 233.
-        char aux = (char) input.readUnsignedByte();
-        return aux;
+        return (char) input.readUnsignedByte();
     }
     
     public int GetCode() throws IOException {
-        char aux = this.GetChar();
-        return aux;
+        return this.GetChar();
     }
     
     /**

@@ -37,33 +37,28 @@ public class StandardIn extends Stream
 
 	public static int getCode()
 	{
-		char aux = getChar();
-		return aux;
+		return getChar();
 	}
 
 	public static byte getByte() throws Exception
 	{
-		char flag = (char) -1;
 		Object out = JOptionPane.showInputDialog(null, "Input term or char");
 		String aux = out.toString();
 		Byte ii = new Byte(aux);
-		byte bit = ii.byteValue();
-		return bit;
+		return ii.byteValue();
 	}
 
 	public static String readTerm()
 	{
 		Object out = JOptionPane.showInputDialog(null, "Input term or char");
 		// A cancelled or closed dialog reads as an empty entry.
-		String aux = out == null ? "" : out.toString();
-		return aux;
+		return out == null ? "" : out.toString();
 	}
 
 	public static String read()
 	{
 		Object out = JOptionPane.showInputDialog(null, "Input String");
-		String aux = out == null ? "" : out.toString();
-		return aux;
+		return out == null ? "" : out.toString();
 
 	}
 
