@@ -1533,7 +1533,6 @@ public boolean putCode(PlObject Stream1,PlObject Code)
          StandardErr.println("existence_error(stream, Stream)");
 		   return false;
       }
-      PlStream pls = (PlStream)st;
       PlUVar variable = (PlUVar)Position;
       if(!(variable.contents() instanceof PlInt))
       {
@@ -1545,7 +1544,7 @@ public boolean putCode(PlObject Stream1,PlObject Code)
       int iaux;
       try
       {
-         iaux = pls.StreamPropertiesPosition();
+         iaux = st.StreamPropertiesPosition();
       }
       catch (IOException e)
       {
@@ -1561,8 +1560,7 @@ public boolean putCode(PlObject Stream1,PlObject Code)
       }
       try
       {
-         boolean baux = pls.SetPosition(integer);
-         return baux;
+         return st.SetPosition(integer);
       }
       catch (IOException e)
       {
@@ -2042,8 +2040,7 @@ protected String ignoreOps(PlStructArgs term)
             sarg2 = ignoreOps(aux);
          } 
          else sarg2 = arg2.toString();
-         String ret = new StringBuffer().append(sarg1).append(" ").append(name).append(" ").append(sarg2).toString();
-         return ret;
+         return new StringBuffer().append(sarg1).append(" ").append(name).append(" ").append(sarg2).toString();
       }
       else if(type == "fy" || type == "fx")
       {
@@ -2057,8 +2054,7 @@ protected String ignoreOps(PlStructArgs term)
             sarg1 = ignoreOps(aux);
          }
          else sarg1 = arg1.toString();
-         String ret = new StringBuffer().append(name).append(" ").append(sarg1).toString();
-         return ret;
+         return new StringBuffer().append(name).append(" ").append(sarg1).toString();
       }
    }
    return term.toStringC();
@@ -2292,11 +2288,9 @@ protected void readOptionsList(PlStruct term,PlObject V,PlObject S,PlObject N)
       // null, which readTerm reports.
       PlOpTable table = new PlOpTable();
       PlParser parser = new PlParser(table);
-      PlStruct term;
       try
       {
-         term = (PlStruct)parser.query(sterm);
-         return term;
+         return (PlStruct)parser.query(sterm);
       }
       catch(PlException pl)
       {
@@ -2342,11 +2336,9 @@ protected void readOptionsList(PlStruct term,PlObject V,PlObject S,PlObject N)
       }
       PlOpTable table = new PlOpTable();
       PlParser parser = new PlParser(table);
-      PlStruct term;
       try
       {
-         term = (PlStruct)parser.query(sterm);
-         return term;
+         return (PlStruct)parser.query(sterm);
       }
       catch(PlException pl)
       {
@@ -2529,8 +2521,7 @@ protected Stream ObtainAndRemoveStreamA(String Alias,Stack s)
 {
    Stream pls = ObtainStream(Alias,s);
    if(pls==null) return pls;
-   pls = ObtainAndRemoveStream(pls,s);
-   return pls;
+   return ObtainAndRemoveStream(pls,s);
 }// ObtainAndRemoveStreamA
 
 /**
