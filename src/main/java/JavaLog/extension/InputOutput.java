@@ -64,8 +64,6 @@ public class InputOutput extends BuiltInExtensions
 	public InputOutput(PlEngine ple, PlBuiltIn plbi) 
    {
 		super(ple, plbi);
-		this.StackIn = null;
-		this.StackOut = null;
       this.StackIn = new Stack();
 		this.StackOut = new Stack();
       // Standard input and output are pushed first, so they sit at the bottom and stay current
