@@ -11,10 +11,10 @@ public class StandardIn extends Stream
 	static char           flag = (char) -1;
 	static PlParser parser;
 
-	public StandardIn(String name, PlEngine plbi)
+	public StandardIn(String name, PlEngine engine)
 	{
 		super(name);
-		ple = plbi;
+		ple = engine;
 	}
 
 	public static char getChar()

@@ -6,10 +6,10 @@ public class StandardOut extends Stream
 {
 	static PlEngine ple;
 
-	public StandardOut(String name, PlEngine plbi)
+	public StandardOut(String name, PlEngine engine)
 	{
 		super(name);
-		ple = plbi;
+		ple = engine;
 	}
 
 	public static void print(String s)
