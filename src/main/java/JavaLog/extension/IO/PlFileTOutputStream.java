@@ -53,10 +53,10 @@ public class PlFileTOutputStream extends PlTextOutputStream {
         raf.writeBytes("\n");
     }
     
-    public void WriteTerm(String saux) throws IOException {
+    public void WriteTerm(String term) throws IOException {
         // Writes at the current pointer, not the end, so after SetPosition it overwrites.
         // writeBytes drops each char's high byte.
-        raf.writeBytes(saux);
+        raf.writeBytes(term);
     }
 
     public void Close() throws IOException {

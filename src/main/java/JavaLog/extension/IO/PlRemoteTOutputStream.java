@@ -39,9 +39,9 @@ public class PlRemoteTOutputStream extends PlTextOutputStream
 		output.writeBytes("\n");
 	}
 
-	public void WriteTerm(String plo) throws IOException
+	public void WriteTerm(String term) throws IOException
 	{
-		output.writeBytes(plo);
+		output.writeBytes(term);
 	}
 
 	public void Close() throws IOException
