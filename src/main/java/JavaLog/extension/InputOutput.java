@@ -346,43 +346,43 @@ public boolean openOp(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
 		return false;
    }
    PlList list = (PlList)variable.contents();
-   int integer = list.length();
+   int count = list.length();
    // The options list must have exactly four elements, and none may be an unbound variable.
-   if(integer != 4) 
+   if(count != 4) 
    {
       StandardErr.println("instantation_error(partial list)");
       return false;
    }
-   PlObject elements;
+   PlObject element;
    for(int i=0;i<4;i++)
    {
       // A bound variable stands for its value.
-      elements = fixArg(list.nth0(i));
-      if(elements instanceof PlVar)
+      element = fixArg(list.nth0(i));
+      if(element instanceof PlVar)
       {
          StandardErr.println("instantation_error(var in list)");
          return false; 
       }
    }
    String mode = Mode.toString().intern();
-   PlUVar variabl = (PlUVar)SourceSink;
-   if ( ! (variabl.contents() instanceof PlAtom) )
+   PlUVar source = (PlUVar)SourceSink;
+   if ( ! (source.contents() instanceof PlAtom) )
 	{
 		StandardErr.println("existence_error(source_sink,Source_Sink)");
 		return false;
 	}
-	PlAtom atomo = (PlAtom)variabl.contents();
+	PlAtom atomo = (PlAtom)source.contents();
 	String sourcesink = atomo.name();
    // Options are read by position: type, reposition, alias, eof_action. Each is taken as the
    // element's printed text.
-   elements = list.nth0(0);
-   String type = elements.toString().intern();
-   elements = list.nth0(1);
-   String reposition = elements.toString().intern();
-   elements = list.nth0(2);
-   String alias = elements.toString();
-   elements = list.nth0(3);
-   String eof_action = elements.toString().intern();
+   element = list.nth0(0);
+   String type = element.toString().intern();
+   element = list.nth0(1);
+   String reposition = element.toString().intern();
+   element = list.nth0(2);
+   String alias = element.toString();
+   element = list.nth0(3);
+   String eof_action = element.toString().intern();
    PlStream pls = null;
    if( mode != "input" && mode != "output" )
    {
@@ -1538,7 +1538,7 @@ public boolean putCode(PlObject Stream1,PlObject Code)
          return false;
       }
 		PlInt number = (PlInt)variable.contents();
-		int integer = number.intValue();
+		int position = number.intValue();
       int iaux;
       try
       {
@@ -1558,7 +1558,7 @@ public boolean putCode(PlObject Stream1,PlObject Code)
       }
       try
       {
-         return st.SetPosition(integer);
+         return st.SetPosition(position);
       }
       catch (IOException e)
       {
@@ -1851,25 +1851,25 @@ public boolean writeTerm(PlObject Stream1,PlObject Term,PlObject List)
 		return false;
    }
    PlList list = (PlList)variable.contents();
-   int integer = list.length();
+   int count = list.length();
    // The options list must have exactly three elements, none of them an unbound variable and each
    // a structure, because arg(0) is taken from each below.
-   if(integer != 3)
+   if(count != 3)
    {
       StandardErr.println("instantation_error(partial list)");
 		return false;
    }
-   PlObject elements;
+   PlObject element;
    for(int i=0;i<3;i++)
    {
       // A bound variable stands for its value.
-      elements = fixArg(list.nth0(i));
-      if(elements instanceof  PlVar)
+      element = fixArg(list.nth0(i));
+      if(element instanceof  PlVar)
       {
          StandardErr.println("instantation_error(var in list)");
          return false;
       }
-      if(!(elements instanceof PlStruct))
+      if(!(element instanceof PlStruct))
       {
          StandardErr.println("instantation_error(write_options)");
          return false;
@@ -1888,14 +1888,14 @@ public boolean writeTerm(PlObject Stream1,PlObject Term,PlObject List)
    // Options are read by position, not by name: first numbervars, then ignore_ops, then quoted.
    // Each value is the first argument of its structure, whatever that structure's functor is.
    psaaux = (PlStructArgs) fixArg(list.nth0(0));
-   elements = psaaux.arg(0);
-   String numbervars = elements.toString().intern();
+   element = psaaux.arg(0);
+   String numbervars = element.toString().intern();
    psaaux = (PlStructArgs) fixArg(list.nth0(1));
-   elements = psaaux.arg(0);
-   String ignore_ops = elements.toString().intern();
+   element = psaaux.arg(0);
+   String ignore_ops = element.toString().intern();
    psaaux = (PlStructArgs) fixArg(list.nth0(2));
-   elements = psaaux.arg(0);
-   String quoted = elements.toString().intern();
+   element = psaaux.arg(0);
+   String quoted = element.toString().intern();
    sterm = "";
    if(term instanceof PlAtom)
    {
