@@ -2206,7 +2206,7 @@ protected void readOptionsList(PlStruct term,PlObject V,PlObject S,PlObject N)
 //----------------------------------------------------------------------------
 	//Predicado read_term(Stream,Term,Options)
 //----------------------------------------------------------------------------
-   public boolean readTerm(PlObject Stream1,PlObject Term,PlObject La)
+   public boolean readTerm(PlObject Stream1,PlObject Term,PlObject Options)
    {
       PlStruct termino;
       Stream st = GetStreamIn(Stream1);
@@ -2252,26 +2252,26 @@ protected void readOptionsList(PlStruct term,PlObject V,PlObject S,PlObject N)
       }
       // The parser gives the term's variables as placeholders; they become variables of the engine.
       if(termino instanceof PlStructArgs) termino = ((PlStructArgs)termino).unFreeze(plEngine.variables());
-      // The options are computed only when La is not already bound to a list. A list given by the
-      // caller is left as it is.
-      PlUVar cond = (PlUVar)La;
-      if( !(cond.contents() instanceof PlList) )
+      // The options are computed only when Options is not already bound to a list. A list given by
+      // the caller is left as it is.
+      PlUVar optionsVar = (PlUVar)Options;
+      if( !(optionsVar.contents() instanceof PlList) )
       {
          PlVarTable table = new PlVarTable();
-         PlUVar L1 = new PlUVar(table);
-         PlUVar L2 = new PlUVar(table);
-         PlUVar L3 = new PlUVar(table);
-         readOptionsList(termino,L1,L2,L3);
+         PlUVar varList = new PlUVar(table);
+         PlUVar singletonList = new PlUVar(table);
+         PlUVar nameList = new PlUVar(table);
+         readOptionsList(termino,varList,singletonList,nameList);
          PlUVar[] vars = new PlUVar[0];
-         PlList lisaux1 = (PlList)L1.contents();
-         PlList lisaux2 = (PlList)L2.contents();
-         PlList lisaux3 = (PlList)L3.contents();
-         // Builds La as a cell whose head is itself a cell (head: the variables list, tail: the
-         // singletons list) and whose tail is the variable-names list. The result of unifying La
-         // is ignored; only Term's unification decides success.
+         PlList lisaux1 = (PlList)varList.contents();
+         PlList lisaux2 = (PlList)singletonList.contents();
+         PlList lisaux3 = (PlList)nameList.contents();
+         // Builds Options as a cell whose head is itself a cell (head: the variables list, tail:
+         // the singletons list) and whose tail is the variable-names list. The result of unifying
+         // Options is ignored; only Term's unification decides success.
          lisaux1 = new PlList(lisaux1,lisaux2,vars);
          lisaux2 = new PlList(lisaux1,lisaux3,vars);
-         La.unify(lisaux2);
+         Options.unify(lisaux2);
       }
       return Term.unify(termino);
    }//readTerm
