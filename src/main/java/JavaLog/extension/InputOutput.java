@@ -2152,7 +2152,6 @@ protected void readOptionsList(PlStruct term,PlObject V,PlObject S,PlObject N)
    int nrovar = 0;
    int index = arity -1;
    PlList Variables = new PlList();
-   PlList orig = new PlList();
    PlUVar[] objects = new PlUVar[0];
    // Walks the arguments from last to first and prepends each variable, so Variables keeps the
    // argument order: f(X,a,Y) gives [X,Y]. Only direct arguments are examined; variables nested
@@ -2162,8 +2161,7 @@ protected void readOptionsList(PlStruct term,PlObject V,PlObject S,PlObject N)
       vari = term.arg(index);
       if(vari instanceof PlVar)
       {
-         orig = new PlList(vari,Variables,objects);
-         Variables = orig;
+         Variables = new PlList(vari,Variables,objects);
          nrovar++;
       }
       index--;
@@ -2171,8 +2169,6 @@ protected void readOptionsList(PlStruct term,PlObject V,PlObject S,PlObject N)
    PlList listaux = Variables;
    PlList Var_Names = new PlList();
    PlList Singletons = new PlList();
-   PlList orig2 = new PlList();
-   orig = new PlList();
    String functor = "named_atom";
    PlAtom atomo;
    PlStructArgs psa;
@@ -2186,13 +2182,11 @@ protected void readOptionsList(PlStruct term,PlObject V,PlObject S,PlObject N)
       psa = new PlStructArgs(functor,vari,atomo,objects);
       // Prepending while walking Variables front to back leaves Var_Names in reverse order: for
       // [X,Y] it holds the Y entry first. Each entry is named_atom(Var, Var's printed form).
-      orig = new PlList(psa,Var_Names,objects);
-      Var_Names = orig;
+      Var_Names = new PlList(psa,Var_Names,objects);
       // An entry goes into Singletons only when findArgs reports that it is not already there.
       if(!Singletons.findArgs(psa))
       {
-         orig2 = new PlList(psa,Singletons,objects);
-         Singletons = orig2;
+         Singletons = new PlList(psa,Singletons,objects);
       }
       listaux = (PlList)listaux.cdr();
       index++;
