@@ -44,8 +44,8 @@ public class StandardIn extends Stream
 	{
 		Object out = JOptionPane.showInputDialog(null, "Input term or char");
 		String aux = out.toString();
-		Byte ii = new Byte(aux);
-		return ii.byteValue();
+		Byte value = new Byte(aux);
+		return value.byteValue();
 	}
 
 	public static String readTerm()
