@@ -64,8 +64,6 @@ public class InputOutput extends BuiltInExtensions
 	public InputOutput(PlEngine ple, PlBuiltIn plbi) 
    {
 		super(ple, plbi);
-		this.StackIn = null;
-		this.StackOut = null;
       this.StackIn = new Stack();
 		this.StackOut = new Stack();
       // Standard input and output are pushed first, so they sit at the bottom and stay current
@@ -74,8 +72,8 @@ public class InputOutput extends BuiltInExtensions
       this.stin = new StandardIn("stin",ple);
 		this.stout = new StandardOut("stout",ple);
       this.sterr = new StandardErr("sterr");
-      this.StackOut.push((Stream)stout);
-		this.StackIn.push((Stream)stin);
+      this.StackOut.push(stout);
+		this.StackIn.push(stin);
       this.operators = new PlOpTable();
 	} // InputOutput
 
@@ -252,8 +250,8 @@ public boolean create(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
       StandardErr.println("El archivo con ese nombre ya existe.");
       return false;
    }
-   if( mode == "input") StackIn.push((Stream)pls);
-   else StackOut.push((Stream)pls);
+   if( mode == "input") StackIn.push(pls);
+   else StackOut.push(pls);
    PlJavaObj pjo = new PlJavaObj(pls);    //creo un nuevo PlJavaObj con el stream
    return pjo.unify(Stream);               //unifico con el stream 
 }
@@ -331,8 +329,8 @@ public boolean open(PlObject SourceSink,PlObject Mode,PlObject Stream)
       StandardErr.println("existence_error(source_sink,Source_Sink)");
 		return false;
    }
-   if( mode == "input") StackIn.push((Stream)pls);
-   else StackOut.push((Stream)pls);
+   if( mode == "input") StackIn.push(pls);
+   else StackOut.push(pls);
    PlJavaObj pjo = new PlJavaObj(pls);
    return pjo.unify(Stream);
 }
@@ -348,43 +346,43 @@ public boolean openOp(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
 		return false;
    }
    PlList list = (PlList)variable.contents();
-   int integer = list.length();
+   int count = list.length();
    // The options list must have exactly four elements, and none may be an unbound variable.
-   if(integer != 4) 
+   if(count != 4) 
    {
       StandardErr.println("instantation_error(partial list)");
       return false;
    }
-   PlObject elements;
+   PlObject element;
    for(int i=0;i<4;i++)
    {
       // A bound variable stands for its value.
-      elements = fixArg((PlObject) list.nth0(i));
-      if(elements instanceof PlVar)
+      element = fixArg(list.nth0(i));
+      if(element instanceof PlVar)
       {
          StandardErr.println("instantation_error(var in list)");
          return false; 
       }
    }
    String mode = Mode.toString().intern();
-   PlUVar variabl = (PlUVar)SourceSink;
-   if ( ! (variabl.contents() instanceof PlAtom) )
+   PlUVar source = (PlUVar)SourceSink;
+   if ( ! (source.contents() instanceof PlAtom) )
 	{
 		StandardErr.println("existence_error(source_sink,Source_Sink)");
 		return false;
 	}
-	PlAtom atomo = (PlAtom)variabl.contents();
+	PlAtom atomo = (PlAtom)source.contents();
 	String sourcesink = atomo.name();
    // Options are read by position: type, reposition, alias, eof_action. Each is taken as the
    // element's printed text.
-   elements = (PlObject) list.nth0(0);
-   String type = elements.toString().intern();
-   elements = (PlObject) list.nth0(1);
-   String reposition = elements.toString().intern();
-   elements = (PlObject) list.nth0(2);
-   String alias = elements.toString();
-   elements = (PlObject) list.nth0(3);
-   String eof_action = elements.toString().intern();
+   element = list.nth0(0);
+   String type = element.toString().intern();
+   element = list.nth0(1);
+   String reposition = element.toString().intern();
+   element = list.nth0(2);
+   String alias = element.toString();
+   element = list.nth0(3);
+   String eof_action = element.toString().intern();
    PlStream pls = null;
    if( mode != "input" && mode != "output" )
    {
@@ -511,8 +509,8 @@ public boolean openOp(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
    pls.SetAlias(alias);
    pls.SetReposition(reposition);
    pls.SetEofAction(eof_action);
-   if( mode == "input") StackIn.push((Stream)pls);
-   else StackOut.push((Stream)pls);
+   if( mode == "input") StackIn.push(pls);
+   else StackOut.push(pls);
    PlJavaObj pjo = new PlJavaObj(pls);
    return Stream.unify(pjo);
 }
@@ -542,7 +540,7 @@ public boolean openOp(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
       // OpenStream already found st in StackIn, so the removal returns it and the push moves it to
       // the top, making it the current input. The other streams keep their order.
       st = ObtainAndRemoveStream(st, StackIn);
-      StackIn.push((Stream)st);
+      StackIn.push(st);
       return true;
    } // setInput
 //----------------------------------------------------------------------------
@@ -569,7 +567,7 @@ public boolean openOp(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
       }
       // Moves the stream to the top of StackOut, making it the current output.
       st = ObtainAndRemoveStream(st, StackOut);
-      StackOut.push((Stream)st);
+      StackOut.push(st);
       return true;
    } // setOutput
 //----------------------------------------------------------------------------
@@ -798,7 +796,7 @@ public boolean openOp(PlObject SourceSink,PlObject Mode,PlObject Stream,PlObject
       int caux = st.getCode();
       // The int code is compared with (char)65535 widened to 65535. Only that exact code makes the
       // predicate fail, and it fails silently.
-      if( caux == (char)flag ) return false;
+      if( caux == flag ) return false;
 		PlInt entero = new PlInt(caux);
 		return entero.unify(Code);
 	} // getCodeStandard
@@ -1069,7 +1067,7 @@ public boolean peekChar(PlObject Stream1,PlObject Char)
          return false;
       }
       char flag = (char)65535;
-      if(caux == (int)flag)
+      if(caux == flag)
       {
          StandardErr.println("No se puede realizar este método en este stream");
          return false;
@@ -1533,7 +1531,6 @@ public boolean putCode(PlObject Stream1,PlObject Code)
          StandardErr.println("existence_error(stream, Stream)");
 		   return false;
       }
-      PlStream pls = (PlStream)st;
       PlUVar variable = (PlUVar)Position;
       if(!(variable.contents() instanceof PlInt))
       {
@@ -1541,11 +1538,11 @@ public boolean putCode(PlObject Stream1,PlObject Code)
          return false;
       }
 		PlInt number = (PlInt)variable.contents();
-		int integer = number.intValue();
+		int position = number.intValue();
       int iaux;
       try
       {
-         iaux = pls.StreamPropertiesPosition();
+         iaux = st.StreamPropertiesPosition();
       }
       catch (IOException e)
       {
@@ -1561,8 +1558,7 @@ public boolean putCode(PlObject Stream1,PlObject Code)
       }
       try
       {
-         boolean baux = pls.SetPosition(integer);
-         return baux;
+         return st.SetPosition(position);
       }
       catch (IOException e)
       {
@@ -1855,25 +1851,25 @@ public boolean writeTerm(PlObject Stream1,PlObject Term,PlObject List)
 		return false;
    }
    PlList list = (PlList)variable.contents();
-   int integer = list.length();
+   int count = list.length();
    // The options list must have exactly three elements, none of them an unbound variable and each
    // a structure, because arg(0) is taken from each below.
-   if(integer != 3)
+   if(count != 3)
    {
       StandardErr.println("instantation_error(partial list)");
 		return false;
    }
-   PlObject elements;
+   PlObject element;
    for(int i=0;i<3;i++)
    {
       // A bound variable stands for its value.
-      elements = fixArg((PlObject) list.nth0(i));
-      if(elements instanceof  PlVar)
+      element = fixArg(list.nth0(i));
+      if(element instanceof  PlVar)
       {
          StandardErr.println("instantation_error(var in list)");
          return false;
       }
-      if(!(elements instanceof PlStruct))
+      if(!(element instanceof PlStruct))
       {
          StandardErr.println("instantation_error(write_options)");
          return false;
@@ -1892,14 +1888,14 @@ public boolean writeTerm(PlObject Stream1,PlObject Term,PlObject List)
    // Options are read by position, not by name: first numbervars, then ignore_ops, then quoted.
    // Each value is the first argument of its structure, whatever that structure's functor is.
    psaaux = (PlStructArgs) fixArg(list.nth0(0));
-   elements = (PlObject) psaaux.arg(0);
-   String numbervars = elements.toString().intern();
+   element = psaaux.arg(0);
+   String numbervars = element.toString().intern();
    psaaux = (PlStructArgs) fixArg(list.nth0(1));
-   elements = (PlObject) psaaux.arg(0);
-   String ignore_ops = elements.toString().intern();
+   element = psaaux.arg(0);
+   String ignore_ops = element.toString().intern();
    psaaux = (PlStructArgs) fixArg(list.nth0(2));
-   elements = (PlObject) psaaux.arg(0);
-   String quoted = elements.toString().intern();
+   element = psaaux.arg(0);
+   String quoted = element.toString().intern();
    sterm = "";
    if(term instanceof PlAtom)
    {
@@ -2042,8 +2038,7 @@ protected String ignoreOps(PlStructArgs term)
             sarg2 = ignoreOps(aux);
          } 
          else sarg2 = arg2.toString();
-         String ret = new StringBuffer().append(sarg1).append(" ").append(name).append(" ").append(sarg2).toString();
-         return ret;
+         return new StringBuffer().append(sarg1).append(" ").append(name).append(" ").append(sarg2).toString();
       }
       else if(type == "fy" || type == "fx")
       {
@@ -2057,8 +2052,7 @@ protected String ignoreOps(PlStructArgs term)
             sarg1 = ignoreOps(aux);
          }
          else sarg1 = arg1.toString();
-         String ret = new StringBuffer().append(name).append(" ").append(sarg1).toString();
-         return ret;
+         return new StringBuffer().append(name).append(" ").append(sarg1).toString();
       }
    }
    return term.toStringC();
@@ -2112,7 +2106,7 @@ protected PlStructArgs numberVars(PlStructArgs term)
    String aux;
    // Rewrites the arguments of a copy through setArg, so the caller's term is left as it is. Only
    // direct '$VAR'(N) arguments, or variables bound to one, are replaced, and N must be a PlInt.
-   term = new PlStructArgs(term.functor(), (PlObject[]) term.args().clone(), term.variables());
+   term = new PlStructArgs(term.functor(), term.args().clone(), term.variables());
    while(index < i)
    {
       if(fixArg(term.arg(index)) instanceof PlStructArgs)
@@ -2158,7 +2152,6 @@ protected void readOptionsList(PlStruct term,PlObject V,PlObject S,PlObject N)
    int nrovar = 0;
    int index = arity -1;
    PlList Variables = new PlList();
-   PlList orig = new PlList();
    PlUVar[] objects = new PlUVar[0];
    // Walks the arguments from last to first and prepends each variable, so Variables keeps the
    // argument order: f(X,a,Y) gives [X,Y]. Only direct arguments are examined; variables nested
@@ -2168,8 +2161,7 @@ protected void readOptionsList(PlStruct term,PlObject V,PlObject S,PlObject N)
       vari = term.arg(index);
       if(vari instanceof PlVar)
       {
-         orig = new PlList(vari,Variables,objects);
-         Variables = orig;
+         Variables = new PlList(vari,Variables,objects);
          nrovar++;
       }
       index--;
@@ -2177,8 +2169,6 @@ protected void readOptionsList(PlStruct term,PlObject V,PlObject S,PlObject N)
    PlList listaux = Variables;
    PlList Var_Names = new PlList();
    PlList Singletons = new PlList();
-   PlList orig2 = new PlList();
-   orig = new PlList();
    String functor = "named_atom";
    PlAtom atomo;
    PlStructArgs psa;
@@ -2192,13 +2182,11 @@ protected void readOptionsList(PlStruct term,PlObject V,PlObject S,PlObject N)
       psa = new PlStructArgs(functor,vari,atomo,objects);
       // Prepending while walking Variables front to back leaves Var_Names in reverse order: for
       // [X,Y] it holds the Y entry first. Each entry is named_atom(Var, Var's printed form).
-      orig = new PlList(psa,Var_Names,objects);
-      Var_Names = orig;
+      Var_Names = new PlList(psa,Var_Names,objects);
       // An entry goes into Singletons only when findArgs reports that it is not already there.
       if(!Singletons.findArgs(psa))
       {
-         orig2 = new PlList(psa,Singletons,objects);
-         Singletons = orig2;
+         Singletons = new PlList(psa,Singletons,objects);
       }
       listaux = (PlList)listaux.cdr();
       index++;
@@ -2212,7 +2200,7 @@ protected void readOptionsList(PlStruct term,PlObject V,PlObject S,PlObject N)
 //----------------------------------------------------------------------------
 	//Predicado read_term(Stream,Term,Options)
 //----------------------------------------------------------------------------
-   public boolean readTerm(PlObject Stream1,PlObject Term,PlObject La)
+   public boolean readTerm(PlObject Stream1,PlObject Term,PlObject Options)
    {
       PlStruct termino;
       Stream st = GetStreamIn(Stream1);
@@ -2258,26 +2246,26 @@ protected void readOptionsList(PlStruct term,PlObject V,PlObject S,PlObject N)
       }
       // The parser gives the term's variables as placeholders; they become variables of the engine.
       if(termino instanceof PlStructArgs) termino = ((PlStructArgs)termino).unFreeze(plEngine.variables());
-      // The options are computed only when La is not already bound to a list. A list given by the
-      // caller is left as it is.
-      PlUVar cond = (PlUVar)La;
-      if( !(cond.contents() instanceof PlList) )
+      // The options are computed only when Options is not already bound to a list. A list given by
+      // the caller is left as it is.
+      PlUVar optionsVar = (PlUVar)Options;
+      if( !(optionsVar.contents() instanceof PlList) )
       {
          PlVarTable table = new PlVarTable();
-         PlUVar L1 = new PlUVar(table);
-         PlUVar L2 = new PlUVar(table);
-         PlUVar L3 = new PlUVar(table);
-         readOptionsList(termino,L1,L2,L3);
+         PlUVar varList = new PlUVar(table);
+         PlUVar singletonList = new PlUVar(table);
+         PlUVar nameList = new PlUVar(table);
+         readOptionsList(termino,varList,singletonList,nameList);
          PlUVar[] vars = new PlUVar[0];
-         PlList lisaux1 = (PlList)L1.contents();
-         PlList lisaux2 = (PlList)L2.contents();
-         PlList lisaux3 = (PlList)L3.contents();
-         // Builds La as a cell whose head is itself a cell (head: the variables list, tail: the
-         // singletons list) and whose tail is the variable-names list. The result of unifying La
-         // is ignored; only Term's unification decides success.
+         PlList lisaux1 = (PlList)varList.contents();
+         PlList lisaux2 = (PlList)singletonList.contents();
+         PlList lisaux3 = (PlList)nameList.contents();
+         // Builds Options as a cell whose head is itself a cell (head: the variables list, tail:
+         // the singletons list) and whose tail is the variable-names list. The result of unifying
+         // Options is ignored; only Term's unification decides success.
          lisaux1 = new PlList(lisaux1,lisaux2,vars);
          lisaux2 = new PlList(lisaux1,lisaux3,vars);
-         La.unify(lisaux2);
+         Options.unify(lisaux2);
       }
       return Term.unify(termino);
    }//readTerm
@@ -2292,11 +2280,9 @@ protected void readOptionsList(PlStruct term,PlObject V,PlObject S,PlObject N)
       // null, which readTerm reports.
       PlOpTable table = new PlOpTable();
       PlParser parser = new PlParser(table);
-      PlStruct term;
       try
       {
-         term = (PlStruct)parser.query(sterm);
-         return term;
+         return (PlStruct)parser.query(sterm);
       }
       catch(PlException pl)
       {
@@ -2342,11 +2328,9 @@ protected void readOptionsList(PlStruct term,PlObject V,PlObject S,PlObject N)
       }
       PlOpTable table = new PlOpTable();
       PlParser parser = new PlParser(table);
-      PlStruct term;
       try
       {
-         term = (PlStruct)parser.query(sterm);
-         return term;
+         return (PlStruct)parser.query(sterm);
       }
       catch(PlException pl)
       {
@@ -2529,8 +2513,7 @@ protected Stream ObtainAndRemoveStreamA(String Alias,Stack s)
 {
    Stream pls = ObtainStream(Alias,s);
    if(pls==null) return pls;
-   pls = ObtainAndRemoveStream(pls,s);
-   return pls;
+   return ObtainAndRemoveStream(pls,s);
 }// ObtainAndRemoveStreamA
 
 /**

@@ -26,7 +26,7 @@ public class PlRemoteTOutputStream extends PlTextOutputStream
 	public void PutChar(char outputchar) throws IOException
 	{
 		// One byte per char, as Nl and WriteTerm write.
-		output.writeByte((int) outputchar);
+		output.writeByte(outputchar);
 	}
 
 	public void PutCode(int outputcode) throws IOException
@@ -39,9 +39,9 @@ public class PlRemoteTOutputStream extends PlTextOutputStream
 		output.writeBytes("\n");
 	}
 
-	public void WriteTerm(String plo) throws IOException
+	public void WriteTerm(String term) throws IOException
 	{
-		output.writeBytes(plo);
+		output.writeBytes(term);
 	}
 
 	public void Close() throws IOException
@@ -59,7 +59,7 @@ public class PlRemoteTOutputStream extends PlTextOutputStream
 
 	public String StreamPropertiesEndOfStream()
 	{
-		return (String) "Error_No_Reposition";
+		return "Error_No_Reposition";
 	}
 
 	public boolean SetPosition(int i)
