@@ -39,9 +39,9 @@ public class PropDumper
 			in.close();
 			out.close();
 			if (out.checkError()) throw new IOException("Cannot write "+outFile);
-		} catch (IOException fnfe) {
-      System.out.println(fnfe);
-      throw fnfe;
+		} catch (IOException e) {
+      System.out.println(e);
+      throw e;
     }
 	}
 
