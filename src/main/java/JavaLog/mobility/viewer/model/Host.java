@@ -273,6 +273,7 @@ public class Host extends Observable implements EventListener
   {
 	  setChanged();
       notifyObservers("capability removed");
+      EventDispatcher.getInstance();
       Capability cap = (Capability) capabilities.get(id);
       cap.disconect();
       capabilities.remove(id);

@@ -77,7 +77,7 @@ public class BrainletTreeNode extends DefaultMutableTreeNode implements Observer
 		TreePath tp = new TreePath(getPath());
 
 		if (arg instanceof SentFailed) {
-			// A failed send leaves the state as it is; the reload below shows the retry.
+			// A failed send leaves the state as it is.
 		}
 		else if (((String)arg).equals("removed")) {
 			BrainletInfo bi = (BrainletInfo)getUserObject();
